@@ -1,0 +1,37 @@
+package app.quiz2;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.Layouts;
+import app.exam.data.ExamPresenter;
+import app.quiz.BaseActivity;
+import app.ui.Preferences;
+
+public class RedirectActivity extends BaseActivity {
+    private Intent pendingIntent;
+    private ExamPresenter progressTracker;
+    private Class<?> targetClass;
+
+    @Override
+    public void setUp(Bundle savedInstanceState, Preferences session) {
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        super.setUp(savedInstanceState, session);
+        setContentView(Layouts.activityRedirect);
+        // forward the received extras to the requested activity
+        pendingIntent = getIntent();
+        // claseDestino must hold an activity class. The received intent is reused, so every other
+        // extra and flag reaches the target, and finish() drops this screen.
+        targetClass = (Class) getIntent().getSerializableExtra("claseDestino");
+        pendingIntent.setClass(this, targetClass);
+        startActivity(pendingIntent);
+        finish();
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        progressTracker.restoreState();
+    }
+}

@@ -1,0 +1,369 @@
+package app.quiz2;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.Drawables;
+import app.Ids;
+import app.Layouts;
+import app.Strings;
+import app.exam.data.ExamPresenter;
+import app.quiz.BaseListActivity;
+import app.quiz.db.CheckActionHelper;
+import app.quiz.db.ExamStore;
+import app.quiz.db.ItemStateHelper;
+import app.quiz.model.Option;
+import app.quiz.model.Result;
+import app.quiz.model.Test;
+import app.quiz.model.Topic;
+import app.ui.ButtonLayouts;
+import app.ui.ButtonMenu;
+import app.ui.HeaderBuilder;
+import app.ui.LifecycleHelper;
+import app.ui.Preferences;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Lists saved results for the selected test, topic or exam and offers mode buttons. Launches go
+ * through nextActivity, with the real target passed in claseDestino.
+ */
+public class TestMenuActivity extends BaseListActivity {
+    private LinearLayout.LayoutParams buttonParams;
+    private int buttonSpacing;
+    private int columnWidth;
+    private Integer sectionType;
+    private int examType;
+    private ButtonMenu sectionMenu;
+    private TextView titleView;
+    private Class<?> nextActivity;
+    private Map<Integer, Class> activityMap;
+    private LifecycleHelper helper;
+    private boolean launching;
+    private DisplayMetrics metrics;
+    private List<Result> items;
+    private Integer mode;
+    private Test selectedTest;
+    private Topic selectedTopic;
+    private Option realExam;
+    private Result statistic;
+
+    public void buildButtons() {
+        LinearLayout buttonsContainer = (LinearLayout) findViewById(Ids.headerContainer);
+        ExamPresenter format = new ExamPresenter(this, theme);
+        Topic topic = selectedTopic;
+        if (topic != null) {
+            HeaderBuilder.build(this, screenWidth, buttonsContainer, topic.getName(), format.getHeaderText(), null, isPortrait());
+        } else {
+            HeaderBuilder.build(this, screenWidth, buttonsContainer, "", format.getHeaderText(), null, isPortrait());
+        }
+        columnWidth = 0;
+        // Example: portrait width 1080 gives a column of 520, button height 173 and spacing 86.
+        // The menu width is then 424.
+        columnWidth = portrait ? screenWidth / 2 : screenWidth / 3;
+        columnWidth -= 20;
+        int buttonWidth = columnWidth / 3;
+        buttonSpacing = buttonWidth / 2;
+        buttonParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = buttonParams;
+        layoutParams.gravity = 17;
+        layoutParams.topMargin = 10;
+        layoutParams.bottomMargin = 10;
+        layoutParams.leftMargin = 10;
+        layoutParams.rightMargin = 10;
+        layoutParams.width = columnWidth;
+        layoutParams.height = buttonWidth;
+        List<String> labels = new ArrayList<>();
+        labels.add(getString(Strings.standardModeLabel).replace("\n", "<br>").toUpperCase());
+        labels.add(getString(Strings.extendedModeLabel).toUpperCase());
+        // These exam-type checks must match those in createItemView so that labels and buttons
+        // correspond.
+        if (examType == 14 || examType == 12) {
+            labels.add(getString(Strings.convocationModeLabel).replace("\n", "<br>").toUpperCase());
+        }
+        if (examType == 41 || examType == 42 || examType == 43 || examType == 44) {
+            labels.add(getString(Strings.topicModeLabel).replace("\n", "<br>").toUpperCase());
+        }
+        sectionMenu = new ButtonMenu(this, screenWidth, labels, columnWidth - buttonSpacing - 10, false);
+    }
+
+    public void populateList() {
+        CheckActionHelper stateStore;
+        // Section mode 2 or topic mode always reads from CheckActionHelper. Otherwise sectionType
+        // 1, 2 or 3 picks the store. removeStatistic must keep the same routing.
+        if (theme.getSectionMode() != 2 && !theme.isTopicMode()) {
+            if (sectionType.intValue() == 1) {
+                items = new ItemStateHelper(this).getResults(selectedTest.getId());
+            } else if (sectionType.intValue() == 2) {
+                stateStore = new CheckActionHelper(this, theme);
+                items = stateStore.getResults(selectedTest.getId());
+            } else if (sectionType.intValue() == 3) {
+                items = new ExamStore(this).getResults(realExam.getId());
+            }
+        } else {
+            stateStore = new CheckActionHelper(this, theme);
+            items = stateStore.getResults(selectedTest.getId());
+        }
+        ListView listView = (ListView) findViewById(android.R.id.list);
+        // An empty list shrinks to its content. A non-empty one gets a solid background.
+        if (items.size() == 0) {
+            listView.getLayoutParams().height = -2;
+            listView.requestLayout();
+        } else {
+            listView.setBackgroundColor(-16777216);
+        }
+        // Adapter errors are printed and swallowed, leaving the previous adapter in place.
+        try {
+            setListAdapter(new PairedRowAdapter(this, android.R.layout.simple_list_item_1, items, selectedTest, realExam, theme, isPortrait()));
+            metrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        } catch (Exception e) {
+            System.out.println(e.toString());
+        }
+    }
+
+    public void removeStatistic(Result stats) {
+        CheckActionHelper stateStore;
+        if (theme.getSectionMode() != 2 && !theme.isTopicMode()) {
+            if (sectionType.intValue() == 1) {
+                new ItemStateHelper(this).deleteResult(stats);
+            } else if (sectionType.intValue() == 2) {
+                stateStore = new CheckActionHelper(this, theme);
+                stateStore.deleteResult(stats);
+            } else if (sectionType.intValue() == 3) {
+                new ExamStore(this).deleteResult(stats);
+            }
+        } else {
+            stateStore = new CheckActionHelper(this, theme);
+            stateStore.deleteResult(stats);
+        }
+        // Calls onResume directly to rebuild the buttons and reload the list after the deletion.
+        onResume();
+    }
+
+    /**
+     * Clicking sets mode to value and starts the test. buttonParams and sectionMenu come from
+     * buildButtons, which must have run first.
+     */
+    public LinearLayout createButton(String label, final int value) {
+        LinearLayout button = new LinearLayout(this);
+        button.setOrientation(1);
+        button.setBackgroundResource(Drawables.modeButtonBackground);
+        button.setGravity(17);
+        button.setLayoutParams(buttonParams);
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mode = Integer.valueOf(value);
+                startTest();
+            }
+        };
+        button.setOnClickListener(listener);
+        sectionMenu.setIconSize(buttonSpacing);
+        sectionMenu.setIconName("icono_play");
+        sectionMenu.render(button, label.toUpperCase(), listener);
+        return button;
+    }
+
+    public View createItemView(View convertView) {
+        View v = ((LayoutInflater) getSystemService("layout_inflater")).inflate(Layouts.testMenuHeader, null);
+        LinearLayout horizontalButtons = (LinearLayout) v.findViewById(Ids.modeButtons);
+        LinearLayout portraitButtons = (LinearLayout) v.findViewById(Ids.resultButtons);
+        if (examType == 14 || examType == 12) {
+            horizontalButtons.addView(createButton(getString(Strings.convocationModeLabel).replace("\n", "<br>"), 14));
+            if (isPortrait()) {
+                horizontalButtons.setGravity(3);
+                ((FrameLayout.LayoutParams) horizontalButtons.getLayoutParams()).gravity = 3;
+            }
+        }
+        if (examType == 41 || examType == 42 || examType == 43 || examType == 44) {
+            // The topic button passes the topic's own exam type as the mode, so startTest routes
+            // it by examType.
+            horizontalButtons.addView(createButton(getString(Strings.topicModeLabel).replace("\n", "<br>"), selectedTopic.getExamType().intValue()));
+            if (isPortrait()) {
+                horizontalButtons.setGravity(3);
+                ((FrameLayout.LayoutParams) horizontalButtons.getLayoutParams()).gravity = 3;
+            }
+        }
+        // Standard and extended always come after any convocation or topic button.
+        horizontalButtons.addView(createButton(getString(Strings.standardModeLabel).replace("\n", "<br>"), 11));
+        horizontalButtons.addView(createButton(getString(Strings.extendedModeLabel), 100));
+        // only comma separated entries contribute distinct names
+        int index = 0;
+        Set<String> sectionList = new HashSet<>();
+        while (index < items.size()) {
+            if (items.get(index).getNames().contains(",")) {
+                for (String section : items.get(index).getNames().split(",")) {
+                    sectionList.add(section.trim());
+                }
+            }
+            index++;
+        }
+        // The counter shows distinct names, so "a, b, a" counts 2. A lone name without a comma
+        // adds nothing here, although shareResult would include it.
+        if (sectionList.size() > 0) {
+            LinearLayout buttonContainer = new LinearLayout(this);
+            buttonContainer.setOrientation(1);
+            buttonContainer.setLayoutParams(buttonParams);
+            View.OnClickListener clickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    shareResult();
+                }
+            };
+            buttonContainer.setOnClickListener(clickListener);
+            ButtonLayouts.addCounterButton(this, screenWidth, buttonContainer, clickListener, sectionList.size(), columnWidth, buttonSpacing);
+            portraitButtons.addView(buttonContainer);
+        }
+        titleView = (TextView) v.findViewById(Ids.historyTitle);
+        if (items.size() == 0) {
+            titleView.setVisibility(8);
+        } else {
+            // The view is inflated fresh on each call, so the colon is appended only once.
+            titleView.setText(titleView.getText() + ":");
+            titleView.setVisibility(0);
+        }
+        return v;
+    }
+
+    public void shareResult() {
+        Result statistics = new Result();
+        if (theme.getSectionMode() != 2 && !theme.isTopicMode()) {
+            if (sectionType.intValue() == 1) {
+                statistics.setTitle(selectedTest.getFormattedName(getString(Strings.testNameFormat)));
+            } else if (sectionType.intValue() == 2) {
+                statistics.setTitle(selectedTopic.getTitle() + "<br>- " + selectedTest.getFormattedName(getString(Strings.testNameFormat)) + " -");
+            } else if (sectionType.intValue() == 3) {
+                statistics.setTitle(realExam.getTitle());
+            }
+        } else if (selectedTopic != null) {
+            statistics.setTitle(selectedTopic.getTitle() + "<br>- Test " + selectedTest.getNumber() + " -");
+        } else if (selectedTest != null) {
+            statistics.setTitle(selectedTest.getFormattedName(getString(Strings.testNameFormat)));
+        }
+        // Joins every non-empty names value, including single names. Example: "a, b" and "c" give
+        // "a, b, c". When all are empty, nothing opens.
+        String nameList = "";
+        for (int i = 0; i < items.size(); i++) {
+            if (!items.get(i).getNames().equals("")) {
+                nameList = nameList + items.get(i).getNames() + ", ";
+            }
+        }
+        if (!nameList.equals("")) {
+            // drop the trailing ", "
+            statistics.setNames(nameList.substring(0, nameList.length() - 2));
+            openStatistics(statistics);
+        }
+    }
+
+    public void startTest() {
+        // Only the first call after onStart launches. Later taps are ignored until onStart clears
+        // the flag again.
+        if (!launching) {
+            Map<String, Object> args = new HashMap<>();
+            args.put("testSeleccionado", selectedTest);
+            args.put("temaSeleccionado", selectedTopic);
+            args.put("examenReal", realExam);
+            args.put("modoTest", mode);
+            args.put("seccion", sectionType);
+            // modes 11 and 100 have their own screens, any other mode uses the exam type's
+            int target;
+            if (mode.intValue() == 11) {
+                target = 11;
+            } else if (mode.intValue() == 100) {
+                target = 100;
+            } else {
+                target = examType;
+            }
+            // A mode with no entry in activityMap puts null as the target.
+            args.put("claseDestino", activityMap.get(Integer.valueOf(target)));
+            args.put("parametrosApp", theme);
+            launchWithExtras(this, nextActivity, args, getString(Strings.loadingMessage));
+        }
+        launching = true;
+    }
+
+    public void initialize(Bundle bundle, Preferences prefs, Class<?> nextClass, Map<Integer, Class> mapClass) {
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        super.initActivity(bundle, prefs);
+        setContentView(Layouts.activityTestMenu);
+        helper = new LifecycleHelper(this, this);
+        theme = prefs;
+        screenWidth = getScreenWidth();
+        screenHeight = getScreenHeight();
+        nextActivity = nextClass;
+        activityMap = mapClass;
+        sectionType = (Integer) getIntent().getSerializableExtra("seccion");
+        selectedTest = (Test) getIntent().getSerializableExtra("testSeleccionado");
+        selectedTopic = (Topic) getIntent().getSerializableExtra("temaSeleccionado");
+        realExam = (Option) getIntent().getSerializableExtra("examenReal");
+        // Without a topic, examType stays -1, so the convocation and topic buttons never appear.
+        examType = -1;
+        if (selectedTopic != null) {
+            examType = selectedTopic.getExamType();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        // Sizes are re-read before rebuilding, since the column width depends on them.
+        super.onConfigurationChanged(configuration);
+        screenWidth = getScreenWidth();
+        screenHeight = getScreenHeight();
+        buildButtons();
+        populateList();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        buildButtons();
+        populateList();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        helper.start();
+        launching = false;
+        buildButtons();
+        populateList();
+    }
+
+    public void openStatistics(Result statistics) {
+        statistic = statistics;
+        Map<String, Object> args = new HashMap<>();
+        if (theme.getSectionMode() != 2 && !theme.isTopicMode()) {
+            if (sectionType.intValue() == 1) {
+                statistics.setTitle(selectedTest.getFormattedName(getString(Strings.testNameFormat)));
+            } else if (sectionType.intValue() == 2) {
+                statistics.setTitle(selectedTopic.getTitle() + "<br>- " + selectedTest.getFormattedName(getString(Strings.testNameFormat)) + " -");
+            } else if (sectionType.intValue() == 3) {
+                statistics.setTitle(realExam.getTitle());
+            }
+        } else if (selectedTopic != null) {
+            statistics.setTitle(selectedTopic.getTitle() + "<br>- Test " + selectedTest.getNumber() + " -");
+        } else if (selectedTest != null) {
+            statistics.setTitle(selectedTest.getFormattedName(getString(Strings.testNameFormat)));
+        }
+        args.put("seccion", sectionType);
+        args.put("estadistica", statistic);
+        // Statistics always go to the class registered for mode 11.
+        args.put("claseDestino", activityMap.get(Integer.valueOf(11)));
+        args.put("parametrosApp", theme);
+        launchWithExtras(this, nextActivity, args, getString(Strings.loadingMessage));
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.quiz.model.Theme;
+
+public class StoreLauncher {
+
+	 private Activity activity;
+	
+	 public StoreLauncher(Activity activity) {
+		 this.activity = activity;
+	 }
+	
+	 /**
+	  * First tries the theme's image string as a URI. If that throws, it retries as a market URI,
+	  * prefixing the id unless the string already contains "market". The fallback is not caught.
+	  */
+	 public void openStoreLink(Theme selectedTheme) {
+		   try {
+			    Intent i = new Intent(
+			    	"android.intent.action.VIEW", 
+			    	Uri.parse(selectedTheme.getImage()));
+		    	activity.startActivity(i);
+		   } catch(Exception e) {
+			   Intent intent = new Intent(Intent.ACTION_VIEW); 
+			   intent.setData(Uri.parse(
+					 selectedTheme.getImage().contains("market") ?
+					selectedTheme.getImage() :
+					"market://details?id="+selectedTheme.getImage()));
+			   activity.startActivity(intent);
+		   }
+	 }
+}
