@@ -27,8 +27,8 @@ public class AppInfoActivity extends BaseActivity {
 	private LinearLayout iconContainer;
 	
 	@Override
-	public void init(Bundle savedInstanceState, Preferences theTheme) {
-		super.init(savedInstanceState, theTheme);
+	public void initActivity(Bundle savedInstanceState, Preferences theTheme) {
+		super.initActivity(savedInstanceState, theTheme);
 		// Content:
 		setContentView(AppLayouts.appInfo);
 		// Get ui:
@@ -104,8 +104,8 @@ public class AppInfoActivity extends BaseActivity {
 			
 			String label = app.getThemeName() ;
 			ButtonMenu buttonMenu = new ButtonMenu(this, screenWidth, Arrays.asList(new String[] { label }), fullImageWidth);
-			buttonMenu.setIconSize(menuIconSize);
-			buttonMenu.setIconName(iconName);
+			buttonMenu.setImageSize(menuIconSize);
+			buttonMenu.setImageName(iconName);
 			buttonMenu.addButton(row, label, onClick);
 		
 			this.iconContainer.addView(row);

@@ -74,8 +74,8 @@ public class AppListAdapter extends ArrayAdapter<Theme> implements AdapterView.O
 			newRow.requestLayout();
 			// The icon size and name are set just before addButton, because the shared menu still
 			// holds the previous row's icon.
-			this.rowBuilder.setIconSize(this.iconSize);
-			this.rowBuilder.setIconName(iconName);
+			this.rowBuilder.setImageSize(this.iconSize);
+			this.rowBuilder.setImageName(iconName);
 			this.rowBuilder.addButton(newRow, label, onClick);
 			newRow.setOnClickListener(onClick);
 			row.addView(newRow);

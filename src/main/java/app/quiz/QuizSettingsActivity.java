@@ -29,7 +29,7 @@ public class QuizSettingsActivity extends BaseActivity {
 	
 	private LinearLayout bannerContainer;
     private LinearLayout settingsContainer;
-    private QuizSettings settings;
+    private SettingsStore settings;
 	private PreferenceStore preferences;
 	private String passPercentLabel;
 	private String questionCountLabel;
@@ -53,7 +53,7 @@ public class QuizSettingsActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Stores the other of "1" and "2" relative to the captured size. The rebuild then
 				// gives the next click the new value.
-				preferences.save("tamano_textos", (fontSize == 1) ? "2" : "1");
+				preferences.putValue("tamano_textos", (fontSize == 1) ? "2" : "1");
 				// Refresh:
 				refreshOptions();
 			}
@@ -72,7 +72,7 @@ public class QuizSettingsActivity extends BaseActivity {
 				// nothing and skips the rebuild.
 				if (currentTime != currentIndex) {
 					// Update when options has changed:
-					preferences.save("Configuracion_tiempo", currentIndex + "");
+					preferences.putValue("Configuracion_tiempo", currentIndex + "");
 					// Refresh options:
 					refreshOptions();
 				}
@@ -130,8 +130,8 @@ public class QuizSettingsActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void init(Bundle savedInstanceState, Preferences theTheme) {
-		super.init(savedInstanceState, theTheme);
+	public void initActivity(Bundle savedInstanceState, Preferences theTheme) {
+		super.initActivity(savedInstanceState, theTheme);
         // Layout:
         setContentView(AppLayouts.settings);
         // Get ui components:
@@ -141,10 +141,9 @@ public class QuizSettingsActivity extends BaseActivity {
 		// Save values:
 		preferences = new PreferenceStore(this);
 		// Get settings:
-		settings = new QuizSettings(this);
 		// Must be loaded before the first refreshOptions, because every row reads its current
 		// value from settings.
-		settings.load(theTheme);
+		settings = new SettingsStore(this, theTheme);
         // Show banner:
         List<String> bannerItems = Arrays.asList(new String[] { getString(AppStrings.settingsTitle) });
         // Local menu for the banner only. The buttonMenu field used by the rows is created in
@@ -183,7 +182,7 @@ public class QuizSettingsActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Exam mode on stores "pregunta" and off stores "examen", so each click flips the
 				// stored mode.
-				preferences.save("modoContestarSimularExamen", examMode ? "pregunta" : "examen");
+				preferences.putValue("modoContestarSimularExamen", examMode ? "pregunta" : "examen");
 				// Refresh:
 				refreshOptions();
 			}
@@ -204,7 +203,7 @@ public class QuizSettingsActivity extends BaseActivity {
 				// rebuild.
 				if (currentPassPercent != currentIndex) {
 					// Update when options has changed:
-					preferences.save("tanto_por_ciento_de_preguntas_acertar_aprobar", currentIndex + "");
+					preferences.putValue("tanto_por_ciento_de_preguntas_acertar_aprobar", currentIndex + "");
 					// Refresh options:
 					refreshOptions();
 				}
@@ -223,7 +222,7 @@ public class QuizSettingsActivity extends BaseActivity {
 			public void onCheckedChanged(RadioGroup group, int currentIndex) {
 				if (questionsCount != currentIndex) {
 					// Update when options has changed:
-					preferences.save("numeroPreguntas", currentIndex + "");
+					preferences.putValue("numeroPreguntas", currentIndex + "");
 					// Refresh options:
 					refreshOptions();
 				}
@@ -239,7 +238,7 @@ public class QuizSettingsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Stores "no" when currently ordered and "yes" otherwise.
-				preferences.save("ordenarPreguntas", (ordered) ? "no" : "yes");
+				preferences.putValue("ordenarPreguntas", (ordered) ? "no" : "yes");
 				// Refresh:
 				refreshOptions();
 			}

@@ -32,7 +32,7 @@ public class ResultTextBuilder
 		
 		// Sessions without an error limit get their own icon; every other session gets the
 		// error-limit icon.
-		if (testResult.hasNoErrorLimit())
+		if (testResult.isRandomized())
 		{
 			icono= ResultIcons.icon_no_error_limit;	
 		}
@@ -86,7 +86,7 @@ public class ResultTextBuilder
 		// The pass requirement shows only when no slide is given, and it ends with a blank line.
 		if (slide == null)
 		{
-			texto.append("- "+context.getString(AppStrings.texto_para_aprobar)+": <b>"+testResult.getRequiredToPass()+" "+context.getString(AppStrings.texto_para_aprobar_unidad)+"</b>."+"<br><br>");
+			texto.append("- "+context.getString(AppStrings.texto_para_aprobar)+": <b>"+testResult.getRequiredCount()+" "+context.getString(AppStrings.texto_para_aprobar_unidad)+"</b>."+"<br><br>");
 		}
 		// conexionInternet is unboxed, so it must not be null. The device is queried only when the
 		// flag is false.
@@ -109,26 +109,26 @@ public class ResultTextBuilder
 		texto+= "- "+context.getString(AppStrings.vector_categoria)+": "+testResult.getCategory()+"<br>";
 		texto+= "- "+context.getString(AppStrings.vector_tema)+": "+testResult.getTopic()+"<br>";
 		// An exam number of -1 means the session is not an exam, and the line is omitted.
-		if (testResult.getExamNumber() != -1)
+		if (testResult.getScore() != -1)
 		{
-			texto+= "- "+context.getString(AppStrings.texto_examen)+": "+testResult.getExamNumber()+"<br>";	
+			texto+= "- "+context.getString(AppStrings.texto_examen)+": "+testResult.getScore()+"<br>";	
 		}
 		// Allowed errors are listed only when a limit exists; the singular form is used for
 		// exactly 1.
-		if (!testResult.hasNoErrorLimit())
+		if (!testResult.isRandomized())
 		{
-			if (testResult.getAllowedErrors() == 1)
+			if (testResult.getMarginToPass() == 1)
 			{
-				texto+= "- "+context.getString(AppStrings.texto_puede_equivocarse)+": "+testResult.getAllowedErrors()+" "+context.getString(AppStrings.texto_error)+".<br>";	
+				texto+= "- "+context.getString(AppStrings.texto_puede_equivocarse)+": "+testResult.getMarginToPass()+" "+context.getString(AppStrings.texto_error)+".<br>";	
 			}
 			else
 			{
-				texto+= "- "+context.getString(AppStrings.texto_puede_equivocarse_plural)+": "+testResult.getAllowedErrors()+" "+context.getString(AppStrings.texto_errores)+".<br>";	
+				texto+= "- "+context.getString(AppStrings.texto_puede_equivocarse_plural)+": "+testResult.getMarginToPass()+" "+context.getString(AppStrings.texto_errores)+".<br>";	
 			}
 		}
 		if (pruebaAprobada)
 		{
-			texto+= "- "+context.getString(AppStrings.vector_puntuacion)+": "+testResult.getScore()+" "+context.getString(AppStrings.texto_sobre)+" 100.";	
+			texto+= "- "+context.getString(AppStrings.vector_puntuacion)+": "+testResult.getPercentText()+" "+context.getString(AppStrings.texto_sobre)+" 100.";	
 		}
 		
 		return texto;

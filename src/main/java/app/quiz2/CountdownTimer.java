@@ -57,7 +57,7 @@ public class CountdownTimer implements Chronometer.OnChronometerTickListener {
             sb.append(green ? "verde" : "rojo");
             sb.append("_con_borde_");
             sb.append(digit);
-            imageView.setImageDrawable(ResourceUtils.getDrawableByName(context, sb.toString()));
+            imageView.setImageDrawable(ResourceUtils.getDrawable(context, sb.toString()));
             // older devices need the tint applied explicitly
             if (Build.VERSION.SDK_INT <= 21) {
                 imageView.setColorFilter(context.getResources().getColor(green ? ColorRes.timerGreen : ColorRes.timerRed));
@@ -76,7 +76,7 @@ public class CountdownTimer implements Chronometer.OnChronometerTickListener {
         sb.append("forma_numero_");
         sb.append(green ? "verde" : "rojo");
         sb.append("_dos_puntos");
-        imageView.setImageDrawable(ResourceUtils.getDrawableByName(context, sb.toString()));
+        imageView.setImageDrawable(ResourceUtils.getDrawable(context, sb.toString()));
         // older devices need the tint applied explicitly
         if (Build.VERSION.SDK_INT <= 21) {
             imageView.setColorFilter(context.getResources().getColor(green ? ColorRes.timerGreen : ColorRes.timerRed));

@@ -180,7 +180,7 @@ public class ExamReviewActivity extends BaseListActivity implements AdapterView.
 	    final LinearLayout labelLayout = (LinearLayout)header.findViewById(Ids.layout_title);
 		
 		// title comes from the "titulo" extra and must not be null here.
-		ButtonLayouts.applyLabelLayout(this, labelLayout, layoutMode, screenWidth, "RESPUESTAS " + title.toUpperCase(), false, true);
+		ButtonLayouts.applyLabelLayout(this, labelLayout, portrait, screenWidth, "RESPUESTAS " + title.toUpperCase(), false, true);
 		
 	    return header;
 	}
@@ -212,7 +212,7 @@ public class ExamReviewActivity extends BaseListActivity implements AdapterView.
 		// The "examen" extra must be present, because its results feed every refreshList.
 		exam = (TestSession)getIntent().getSerializableExtra("examen");
 		title = (String)getIntent().getSerializableExtra("titulo");
-		this.exams = exam.getResults();
+		this.exams = exam.getItems();
 		
 		screenWidth = getScreenWidth();
 	    

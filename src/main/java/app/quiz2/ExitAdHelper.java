@@ -82,12 +82,12 @@ public class ExitAdHelper {
         });
 
         // Stray spaces around the stored ad unit id are trimmed.
-        String unitId = settings.getAdUnitId("").trim();
+        String unitId = settings.getInterstitialAdId("").trim();
 
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
         // Pintar para familias?
-        if (settings.isDesignedForFamilies() && ResourceUtils.isChildDirected(activity)) {
+        if (settings.isFamilyModeEnabled() && ResourceUtils.allowsFamilyAds(activity)) {
             Bundle extras = new Bundle();
             // Indica a AdMobAdapter que la app esta destinada a familias
             extras.putBoolean("is_designed_for_families", true);
@@ -144,12 +144,12 @@ public class ExitAdHelper {
     public void finishAndNavigate() {
         // Results open only when the exam is ready and a results class was given. The activity
         // finishes in every case.
-        if (examNavigator.isReady() && resultsClass != null) {
+        if (examNavigator.isFinished() && resultsClass != null) {
             Map<String,Serializable> extras =
                     new HashMap<String,Serializable>();
 
-            extras.put("examen", examNavigator.getExam());
-            extras.put("titulo", examNavigator.getTitle());
+            extras.put("examen", examNavigator.getSession());
+            extras.put("titulo", examNavigator.getExamTitle());
             examNavigator.launchWithExtras(
                     activity,
                     resultsClass,
@@ -177,7 +177,7 @@ public class ExitAdHelper {
         }
 
         // clearSession runs before finishAndNavigate reads the navigator, in both branches.
-        examNavigator.clearSession();
+        examNavigator.setExamStarted(false);
 
         // The ad is shown only if it has loaded, and its dismissal then calls finishAndNavigate.
         if (interstitialAd != null && interstitialAd != null) {
@@ -228,7 +228,7 @@ public class ExitAdHelper {
                 // Establecer icono
                 ResourceUtils.setButtonIcon(
                         buttonPositive,
-                        ResourceUtils.getIconByName(activity, nombreIcono),
+                        ResourceUtils.getDrawable(activity, nombreIcono),
                         iconBase / 10);
 
                 // Color de fondo
@@ -241,7 +241,7 @@ public class ExitAdHelper {
                 // Establecer icono
                 ResourceUtils.setButtonIcon(
                         buttonNegative,
-                        ResourceUtils.getIconByName(activity, nombreIcono),
+                        ResourceUtils.getDrawable(activity, nombreIcono),
                         iconBase / 10);
                 // Establecer el color de fondo
                 buttonNegative.setBackgroundColor(

@@ -147,7 +147,7 @@ public class MainMenuActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        helper.refresh();
+        helper.start();
         LinearLayout linearLayout = findViewById(Ids.menuFooter);
         // Keeps the footer and its frame anchored bottom-centre after the layout has been
         // inflated.
@@ -243,7 +243,7 @@ public class MainMenuActivity extends BaseActivity {
             AppRepository db = new AppRepository(this);
             // This app's theme has to be stored under its own store URI, because its position
             // selects which other themes are loaded.
-            Theme themeOrigin = db.findTheme("market://details?id=" + getPackageName());
+            Theme themeOrigin = db.getApp("market://details?id=" + getPackageName());
             List<Theme> themes = shuffle(db.findOtherThemes(themeOrigin.getPosition()));
             LinearLayout layout = findViewById(Ids.otherAppsLayout);
             adapter = new StoreLauncher(this);
@@ -261,7 +261,7 @@ public class MainMenuActivity extends BaseActivity {
                     continue;
                 LinearLayout container = new LinearLayout(this);
                 container.setOrientation(LinearLayout.HORIZONTAL);
-                container.setBackgroundResource(ResourceUtils.getResourceId(this, theme.getIconResourceName()));
+                container.setBackgroundResource(ResourceUtils.getDrawableId(this, theme.getIconResourceName()));
                 container.setLayoutParams(params2);
                 container.setOnClickListener(new View.OnClickListener() {
                     @Override

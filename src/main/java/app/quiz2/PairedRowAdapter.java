@@ -129,7 +129,7 @@ public class PairedRowAdapter extends ArrayAdapter<Result> {
 		}
 		int passLevel = new SettingsStore(this.activity).getPassPercent(this.settings);
 
-		if (result.reachesPercent(seccionId, passLevel)) {
+		if (result.reachesPercent(result.getTotalQuestions(), passLevel)) {
 		    status = this.activity.getString(Strings.PASSED).toLowerCase();
 		    rowView.setBackgroundColor(this.activity.getResources().getColorStateList(Colors.COLOR_PASSED).getDefaultColor());
 		} else {

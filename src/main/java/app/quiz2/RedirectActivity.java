@@ -14,10 +14,10 @@ public class RedirectActivity extends BaseActivity {
     private Class<?> targetClass;
 
     @Override
-    public void setUp(Bundle savedInstanceState, Preferences session) {
+    public void initActivity(Bundle savedInstanceState, Preferences session) {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        super.setUp(savedInstanceState, session);
+        super.initActivity(savedInstanceState, session);
         setContentView(Layouts.activityRedirect);
         // forward the received extras to the requested activity
         pendingIntent = getIntent();
@@ -32,6 +32,5 @@ public class RedirectActivity extends BaseActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        progressTracker.restoreState();
     }
 }

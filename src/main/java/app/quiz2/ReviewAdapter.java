@@ -235,8 +235,8 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 		    if (p.getImage().contains("icono_")) {
 		    	ButtonMenu ibm = new ButtonMenu(owner, screenWidth, Arrays.asList(new String [] {title}), 
 		    			itemWidth, true);
-		    	ibm.setIcon(p.getImage());
-		    	ibm.setIconSize(rIcon);
+		    	ibm.setImageName(p.getImage());
+		    	ibm.setImageSize(rIcon);
 		    	ibm.addButton(examItemLayout, title, null);
 		    	
 		    }

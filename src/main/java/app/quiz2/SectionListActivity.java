@@ -69,7 +69,7 @@ public class SectionListActivity extends BaseListActivity implements OnItemClick
 	public void updateColumns() {	
 		boolean portrait = isPortrait();
 		
-		int iconoId = ResourceUtils.getResourceId(this, "icono_tema_general");
+		int iconoId = ResourceUtils.getDrawableId(this, "icono_tema_general");
 		
 		if (iconoId>0) {
 			if (portrait) {
@@ -221,7 +221,7 @@ public class SectionListActivity extends BaseListActivity implements OnItemClick
 		LinearLayout actionLeft = (LinearLayout) cabecera.findViewById(Ids.ACTION_LEFT);
 		LinearLayout actionRight = (LinearLayout) cabecera.findViewById(Ids.ACTION_RIGHT);
 	  
-		ButtonLayouts.populateRow(this, actionLeft, actionRight, this.screenMode, this.screenWidth, this.getString(Strings.RESET_LABEL), reiniciarCallback);	  
+		ButtonLayouts.populateRow(this, actionLeft, actionRight, this.portrait, this.screenWidth, this.getString(Strings.RESET_LABEL), reiniciarCallback);	  
 		return cabecera;
 	}
 	
@@ -274,7 +274,7 @@ public class SectionListActivity extends BaseListActivity implements OnItemClick
 		
 		final ToggleHelper rotation = new ToggleHelper(this);
 		
-		if (rotation.isEnabled()) {
+		if (rotation.hasData()) {
 			rotation.apply();
 		}
 		
@@ -325,7 +325,7 @@ public class SectionListActivity extends BaseListActivity implements OnItemClick
 		
 		String title = this.getString(Strings.DIALOG_TITLE);
 		
-		BackDialog.showResetConfirm(this, title, getString(Strings.MESSAGE_RESET_CONFIRM), this.screenWidth, onOk);		
+		BackDialog.showConfirmDialog(this, title, getString(Strings.MESSAGE_RESET_CONFIRM), this.screenWidth, onOk);		
 	}
 	
 	

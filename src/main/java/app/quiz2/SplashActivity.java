@@ -55,13 +55,13 @@ public class SplashActivity extends Activity {
     public void saveInstallDates() {
         today = ResourceUtils.getCurrentDate();
         DatabaseHelper dbHelper = new DatabaseHelper(this, repository, session);
-        dbHelper.prepare();
+        dbHelper.open2();
         // The install and last-update dates are written only on a new install. Both are set to
         // today.
-        if (dbHelper.isNewInstall()) {
+        if (dbHelper.isReady()) {
             preferences = new PreferenceStore(this);
-            preferences.putString("ultimaFechactualizada", today);
-            preferences.putString("fechaInstalacionAplicacion", today);
+            preferences.putValue("ultimaFechactualizada", today);
+            preferences.putValue("fechaInstalacionAplicacion", today);
         }
     }
 
@@ -109,7 +109,7 @@ public class SplashActivity extends Activity {
         // another one.
         container.removeAllViews();
         ButtonMenu menu = new ButtonMenu(this, screenWidth, Arrays.asList(new String[]{getString(Strings.splashLabel)}), buttonWidth, false);
-        menu.render(container, getString(Strings.splashLabel), null);
+        menu.addButton(container, getString(Strings.splashLabel), null);
     }
 
     public void openNextScreen() {

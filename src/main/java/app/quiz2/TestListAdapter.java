@@ -75,7 +75,7 @@ public class TestListAdapter extends ArrayAdapter<Test> {
         aux.setVisibility(View.VISIBLE);
         amarillos.setVisibility(View.VISIBLE);
 
-        final String label = test.getLocalizedTitle(activity.getString(R.string.language));
+        final String label = test.format(activity.getString(R.string.test_title_format));
         final Test selectedTest = test;
 
         // Al tocar la prueba la abre y anima el boton
@@ -90,7 +90,7 @@ public class TestListAdapter extends ArrayAdapter<Test> {
         };
 
         // Sobrecargo el espacio que se hizo
-        if (spacing >0) rowBuilder.setSpacing(spacing);
+        if (spacing >0) rowBuilder.setColumnWidth(spacing);
 
         // rowBuilder is shared by all rows. A positive spacing is applied before each add.
         rowBuilder.addButton(

@@ -29,6 +29,7 @@ import app.ui.HeaderBuilder;
 import app.ui.LifecycleHelper;
 import app.ui.Preferences;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -65,9 +66,9 @@ public class TestMenuActivity extends BaseListActivity {
         ExamPresenter format = new ExamPresenter(this, theme);
         Topic topic = selectedTopic;
         if (topic != null) {
-            HeaderBuilder.build(this, screenWidth, buttonsContainer, topic.getName(), format.getHeaderText(), null, isPortrait());
+            HeaderBuilder.build(this, screenWidth, buttonsContainer, topic.getTitle(), format.getTitle(), null, isPortrait());
         } else {
-            HeaderBuilder.build(this, screenWidth, buttonsContainer, "", format.getHeaderText(), null, isPortrait());
+            HeaderBuilder.build(this, screenWidth, buttonsContainer, "", format.getTitle(), null, isPortrait());
         }
         columnWidth = 0;
         // Example: portrait width 1080 gives a column of 520, button height 173 and spacing 86.
@@ -103,14 +104,14 @@ public class TestMenuActivity extends BaseListActivity {
         CheckActionHelper stateStore;
         // Section mode 2 or topic mode always reads from CheckActionHelper. Otherwise sectionType
         // 1, 2 or 3 picks the store. removeStatistic must keep the same routing.
-        if (theme.getSectionMode() != 2 && !theme.isTopicMode()) {
+        if (theme.getMode() != 2 && !theme.isTopicMode()) {
             if (sectionType.intValue() == 1) {
                 items = new ItemStateHelper(this).getResults(selectedTest.getId());
             } else if (sectionType.intValue() == 2) {
                 stateStore = new CheckActionHelper(this, theme);
                 items = stateStore.getResults(selectedTest.getId());
             } else if (sectionType.intValue() == 3) {
-                items = new ExamStore(this).getResults(realExam.getId());
+                items = new ExamStore(this).getResults(realExam.getOptionId());
             }
         } else {
             stateStore = new CheckActionHelper(this, theme);
@@ -136,7 +137,7 @@ public class TestMenuActivity extends BaseListActivity {
 
     public void removeStatistic(Result stats) {
         CheckActionHelper stateStore;
-        if (theme.getSectionMode() != 2 && !theme.isTopicMode()) {
+        if (theme.getMode() != 2 && !theme.isTopicMode()) {
             if (sectionType.intValue() == 1) {
                 new ItemStateHelper(this).deleteResult(stats);
             } else if (sectionType.intValue() == 2) {
@@ -171,9 +172,9 @@ public class TestMenuActivity extends BaseListActivity {
             }
         };
         button.setOnClickListener(listener);
-        sectionMenu.setIconSize(buttonSpacing);
-        sectionMenu.setIconName("icono_play");
-        sectionMenu.render(button, label.toUpperCase(), listener);
+        sectionMenu.setImageSize(buttonSpacing);
+        sectionMenu.setImageName("icono_play");
+        sectionMenu.addButton(button, label.toUpperCase(), listener);
         return button;
     }
 
@@ -204,8 +205,8 @@ public class TestMenuActivity extends BaseListActivity {
         int index = 0;
         Set<String> sectionList = new HashSet<>();
         while (index < items.size()) {
-            if (items.get(index).getNames().contains(",")) {
-                for (String section : items.get(index).getNames().split(",")) {
+            if (items.get(index).getIconName().contains(",")) {
+                for (String section : items.get(index).getIconName().split(",")) {
                     sectionList.add(section.trim());
                 }
             }
@@ -224,7 +225,7 @@ public class TestMenuActivity extends BaseListActivity {
                 }
             };
             buttonContainer.setOnClickListener(clickListener);
-            ButtonLayouts.addCounterButton(this, screenWidth, buttonContainer, clickListener, sectionList.size(), columnWidth, buttonSpacing);
+            ButtonLayouts.showPlayBanner(this, screenWidth, buttonContainer, clickListener, sectionList.size(), columnWidth, buttonSpacing);
             portraitButtons.addView(buttonContainer);
         }
         titleView = (TextView) v.findViewById(Ids.historyTitle);
@@ -240,30 +241,30 @@ public class TestMenuActivity extends BaseListActivity {
 
     public void shareResult() {
         Result statistics = new Result();
-        if (theme.getSectionMode() != 2 && !theme.isTopicMode()) {
+        if (theme.getMode() != 2 && !theme.isTopicMode()) {
             if (sectionType.intValue() == 1) {
-                statistics.setTitle(selectedTest.getFormattedName(getString(Strings.testNameFormat)));
+                statistics.setDescription(selectedTest.format(getString(Strings.testNameFormat)));
             } else if (sectionType.intValue() == 2) {
-                statistics.setTitle(selectedTopic.getTitle() + "<br>- " + selectedTest.getFormattedName(getString(Strings.testNameFormat)) + " -");
+                statistics.setDescription(selectedTopic.getTitle() + "<br>- " + selectedTest.format(getString(Strings.testNameFormat)) + " -");
             } else if (sectionType.intValue() == 3) {
-                statistics.setTitle(realExam.getTitle());
+                statistics.setDescription(realExam.getText());
             }
         } else if (selectedTopic != null) {
-            statistics.setTitle(selectedTopic.getTitle() + "<br>- Test " + selectedTest.getNumber() + " -");
+            statistics.setDescription(selectedTopic.getTitle() + "<br>- Test " + selectedTest.getTestId() + " -");
         } else if (selectedTest != null) {
-            statistics.setTitle(selectedTest.getFormattedName(getString(Strings.testNameFormat)));
+            statistics.setDescription(selectedTest.format(getString(Strings.testNameFormat)));
         }
         // Joins every non-empty names value, including single names. Example: "a, b" and "c" give
         // "a, b, c". When all are empty, nothing opens.
         String nameList = "";
         for (int i = 0; i < items.size(); i++) {
-            if (!items.get(i).getNames().equals("")) {
-                nameList = nameList + items.get(i).getNames() + ", ";
+            if (!items.get(i).getIconName().equals("")) {
+                nameList = nameList + items.get(i).getIconName() + ", ";
             }
         }
         if (!nameList.equals("")) {
             // drop the trailing ", "
-            statistics.setNames(nameList.substring(0, nameList.length() - 2));
+            statistics.setIconName(nameList.substring(0, nameList.length() - 2));
             openStatistics(statistics);
         }
     }
@@ -272,7 +273,7 @@ public class TestMenuActivity extends BaseListActivity {
         // Only the first call after onStart launches. Later taps are ignored until onStart clears
         // the flag again.
         if (!launching) {
-            Map<String, Object> args = new HashMap<>();
+            Map<String, Serializable> args = new HashMap<>();
             args.put("testSeleccionado", selectedTest);
             args.put("temaSeleccionado", selectedTopic);
             args.put("examenReal", realExam);
@@ -345,19 +346,19 @@ public class TestMenuActivity extends BaseListActivity {
 
     public void openStatistics(Result statistics) {
         statistic = statistics;
-        Map<String, Object> args = new HashMap<>();
-        if (theme.getSectionMode() != 2 && !theme.isTopicMode()) {
+        Map<String, Serializable> args = new HashMap<>();
+        if (theme.getMode() != 2 && !theme.isTopicMode()) {
             if (sectionType.intValue() == 1) {
-                statistics.setTitle(selectedTest.getFormattedName(getString(Strings.testNameFormat)));
+                statistics.setDescription(selectedTest.format(getString(Strings.testNameFormat)));
             } else if (sectionType.intValue() == 2) {
-                statistics.setTitle(selectedTopic.getTitle() + "<br>- " + selectedTest.getFormattedName(getString(Strings.testNameFormat)) + " -");
+                statistics.setDescription(selectedTopic.getTitle() + "<br>- " + selectedTest.format(getString(Strings.testNameFormat)) + " -");
             } else if (sectionType.intValue() == 3) {
-                statistics.setTitle(realExam.getTitle());
+                statistics.setDescription(realExam.getText());
             }
         } else if (selectedTopic != null) {
-            statistics.setTitle(selectedTopic.getTitle() + "<br>- Test " + selectedTest.getNumber() + " -");
+            statistics.setDescription(selectedTopic.getTitle() + "<br>- Test " + selectedTest.getTestId() + " -");
         } else if (selectedTest != null) {
-            statistics.setTitle(selectedTest.getFormattedName(getString(Strings.testNameFormat)));
+            statistics.setDescription(selectedTest.format(getString(Strings.testNameFormat)));
         }
         args.put("seccion", sectionType);
         args.put("estadistica", statistic);

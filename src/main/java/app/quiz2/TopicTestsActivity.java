@@ -115,7 +115,7 @@ public class TopicTestsActivity extends BaseListActivity {
         // option two adds 22 and 0 is always added, so both options give "(21,22,0)". In the light
         // theme, option one adds 0 and 1 and option two adds 2, so both give "(0,1,2)". These are
         // the same codes the adapter colours by.
-        if (theme.isNightMode() ) { // Tema dark
+        if (theme.isCheckMode() ) { // Tema dark
             if (optionOneEnabled) selectCondition += 21 + ",";
             if (optionTwoEnabled) selectCondition += 22 + ",";
             selectCondition += 0 + ",";
@@ -198,7 +198,7 @@ public class TopicTestsActivity extends BaseListActivity {
                 screenWidth,
                 (LinearLayout) topicView.findViewById(R.id.layout_topic_view),
                 topic.getDescription(),
-                topic.getName(),
+                topic.getTitle(),
                 null,
                 isPortrait());
 
@@ -216,7 +216,7 @@ public class TopicTestsActivity extends BaseListActivity {
 
             // Example: a 1080 px portrait screen gives a 540 px banner with 90 px side padding.
             // Landscape uses a third of the width.
-            int buttonWidth = portraitMode
+            int buttonWidth = portrait
                     ? (screenWidth) / 2
                     : (screenWidth) / 3;
             int horizontalPad = buttonWidth / 6;
@@ -278,7 +278,7 @@ public class TopicTestsActivity extends BaseListActivity {
         List<String> buttonsText = new ArrayList<String>();
 
         // Los textos de las opciones dependen del tema
-        if (theme.isNightMode()) {
+        if (theme.isCheckMode()) {
             buttonsText.add(getString(R.string.filter_one_night));
             buttonsText.add(getString(R.string.filter_two_night));
         }
@@ -308,7 +308,7 @@ public class TopicTestsActivity extends BaseListActivity {
 
         // Aca le agrego los textos que va a tener el boton
 
-        if (this.theme.isNightMode()) {
+        if (this.theme.isCheckMode()) {
             checkBuilder.addButton(verde, getString(R.string.filter_one_night), null);
             checkBuilder.addButton(naranja, getString(R.string.filter_two_night), null);
         }
@@ -330,7 +330,7 @@ public class TopicTestsActivity extends BaseListActivity {
                 this,
                 (LinearLayout) topicView.findViewById(R.id.layout_reset_estados),
                 (LinearLayout) topicView.findViewById(R.id.layout_reset_estados_descripcion),
-                portraitMode,
+                portrait,
                 screenWidth,
                 getString(R.string.reset_states),
                 clickReset);
@@ -382,7 +382,7 @@ public class TopicTestsActivity extends BaseListActivity {
         database.resetTemaStates(topic.getId());
 
         AnswerRecorder answerRecorder = new AnswerRecorder(this, theme);
-        answerRecorder.resetTopicAnswers(topic, 0);
+        answerRecorder.saveTopicState(topic, 0);
         topic.setSectionId(0);
 
         CheckActionHelper resultsRepository = new CheckActionHelper(this, theme);
@@ -399,7 +399,7 @@ public class TopicTestsActivity extends BaseListActivity {
             }
         };
 
-        BackDialog.show(
+        BackDialog.showConfirmDialog(
                 this,
                 getString(R.string.reset_states_title),
                 getString(R.string.reset_states_done),
@@ -417,7 +417,7 @@ public class TopicTestsActivity extends BaseListActivity {
         Set<String> failedQuestions = new HashSet<String>();
         /* Navego por todas las pruebas de un tema */
         for (int f=0; f < tests.size(); f++) {
-            List<Result> results = resultsRepository.getResultsForTest(tests.get(f).getId());
+            List<Result> results = resultsRepository.getResults(tests.get(f).getId());
             for (int i=0; i < results.size(); i++) {
                 // Empty names are skipped. Others are split and trimmed, so "4, 9" gives "4" and
                 // "9".
@@ -442,7 +442,7 @@ public class TopicTestsActivity extends BaseListActivity {
         }
 
         if (joined.equals("")) {
-            showMessage("", getString(R.string.no_failed_questions),-1, "OK",null);
+            showDialog("", getString(R.string.no_failed_questions),-1, "OK",null);
         } else {
             // Saco la ultima coma, completa el string
             final String selected = joined.substring(0,joined.length() - 2);
@@ -450,7 +450,7 @@ public class TopicTestsActivity extends BaseListActivity {
             // failedCount, the number of failed tests from onStart, is compared with the attempt
             // limit. Above the limit a notice is shown first, but both branches open the same
             // results.
-            int limit = new SettingsStore(this, theme).getMaxAttempts();
+            int limit = new SettingsStore(this, theme).getQuestionCount();
             if (failedCount > limit) {
                 DialogInterface.OnClickListener directResultsListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -458,7 +458,7 @@ public class TopicTestsActivity extends BaseListActivity {
                         openResults(selected);
                     }
                 };
-                BackDialog.show(
+                BackDialog.showConfirmDialog(
                         this,
                         getString(R.string.limit_title),
                         getString(R.string.limit_text_start)+ " " + limit +
@@ -508,7 +508,7 @@ public class TopicTestsActivity extends BaseListActivity {
         // before refreshList narrows tests.
         super.onStart();
 
-        sessionTracker.resume();
+        sessionTracker.start();
 
         String language = getString(R.string.language);
 
@@ -523,8 +523,8 @@ public class TopicTestsActivity extends BaseListActivity {
         // Toma el titulo de cada prueba en el idioma y el largo maximo
         while (contador < tests.size()) {
             // maxTitleLength starts at -1, so the first title always sets it, even an empty one.
-            if (tests.get(contador).getLocalizedTitle(language).length() > maxTitleLength) maxTitleLength = tests.get(contador).getLocalizedTitle(language).length();
-            testTitles.add(tests.get(contador).getLocalizedTitle(language));
+            if (tests.get(contador).format(getString(R.string.test_title_format)).length() > maxTitleLength) maxTitleLength = tests.get(contador).format(getString(R.string.test_title_format)).length();
+            testTitles.add(tests.get(contador).format(getString(R.string.test_title_format)));
             contador++;
         }
 
@@ -544,7 +544,7 @@ public class TopicTestsActivity extends BaseListActivity {
      */
     public void openResults(String failedQuestions) {
         Result r = new Result();
-        r.setDescription(getString(R.string.topic_prefix) + ": " + topic.getName());
+        r.setDescription(getString(R.string.topic_prefix) + ": " + topic.getTitle());
         r.setIconName(failedQuestions);
 
         Map<String,Serializable> m = new HashMap<String,Serializable>();

@@ -31,7 +31,7 @@ public class ButtonLayouts {
 		bm.setImageSize(proportion);
 		bm.setImageName(imgName);
 		
-		bm.populate(button, txt, l);
+		bm.addButton(button, txt, l);
 		
 		button.setOnClickListener(l);
 		button.setBackgroundResource(ResultIcons.buttonBackground);
@@ -62,7 +62,7 @@ public class ButtonLayouts {
 		ButtonMenu bm = new ButtonMenu(ctx, proportion,
 									   Arrays.asList(s), 
 									   width - (width/6), false);
-		bm.populate(layout, s, l);
+		bm.addButton(layout, s, l);
 		layout.setOnClickListener(l);
 		layout.setBackgroundResource(ResultIcons.buttonBackground);
 		layout.setVisibility(LinearLayout.VISIBLE);
@@ -100,7 +100,7 @@ public static void addNoAnswerButton(Context ctx, LinearLayout layout,
 		bm.setImageSize(remainder);
 		bm.setImageName("icono_no_contestar");
 		
-		bm.populate(button, noAnsString, l);
+		bm.addButton(button, noAnsString, l);
 		
 		button.setOnClickListener(l);
 		button.setBackgroundResource(ResultIcons.buttonBackground);
@@ -146,7 +146,7 @@ public static void addNoAnswerButton(Context ctx, LinearLayout layout,
 			bm.setImageSize(remainder);
 			bm.setImageName("icono_altavoz_on");
 			
-			bm.populate(layout, spkListenString, l);
+			bm.addButton(layout, spkListenString, l);
 			
 			layout.setOnClickListener(l);
 			layout.setBackgroundResource(ResultIcons.speakerBackground);
@@ -186,7 +186,7 @@ public static void addTestButton(Context ctx, LinearLayout layout,
 		bm.setImageSize(remainder);
 		bm.setImageName("icono_test");
 		
-		bm.populate(button, testString, l);
+		bm.addButton(button, testString, l);
 		
 		button.setOnClickListener(l);
 		button.setBackgroundResource(ResultIcons.buttonBackground);
@@ -276,7 +276,7 @@ public static void addTestButton(Context ctx, LinearLayout layout,
 		bm.setImageSize(remainder);
 		bm.setImageName("icono_play");
 	
-		bm.populate(ll, playString, l);
+		bm.addButton(ll, playString, l);
 		
 		layout.addView(ll);
 		
@@ -315,7 +315,7 @@ public static void addTestButton(Context ctx, LinearLayout layout,
 		bm.setImageName(icon_name);
 		bm.setImageSize(imageProportion);
 		
-		bm.populate(label_area, text, l);
+		bm.addButton(label_area, text, l);
 		
 		LinearLayout.LayoutParams params_ll = 
 	       	(LinearLayout.LayoutParams)label_area.getLayoutParams();
@@ -358,7 +358,7 @@ public static void addTestButton(Context ctx, LinearLayout layout,
 		int proportion = width - (marginsAtRight?computeProportion(isLandscape, width):0);
 		ButtonMenu bmAll = new ButtonMenu(ctx, width, Arrays.asList(text), proportion, isExam);
 		bmAll.setGravity(Gravity.CENTER);
-		bmAll.populate(gAll, text, null);		
+		bmAll.addButton(gAll, text, null);		
 		int remainingWidth = proportion - bmAll.getTextWidth(text);
 		
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)gAll.getLayoutParams();		

@@ -66,10 +66,10 @@ public class RowBuilder {
 		
 		// set the icon and text depending on the checkbox value
 		if(answerState) {
-			bm.populate(iconLl, trueImgName, l);
+			bm.addButton(iconLl, trueImgName, l);
 			ltw.setText(textTrue);
 		} else {
-			bm.populate(iconLl, falseImgName, l);
+			bm.addButton(iconLl, falseImgName, l);
 			ltw.setText(textFalse);
 		}
 		
@@ -127,7 +127,7 @@ public class RowBuilder {
 		ll.setOnClickListener(l);
 		
 		// set the icon and text
-		bm.populate(iconLl, img, l);
+		bm.addButton(iconLl, img, l);
 		ltw.setText(txt);
 		
 		layout.addView(ll);
@@ -235,7 +235,7 @@ public class RowBuilder {
 		ll.addView(big_separator);
 
 		// set the icon and text
-		bm.populate(iconLl, img, null);
+		bm.addButton(iconLl, img, null);
 		ltw.setText(txt);
 		layout.addView(ll);
 

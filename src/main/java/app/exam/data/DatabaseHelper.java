@@ -15,7 +15,7 @@ import app.quiz.db.ExtraStateHelper;
 import app.quiz.db.FileChecker;
 import app.quiz.db.ItemStateHelper;
 import app.quiz.db.PreferenceStore;
-import app.quiz.db.StateWriter;
+import app.quiz.db.TestRepository;
 import app.quiz.db.ToggleHelper;
 import app.quiz.model.Option;
 import app.quiz.model.Result;
@@ -111,18 +111,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // assets overwrite it.
                 getReadableDatabase();
 
-                StateWriter stateStore = new StateWriter(context, session);
+                TestRepository stateStore = new TestRepository(context, session);
                 AnswerRecorder answerRecorder = new AnswerRecorder(context, session);
                 AchievementTracker progressReport = new AchievementTracker(context, session);
                 PreferenceStore settingsStore = new PreferenceStore(context);
                 if (answerRecorder.hasData()) {
-                    topics = answerRecorder.loadTopics();
+                    topics = answerRecorder.getAllTopics();
                 }
                 if (progressReport.hasPendingTests()) {
                     testsComenzados = progressReport.getStartedTests();
                 }
-                if (stateStore.hasStates() && stateStore.hasTests()) {
-                    tests = stateStore.loadTests();
+                if (stateStore.hasData()) {
+                    tests = stateStore.getTests();
                 }
                 ExtraStateHelper extraStateStore = new ExtraStateHelper(context);
                 if (extraStateStore.hasData() && extraStateStore.hasResults()) {
@@ -150,7 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     resultadosExamenes = examCheckStore.loadResults();
                 }
 
-                if (settingsStore.hasEntries()) {
+                if (settingsStore.hasData()) {
                     settingsData = settingsStore.getAll();
                 }
 
@@ -168,16 +168,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 getWritableDatabase();
                 settings = new PreferenceStore(context);
                 AnswerRecorder answerRecorder = new AnswerRecorder(context, session);
-                if (answerRecorder.needsSave()) {
+                if (answerRecorder.hasData()) {
                     answerRecorder.saveTopics(topics);
                 }
                 AchievementTracker progressReporter = new AchievementTracker(context, session);
                 if (progressReporter.hasTests()) {
                     progressReporter.updateTestStates(testsComenzados);
                 }
-                StateWriter stateStore = new StateWriter(context, session);
-                if (stateStore.needsSave()) {
-                    stateStore.saveTests(tests);
+                TestRepository stateStore = new TestRepository(context, session);
+                if (stateStore.hasData()) {
+                    stateStore.setTestStates(tests);
                 }
                 ExtraStateHelper extraStateStore = new ExtraStateHelper(context);
                 if (extraStateStore.hasData()) {
@@ -212,7 +212,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 // versionBD is recorded only if the copied settings store has entries. Without it,
                 // the next prepareDatabase call copies the assets again.
-                if (settings.hasEntries()) {
+                if (settings.hasData()) {
                     PreferenceStore settingsDatabaseHelper = new PreferenceStore(context);
                     settingsDatabaseHelper.saveAll(settingsData);
                     settingsDatabaseHelper.putValue("versionBD", session.getVersion() + "");
@@ -240,7 +240,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         AchievementTracker achievementTracker = new AchievementTracker(context, session);
         AnswerRecorder answerRecorder = new AnswerRecorder(context, session);
         if (!answerRecorder.isInitialized()) {
-            List<Topic> topics = answerRecorder.getTopics();
+            List<Topic> topics = answerRecorder.getAllTopics();
             for (int i = 0; i < topics.size(); i++) {
                 Topic t = topics.get(i);
                 Integer subject;
@@ -251,7 +251,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } else {
                     subject = 0;
                 }
-                answerRecorder.setTopicState(t, subject);
+                answerRecorder.saveTopicState(t, subject);
             }
         }
     }
@@ -265,7 +265,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Creamos un filestream para abrir la database almacenada en /assets
         InputStream myInput = context.getAssets().open(assetPath);
         // Abrimos un outputstream hacia la ruta donde se debera almacenar la database
-
+        // (on a first install the databases folder does not exist yet)
+        new File(getDatabasePath()).mkdirs();
         OutputStream myOutput = new FileOutputStream(getDatabasePath() + assetPath);
 
         // Volcado de bytes de un stream a otro

@@ -96,7 +96,7 @@ public class ExamPresenter implements ResultContract {
             if (this.section.intValue() == 101) {
                 title = activity.getString(Strings.section101Title) + ". ";
             } else if (this.test != null && this.topic != null) {
-                title = topic.getName() + " - " + this.test.format(activity.getString(Strings.testTitleFormat)) + " -";
+                title = topic.getTitle() + " - " + this.test.format(activity.getString(Strings.testTitleFormat)) + " -";
             } else if (this.test != null) {
                 title = this.test.format(activity.getString(Strings.testTitleFormat));
             } else {
@@ -105,7 +105,7 @@ public class ExamPresenter implements ResultContract {
             }
         } else if (this.session.getMode() == 8) {
             // Mode 8 needs both topic and chapter extras.
-            title = topic.getName() + " - " + chapter.getCorrectCount() + " -";
+            title = topic.getTitle() + " - " + chapter.getCorrectCount() + " -";
         } else if (session.isPractice()) {
             if (statistics != null) {
                 title = statistics.getDescription();
@@ -113,7 +113,7 @@ public class ExamPresenter implements ResultContract {
             } else if (section == 1) {
                 title = test.format(activity.getString(Strings.testTitleFormat));
             } else if (section == 2) {
-                title = topic.getName() + " - " + test.format(activity.getString(Strings.testTitleFormat)) + " -";
+                title = topic.getTitle() + " - " + test.format(activity.getString(Strings.testTitleFormat)) + " -";
             } else if (section == 101) {
                 title = activity.getString(Strings.section101Title);
             } else if (section == 102) {
@@ -127,12 +127,12 @@ public class ExamPresenter implements ResultContract {
             } else if (section == 1) {
                 title = test.format(activity.getString(Strings.testTitleFormat));
             } else if (section == 2) {
-                title = topic.getName() + " - " + test.format(activity.getString(Strings.testTitleFormat)) + " -";
+                title = topic.getTitle() + " - " + test.format(activity.getString(Strings.testTitleFormat)) + " -";
                 // Titles too long for the current orientation are split over two lines
                 if (!((activity.getResources().getConfiguration().orientation == 1) ? (title.length() > ButtonMenu.portraitTitleLimit) : (title.length() > ButtonMenu.landscapeTitleLimit))) {
 
                 } else {
-                    title = topic.getName() + "<br>- " + test.format(activity.getString(Strings.testTitleFormat)) + " -";
+                    title = topic.getTitle() + "<br>- " + test.format(activity.getString(Strings.testTitleFormat)) + " -";
                 }
             } else if (section == 3) {
                 title = exam.getText();
@@ -203,8 +203,8 @@ public class ExamPresenter implements ResultContract {
                 ReviewTracker reviewTracker = new ReviewTracker(activity, session);
                 // The tracker's result is copied into a new list, so the in-place shuffle never
                 // reorders the tracker's own list. topic must be non-null and have a number.
-                this.questions = new ArrayList<>(reviewTracker.loadQuestions(this.test, this.topic.getNumber().intValue()));
-                if (!settingsStore.isRandomOrder()) {
+                this.questions = new ArrayList<>(reviewTracker.getQuestionsForTopic(this.test, this.topic.getId().intValue()));
+                if (!settingsStore.isOrdered()) {
                     this.questions = shuffle(this.questions);
                 }
             }
@@ -212,7 +212,7 @@ public class ExamPresenter implements ResultContract {
             ReviewTracker reviewTracker = new ReviewTracker(activity, session);
             this.questions = new ArrayList<>(reviewTracker.loadChapterQuestions(this.topic, this.chapter));
 
-            if (!settingsStore.isRandomOrder()) {
+            if (!settingsStore.isOrdered()) {
                 this.questions = shuffle(this.questions);
             }
         } else {
@@ -227,7 +227,7 @@ public class ExamPresenter implements ResultContract {
         }
 
         report = new TestSession(activity.getString(Strings.reportTitle), activity
-                .getString(Strings.reportSubtitle), settingsStore.createSummary(session));
+                .getString(Strings.reportSubtitle), settingsStore.getPassPercent(session));
 
         if (this.questions != null) {
             this.report.setTotal(this.questions.size());

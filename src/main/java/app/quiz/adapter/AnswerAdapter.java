@@ -18,6 +18,7 @@ import app.quiz.exam.CellViewBuilder;
 import app.quiz.model.Question;
 import app.ui.AnimationHelper;
 import app.ui.ButtonLayouts;
+import app.ui.ButtonMenu;
 import app.ui.Preferences;
 
 import java.util.List;
@@ -65,10 +66,13 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 	 */
 	private void setActiveBackground(Button button, String letter) {
 		button.setBackgroundResource(backgroundIds.get("boton_respuesta_" + letter.toLowerCase() + "_activa"));
+		button.setTextColor(Color.BLACK);
 	}
 
 	private void setSelectedBackground(Button button, String letter) {
 		button.setBackgroundResource(backgroundIds.get("boton_respuesta_" + letter.toLowerCase() + "_seleccionada"));
+		// The text colour marks the chosen button for the toggle in handleAnswerA..D.
+		button.setTextColor(Color.RED);
 	}
 
 
@@ -79,10 +83,10 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 	 */
 	public void handleAnswerA(Button answerA, Button answerB, Button answerC, Button answerD, Question question) {
 		if (answerA.getTextColors().getDefaultColor() == Color.RED) {
-			activity.getAnswerSheet().setAnswer(question.getId(), null, true);
+			activity.getSession().setAnswer(question.getId(), null, true);
 			setActiveBackground(answerA, "a");
 		} else {
-			activity.getAnswerSheet().setAnswer(question.getId(), question.getAnswerA(), true);
+			activity.getSession().setAnswer(question.getId(), question.getAnswers()[0], true);
 			setSelectedBackground(answerA, "a");
 		}
 		setActiveBackground(answerB, "b");
@@ -90,7 +94,7 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 		setActiveBackground(answerD, "d");
 
 		// This runs after the answer sheet is updated, so the activity sees the new state.
-		activity.onAnswerChanged();
+		activity.updateStatusText();
 	}
 
 	/**
@@ -99,16 +103,16 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 	public void handleAnswerB(Button answerA, Button answerB, Button answerC, Button answerD, Question question) {
 		setActiveBackground(answerA, "a");
 		if (answerB.getTextColors().getDefaultColor() == Color.RED) {
-			activity.getAnswerSheet().setAnswer(question.getId(), null, true);
+			activity.getSession().setAnswer(question.getId(), null, true);
 			setActiveBackground(answerB, "b");
 		} else {
-			activity.getAnswerSheet().setAnswer(question.getId(), question.getAnswerB(), true);
+			activity.getSession().setAnswer(question.getId(), question.getAnswers()[1], true);
 			setSelectedBackground(answerB, "b");
 		}
 		setActiveBackground(answerC, "c");
 		setActiveBackground(answerD, "d");
 
-		activity.onAnswerChanged();
+		activity.updateStatusText();
 	}
 
 	/**
@@ -118,15 +122,15 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 		setActiveBackground(answerA, "a");
 		setActiveBackground(answerB, "b");
 		if (answerC.getTextColors().getDefaultColor() == Color.RED) {
-			activity.getAnswerSheet().setAnswer(question.getId(), null, true);
+			activity.getSession().setAnswer(question.getId(), null, true);
 			setActiveBackground(answerC, "c");
 		} else {
-			activity.getAnswerSheet().setAnswer(question.getId(), question.getAnswerC(), true);
+			activity.getSession().setAnswer(question.getId(), question.getAnswers()[2], true);
 			setSelectedBackground(answerC, "c");
 		}
 		setActiveBackground(answerD, "d");
 
-		activity.onAnswerChanged();
+		activity.updateStatusText();
 	}
 
 	/**
@@ -137,14 +141,14 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 		setActiveBackground(answerB, "b");
 		setActiveBackground(answerC, "c");
 		if (answerD.getTextColors().getDefaultColor() == Color.RED) {
-			activity.getAnswerSheet().setAnswer(question.getId(), null, true);
+			activity.getSession().setAnswer(question.getId(), null, true);
 			setActiveBackground(answerD, "d");
 		} else {
-			activity.getAnswerSheet().setAnswer(question.getId(), question.getAnswerD(), true);
+			activity.getSession().setAnswer(question.getId(), question.getAnswers()[3], true);
 			setSelectedBackground(answerD, "d");
 		}
 
-		activity.onAnswerChanged();
+		activity.updateStatusText();
 	}
 
 
@@ -165,11 +169,11 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
         
         LinearLayout questionContainer = (LinearLayout)view.findViewById(Ids.questionContainer);
         // With a null listener, neither the question cell nor the title row reacts to clicks.
-        View.OnClickListener l0 = null;
-        renderer.fillCell(questionContainer, activity.getQuestionHeader(position), question.getText(), l0, 20);
+        ButtonMenu l0 = null;
+        renderer.fillCell(questionContainer, activity.getQuestionHeader(position), question.getSource(), l0, 20);
 
         LinearLayout questionTitleContainer = (LinearLayout)view.findViewById(Ids.questionTitleContainer);
-        renderer.fillTitleRow(questionTitleContainer, activity.getTitleHeader(position), question.getTitle(), l0, 20);
+        renderer.fillTitleRow(questionTitleContainer, activity.getQuestionExtra(position), question.getExplanation(), l0, 20);
         
         answerA = (Button)view.findViewById(Ids.answerA);
         answerB = (Button)view.findViewById(Ids.answerB);
@@ -186,7 +190,7 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
         View.OnClickListener l1 = new View.OnClickListener() {
         	@Override
         	public void onClick(View v) {
-        		if (activity.canAnswer()) {
+        		if (activity.isExamStarted() && !activity.isFinished()) {
 					AnswerAdapter.this.handleAnswerA(answerA, answerB, answerC, answerD, question);
         			AnimationHelper.pulseBounce(answerA);
         		} else {
@@ -198,7 +202,7 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
         View.OnClickListener l2 = new View.OnClickListener() {
         	@Override
         	public void onClick(View v) {
-        		if (activity.canAnswer()) {
+        		if (activity.isExamStarted() && !activity.isFinished()) {
 					AnswerAdapter.this.handleAnswerB(answerA, answerB, answerC, answerD, question);
         			AnimationHelper.pulseBounce(answerB);
         		} else {
@@ -210,7 +214,7 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
         View.OnClickListener l3 = new View.OnClickListener() {
         	@Override
         	public void onClick(View v) {
-        		if (activity.canAnswer()) {
+        		if (activity.isExamStarted() && !activity.isFinished()) {
 					AnswerAdapter.this.handleAnswerC(answerA, answerB, answerC, answerD, question);
         			AnimationHelper.pulseBounce(answerC);
         		} else {
@@ -222,7 +226,7 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
         View.OnClickListener l4 = new View.OnClickListener() {
         	@Override
         	public void onClick(View v) {
-        		if (activity.canAnswer()) {
+        		if (activity.isExamStarted() && !activity.isFinished()) {
 					AnswerAdapter.this.handleAnswerD(answerA, answerB, answerC, answerD, question);
         			AnimationHelper.pulseBounce(answerD);
         		} else {
@@ -246,7 +250,7 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 		if (this.showBookmark) {
 			View.OnClickListener clickBookmark = new View.OnClickListener() {
 				public void onClick(View v) {
-					activity.onBookmarkClick(question);
+					activity.openExplanation(question);
 				}
 			};
 
@@ -265,7 +269,7 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 	 * view again does not stack hints.
 	 */
 	public void bindHint(View view, int position) {
-		String hint = this.activity.getHint(position);
+		String hint = this.activity.getQuestionText(position);
 		LinearLayout bookmarkContainer = (LinearLayout)view.findViewById(Ids.hintContainer);
 		LinearLayout bookmark = (LinearLayout)view.findViewById(Ids.hintLayout);
 		bookmark.removeAllViews();
@@ -273,7 +277,7 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
     	if (!hint.equals("")) {
     		bookmarkContainer.setVisibility(View.VISIBLE);
     		bookmark.setVisibility(View.VISIBLE);
-    		this.activity.showHint(bookmark, hint);
+    		this.activity.renderStatus(bookmark, hint);
     	} else {
     		bookmark.setVisibility(View.GONE);
     		bookmarkContainer.setVisibility(View.GONE);
@@ -292,7 +296,7 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 		renderer.styleButton(button, container, null, answerText, activeResId, this.colorMode, this.hasLimit, buttonHeight, 1);
 
 		if (answerText != null) {
-			if (activity.getAnswerSheet().isAnswerSelected(questionId, answerText))
+			if (activity.getSession().matchesAnswer(questionId, answerText))
 				this.setSelectedBackground(button, letter);
 			else
 				this.setActiveBackground(button, letter);

@@ -34,7 +34,7 @@ import app.quiz.res.AppIds;
 import app.quiz.res.AppStrings;
 import app.ui.ButtonMenu;
 import app.ui.HeaderBuilder;
-import app.ui.LinkBuilder;
+import app.ui.VerseLinkBuilder;
 import app.ui.Preferences;
 import app.ui.ResourceUtils;
 import app.ui.ResultDialogs;
@@ -93,7 +93,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
         buildQuestionView(questionTexts, fontSize);
         updateStatusText();
         LinearLayout bannerLinearLayout = findViewById(Ids.quizHeaderLayout);
-        HeaderBuilder.addHeader(this, screenWidth, bannerLinearLayout, "",
+        HeaderBuilder.build(this, screenWidth, bannerLinearLayout, "",
                     dataManager.getTitle(), null, portrait);
     }
 
@@ -113,20 +113,20 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
      * map or an unknown id falls back to 'General'.
      */
     public String getTopicLabel(Question q) {
-        if (theme.getType() == 2) {
+        if (theme.getMode() == 2) {
             if (theme.getLanguage().equals("es") && section != null &&
                     (section == 1 || section == 2)) {
                 return getString(Strings.questionNumberLabel) + "  " + q.getNumber();
             } else {
                 return "";
             }
-        } else if ((section == null || section == 1) && theme.hasSections()) {
+        } else if ((section == null || section == 1) && theme.isTopicMode()) {
             if (q.getTopicId() == -1 || topicsById == null) {
                 return getString(Strings.topicLabel) + ": 'General'";
             } else if (topicsById.get(q.getTopicId()) == null) {
                 return getString(Strings.topicLabel) + ": 'General'";
             } else {
-                return getString(Strings.topicLabel) + ": '" + topicsById.get(q.getTopicId()).getName() + "'";
+                return getString(Strings.topicLabel) + ": '" + topicsById.get(q.getTopicId()).getTitle() + "'";
             }
         } else {
             return "";
@@ -161,12 +161,12 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
      * selected, or for type 8 themes that have an extra.
      */
     public boolean canShowResults() {
-        return (theme.getType() == 2 && section != null &&
+        return (theme.getMode() == 2 && section != null &&
                 (section == 1 || section == 2) &&
                 theme.getLanguage().equals("es") &&
                 selectedTest != null && selectedTest.getId() != null &&
                 selectedTest.getId() != -1) ||
-                (theme.getType() == 8 && theme.hasExtra());
+                (theme.getMode() == 8 && theme.hasChapterButton());
     }
 
     public void refreshAdapter() {
@@ -183,23 +183,23 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
         // With no test, no real exam and a section other than 101, the settings flag is cleared
         // before the details HTML reads it.
         if (selectedTest == null && realExam == null && section != 101) {
-            theme.getSettings().setFlag(false);
+            theme.getSettings().setDetailed(false);
         }
         int icon = resultHelper.getResultIcon(exam);
         ResultDialogs.showResultDialog(this, this,
-                resultHelper.buildDetailsHtml(exam, theme.getSettings().getFlag()),
+                resultHelper.buildDetailsHtml(exam, theme.getSettings().isDetailed()),
                     portrait, icon, excuseListener, exam, null);
     }
 
     public void openExplanation(Question question) {
-        if (theme.getType() == 2) {
+        if (theme.getMode() == 2) {
             // Type 2 themes open a web page built from the test id, topic id and question number,
             // so selectedTest must be set here.
-            LinkBuilder linkBuilder = new LinkBuilder(this, selectedTest.getId(), theme);
+            VerseLinkBuilder linkBuilder = new VerseLinkBuilder(this, selectedTest.getId(), theme);
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(linkBuilder.buildUrl(question.getTopicId(), question.getNumber()))));
         }
-        if (theme.getType() == 8) {
+        if (theme.getMode() == 8) {
             Map<String, Serializable> extras = new HashMap<String, Serializable>();
             // These keys match the ones loadExamData reads from its intent.
             extras.put("temaSeleccionado", selectedTopic);
@@ -236,7 +236,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
         finishButton = (Button) findViewById(Ids.finishButton);
         portrait = isPortrait();
         // Without sections, topicsById stays null, and getTopicLabel then falls back to 'General'.
-        if (preferences.hasSections()) {
+        if (preferences.isTopicMode()) {
             topicsById = loader.getTopics();
         }
         // This must run before anything below that reads exam or questions.
@@ -276,11 +276,11 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
             // section 3.
             if (section != 3 && question.getOfficialId() != -1) {
                 headerText += "<br><i>(Pregunta del examen oficial: '" +
-                        questionRepo.findById(question.getOfficialId()).getTitle() + "'.)</i>";
+                        questionRepo.getOfficial(question.getOfficialId()).getText() + "'.)</i>";
             }
             questionHeaders.add(headerText);
-            questionExtras.add(question.getExtra());
-            imagePaths.addAll(question.getImages());
+            questionExtras.add(question.getExplanationTitle());
+            imagePaths.addAll(Arrays.asList(question.getAnswers()));
         }
         // Cells are 180 px on a 1080 px portrait screen and 160 px on a 1920 px landscape screen.
         int cellSize = portrait ? screenWidth / 6 : screenWidth / 12;
@@ -288,18 +288,18 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
         // Drawable ids for answers A to D in the correct, active and selected states, looked up by
         // name.
         Map<String, Integer> resources = new HashMap<>();
-        resources.put("boton_respuesta_a_correcta", ResourceUtils.getResourceId(this, "boton_respuesta_a_correcta"));
-        resources.put("boton_respuesta_b_correcta", ResourceUtils.getResourceId(this, "boton_respuesta_b_correcta"));
-        resources.put("boton_respuesta_c_correcta", ResourceUtils.getResourceId(this, "boton_respuesta_c_correcta"));
-        resources.put("boton_respuesta_d_correcta", ResourceUtils.getResourceId(this, "boton_respuesta_d_correcta"));
-        resources.put("boton_respuesta_a_activa", ResourceUtils.getResourceId(this, "boton_respuesta_a_activa"));
-        resources.put("boton_respuesta_b_activa", ResourceUtils.getResourceId(this, "boton_respuesta_b_activa"));
-        resources.put("boton_respuesta_c_activa", ResourceUtils.getResourceId(this, "boton_respuesta_c_activa"));
-        resources.put("boton_respuesta_d_activa", ResourceUtils.getResourceId(this, "boton_respuesta_d_activa"));
-        resources.put("boton_respuesta_a_seleccionada", ResourceUtils.getResourceId(this, "boton_respuesta_a_seleccionada"));
-        resources.put("boton_respuesta_b_seleccionada", ResourceUtils.getResourceId(this, "boton_respuesta_b_seleccionada"));
-        resources.put("boton_respuesta_c_seleccionada", ResourceUtils.getResourceId(this, "boton_respuesta_c_seleccionada"));
-        resources.put("boton_respuesta_d_seleccionada", ResourceUtils.getResourceId(this, "boton_respuesta_d_seleccionada"));
+        resources.put("boton_respuesta_a_correcta", ResourceUtils.getDrawableId(this, "boton_respuesta_a_correcta"));
+        resources.put("boton_respuesta_b_correcta", ResourceUtils.getDrawableId(this, "boton_respuesta_b_correcta"));
+        resources.put("boton_respuesta_c_correcta", ResourceUtils.getDrawableId(this, "boton_respuesta_c_correcta"));
+        resources.put("boton_respuesta_d_correcta", ResourceUtils.getDrawableId(this, "boton_respuesta_d_correcta"));
+        resources.put("boton_respuesta_a_activa", ResourceUtils.getDrawableId(this, "boton_respuesta_a_activa"));
+        resources.put("boton_respuesta_b_activa", ResourceUtils.getDrawableId(this, "boton_respuesta_b_activa"));
+        resources.put("boton_respuesta_c_activa", ResourceUtils.getDrawableId(this, "boton_respuesta_c_activa"));
+        resources.put("boton_respuesta_d_activa", ResourceUtils.getDrawableId(this, "boton_respuesta_d_activa"));
+        resources.put("boton_respuesta_a_seleccionada", ResourceUtils.getDrawableId(this, "boton_respuesta_a_seleccionada"));
+        resources.put("boton_respuesta_b_seleccionada", ResourceUtils.getDrawableId(this, "boton_respuesta_b_seleccionada"));
+        resources.put("boton_respuesta_c_seleccionada", ResourceUtils.getDrawableId(this, "boton_respuesta_c_seleccionada"));
+        resources.put("boton_respuesta_d_seleccionada", ResourceUtils.getDrawableId(this, "boton_respuesta_d_seleccionada"));
         // If setup throws, the exception is only printed, adapter stays null and the method
         // carries on.
         try {
@@ -317,7 +317,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
         // activity skips the dialog.
         if (savedInstanceState == null) {
             examStarted = false;
-            ResultDialogs.showFinishDialog(this, preferences, this,
+            ResultDialogs.showDialog(this, preferences, this, dataManager.getTitle(),
                     resultHelper.buildHintHtml(questions.size(), exam, null,
                             true, false), null);
         }
@@ -336,11 +336,11 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
         statusLayout.removeAllViews();
         ButtonMenu menu = new ButtonMenu(this, screenWidth,
                 Arrays.asList(statusHint), menuWidth, false);
-        menu.populate(statusLayout, statusHint, null);
+        menu.addButton(statusLayout, statusHint, null);
     }
 
     public void renderStatus(LinearLayout container, String hint) {
-        buttonMenu.populate(container, hint, null);
+        buttonMenu.addButton(container, hint, null);
     }
 
     @Override
@@ -370,24 +370,24 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
             Question q = questions.get(i - 1);
             String selected = exam.getAnswer(q.getId());
             result.setNumber(i);
-            result.setText(q.getText());
-            result.setHint(q.getHint());
-            result.setCorrectText(q.getCorrectText());
-            result.setSelected(selected);
-            result.setPoints(q.getPoints());
-            result.setImage(q.getImage());
-            result.setExtra(q.getExtra());
-            result.setOrder(q.getOrder());
+            result.setQuestion(q.getText());
+            result.setAnswers(q.getAnswers());
+            result.setCorrectAnswer(q.getCorrectAnswer());
+            result.setUserAnswer(selected);
+            result.setReward(q.getReward());
+            result.setSource(q.getSource());
+            result.setExplanationTitle(q.getExplanationTitle());
+            result.setExplanation(q.getExplanation());
             // The literal "null" or an empty answer counts as unanswered (status 2). Status 0
             // means correct and 1 means wrong.
             if (selected.equals("null") || selected.equals("")) {
-                result.setStatus(2);
-            } else if (q.getCorrectText().equals(selected)) {
-                result.setStatus(0);
+                result.setResult(2);
+            } else if (q.getCorrectAnswer().equals(selected)) {
+                result.setResult(0);
                 exam.markCorrect(i);
                 correct++;
             } else {
-                result.setStatus(1);
+                result.setResult(1);
                 // Each position is marked wrong only once, so its id is not added to the selected
                 // list twice.
                 if (!exam.isWrongAt(i)) {
@@ -395,7 +395,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
                     exam.addSelected(q.getId());
                 }
                 // A wrong answer subtracts 1/weight from the score.
-                correct = correct - (Double.valueOf(1) / Double.valueOf(q.getWeight()));
+                correct = correct - (Double.valueOf(1) / Double.valueOf(q.getPenalty()));
             }
             results.add(result);
         }
@@ -416,6 +416,14 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
     @Override
     public void setExamStarted(boolean started1) {
         examStarted = started1;
+    }
+
+    /**
+     * The dialogs lock and unlock answering and finishing through the exam-started flag.
+     */
+    @Override
+    public void setButtonsEnabled(boolean enabled) {
+        setExamStarted(enabled);
     }
 
     @Override
@@ -484,8 +492,8 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
         // Loads only once. When questions is already set, later calls such as the one in
         // onRestoreInstanceState keep the current state.
         if (questions == null) {
+            Topic selectedTopicTmp;
             if ((questions = (ArrayList<Question>) getIntent().getSerializableExtra("listaPreguntas")) == null) {
-                Topic selectedTopicTmp;
                 ExamPresenter managerTmp = new ExamPresenter(this, theme);
                 // finishQuiz is called before any of the presenter's getters are read.
                 managerTmp.finishQuiz();

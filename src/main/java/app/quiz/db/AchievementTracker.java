@@ -20,8 +20,8 @@ import java.util.Set;
  */
 public class AchievementTracker {
 
-    private TemaStore temaStore;
-    private TestStore testStore;
+    private AnswerRecorder temaStore;
+    private TestRepository testStore;
     private Context context;
     private Preferences preferences;
     
@@ -30,8 +30,8 @@ public class AchievementTracker {
     }
 
     public AchievementTracker(Context context,String temaTable,String testTable, Preferences preferences) {
-    	temaStore = new TemaStore(context, temaTable, preferences);
-    	testStore = new TestStore(context, testTable);
+    	temaStore = new AnswerRecorder(context, temaTable, preferences);
+    	testStore = new TestRepository(context, testTable, preferences);
     	this.context = context;
     	this.preferences = preferences;
     }
@@ -68,7 +68,7 @@ public class AchievementTracker {
     }
     
     public boolean hasTests() {
-		return testStore.hasRows();
+		return testStore.hasData();
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class AchievementTracker {
 	    		int number = 1 + (int) (Math.random() * topics.get(i).getQuestionCount());
 	    		// a repeated number is only accepted once every question of the topic has been used
 		    	if(rep.contains(number) && !( rep.size()==topics.get(i).getQuestionCount() && j<numberPerCategory) )continue;
-		    	where+=" OR (idTema="+topics.get(i).getTemaId()+" AND idTest="+number+")";
+		    	where+=" OR (idTema="+topics.get(i).getId()+" AND idTest="+number+")";
 		    	rep.add(number);
 	    		j++;
 	    	}
@@ -172,7 +172,7 @@ public class AchievementTracker {
 			.append("select * from "+ testStore.getTableName())
 			
 			.append(" where ")
-			.append(" "+testStore.getTableName()+".idTema = "+tema.getTemaId())
+			.append(" "+testStore.getTableName()+".idTema = "+tema.getId())
 			.append(" order by "+testStore.getTableName()+".idTema");
 		Cursor cursor = db.rawQuery(selectQuery.toString(), null);
 		if (cursor.moveToFirst()) {
@@ -197,7 +197,7 @@ public class AchievementTracker {
 			.append("select * from "+ testStore.getTableName())
 			
 			.append(" where ")
-			.append(" "+testStore.getTableName()+".idTema = "+tema.getTemaId())
+			.append(" "+testStore.getTableName()+".idTema = "+tema.getId())
 			.append("  AND estado in "+in+"  ")
 			.append(" order by "+testStore.getTableName()+".idTema");
 		Cursor cursor = db.rawQuery(selectQuery.toString(), null);
@@ -213,7 +213,7 @@ public class AchievementTracker {
 	}	
 	
 	public boolean hasPendingTests() {
-        return testStore.hasRows();
+        return testStore.hasData();
     }
 	
 	public boolean isTemaComplete(Topic tema){

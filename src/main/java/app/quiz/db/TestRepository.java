@@ -1,11 +1,13 @@
 package app.quiz.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.quiz.model.Test;
 import app.ui.Preferences;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,6 +50,27 @@ public class TestRepository  extends BaseDatabase {
 		}
 		db
 		.close();
+	}
+	/**
+	 * Every row of the table, with its question ids.
+	 */
+	public List<Test> getTests() {
+		List<Test> list = new ArrayList<Test>();
+		SQLiteDatabase db = this.getDatabase();
+		Cursor cursor = db.rawQuery("SELECT * FROM "+tableName, null);
+		if (cursor.moveToFirst()) {
+			do {
+				Test test = new Test();
+				test.setTestId(cursor.getInt(cursor.getColumnIndexOrThrow("idTest")));
+				test.setState(cursor.getInt(cursor.getColumnIndexOrThrow("estado")));
+				test.setQuestionCount(cursor.getInt(cursor.getColumnIndexOrThrow("numeroPreguntas")));
+				test.setQuestionIds(cursor.getString(cursor.getColumnIndexOrThrow("idsPregunta")));
+				list.add(test);
+			} while (cursor.moveToNext());
+		}
+		cursor.close();
+		db.close();
+		return list;
 	}
 	public String getTableName(){
 		return tableName;

@@ -59,12 +59,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Quiz screen that keeps the exam state, shows the correct and wrong counters, and runs the
  * end-of-round flow: result views or dialog, progress recording, then the next activity.
  */
-public class BibleQuizActivity extends BaseActivity implements ResultView, AdClosedListener {
+public class BibleQuizActivity extends InterstitialActivity implements ResultView, AdClosedListener {
     public Integer section;
     public Option realExam;
     public Test selectedTest;
@@ -122,7 +123,7 @@ public class BibleQuizActivity extends BaseActivity implements ResultView, AdClo
      */
     public void initGame(Bundle savedInstanceState, Preferences settings, List<AnimatedItem> rewardComponentsList, AdClosedListener listener, ResultView view, RoundListener roundListener, ResultContract dataSource, Map<Integer, Class> activityClassMap) {
 
-        super.initActivity(savedInstanceState, settings, listener);
+        super.loadInterstitial(savedInstanceState, settings, listener);
         gameCallbacks = view;
 
         if (rewardComponentsList == null) {
@@ -247,7 +248,7 @@ public class BibleQuizActivity extends BaseActivity implements ResultView, AdClo
      */
     protected void playQuestionAudio() {
         if (questionList != null) {
-            final String audioPath = questionList.get(0).getAudioPath();
+            final String audioPath = questionList.get(0).getAudio();
             if (audioPath.contains("audio_")) {
                 if (soundPlayer.hasAudio(questionList)) {
                     SoundPool.OnLoadCompleteListener listener = new SoundPool.OnLoadCompleteListener() {
@@ -262,7 +263,7 @@ public class BibleQuizActivity extends BaseActivity implements ResultView, AdClo
                     int id = soundPlayer.load(audioPath, listener);
                     soundPlayer.setStreamId(id);
                 } else {
-                    soundPlayer.playSound(audioPath);
+                    soundPlayer.play(audioPath);
                 }
             }
         }
@@ -279,7 +280,7 @@ public class BibleQuizActivity extends BaseActivity implements ResultView, AdClo
     protected void notifyCountdown(int timeout) {
         for (int i = 0; i < components.size(); i++) {
             if (components.get(i) != null) {
-                components.get(i).countdown(timeout, preferences.getSettings().isAnimated());
+                components.get(i).playSuccess(timeout, preferences.getSettings().isAnimated());
             }
         }
     }
@@ -314,7 +315,7 @@ public class BibleQuizActivity extends BaseActivity implements ResultView, AdClo
         if (exam.getMarginToPass() == exam.getWrongCount() && exam.isFinished()) {
             for (int i = 0; i < components.size(); i++) {
                 if (components.get(i) != null) {
-                    components.get(i).celebrate(10000, preferences.getSettings().isAnimated());
+                    components.get(i).playFailure(10000, preferences.getSettings().isAnimated());
                 }
             }
         } else {
@@ -503,8 +504,8 @@ public class BibleQuizActivity extends BaseActivity implements ResultView, AdClo
         musicController.stop();
         // With an ad present, onAdClosed is expected to follow from the ad. Without one it is
         // called directly.
-        if (fullScreenAd != null) {
-            fullScreenAd.e(this);
+        if (interstitialAd != null) {
+            interstitialAd.show(this);
         } else {
             onAdClosed();
         }
@@ -584,18 +585,18 @@ public class BibleQuizActivity extends BaseActivity implements ResultView, AdClo
 
             if (selectedTopic != null) {
                 AnswerRecorder tdbHelper = new AnswerRecorder(this, preferences);
-                if (tdbHelper.isEnabled()) {
+                if (tdbHelper.hasData()) {
                     // For a finished mapCard the topic is recorded with 2, and only on pass.
                     // Otherwise it gets 1 until the tracker reports it done, then 2.
                     if (mapCard.isFinished()) {
                         if (enabled) {
-                            tdbHelper.record(selectedTopic, 2);
+                            tdbHelper.saveTopicState(selectedTopic, 2);
                         }
                     } else {
                         if (!dbHelper.isTemaDone(selectedTopic)) {
-                            tdbHelper.record(selectedTopic, 1);
+                            tdbHelper.saveTopicState(selectedTopic, 1);
                         } else {
-                            tdbHelper.record(selectedTopic, 2);
+                            tdbHelper.saveTopicState(selectedTopic, 2);
 
                         }
 
@@ -608,7 +609,7 @@ public class BibleQuizActivity extends BaseActivity implements ResultView, AdClo
 
         SettingsCheck stdbHelper = new SettingsCheck(this);
         // Map card actions run only on a pass for a card of weight 0.
-        if (stdbHelper.isEnabled() && enabled && seleccionada != null && seleccionada.getWeight() == 0) {
+        if (stdbHelper.hasData() && enabled && seleccionada != null && seleccionada.getWeight() == 0) {
             MapCardActions.apply(this, Arrays.asList(new Exam[]{seleccionada}));
         }
 
@@ -617,8 +618,8 @@ public class BibleQuizActivity extends BaseActivity implements ResultView, AdClo
         }
         if (enabled && mapCard.getWeight() != 2) {
             ReviewTracker ufHelper = new ReviewTracker(this, preferences);
-            if (ufHelper.isActive()) {
-                List<Integer> flaggedQuestions = exam.getFlagged();
+            if (ufHelper.hasData()) {
+                Set<Integer> flaggedQuestions = exam.getFlagged();
                 // On a pass, every flagged question is recorded with 1.
                 for (Integer question : flaggedQuestions) {
                     ufHelper.record(question, 1);
@@ -893,7 +894,7 @@ public class BibleQuizActivity extends BaseActivity implements ResultView, AdClo
 
         String description = resultBuilder.buildDetailsHtml(exam, preferences.getSettings().isDetailed());
 
-        ResultDialogs.show(this, this, description, portrait, resourceId, listener, exam, statistics);
+        ResultDialogs.showResultDialog(this, this, description, portrait, resourceId, listener, exam, statistics);
 
         // Progress is saved after the dialog is shown, whichever branch was taken.
         saveProgress();
@@ -998,10 +999,10 @@ public class BibleQuizActivity extends BaseActivity implements ResultView, AdClo
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
                 Button okButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
-                ResourceUtils.applyBackground(okButton, ResourceUtils.getDrawable(BibleQuizActivity.this, "icono_ok_fondo_gris"), bannerWidth / 10);
+                ResourceUtils.setButtonIcon(okButton, ResourceUtils.getDrawable(BibleQuizActivity.this, "icono_ok_fondo_gris"), bannerWidth / 10);
                 okButton.setBackgroundColor(getResources().getColorStateList(ColorRes.OK_TEXT).getDefaultColor());
                 Button noButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
-                ResourceUtils.applyBackground(noButton, ResourceUtils.getDrawable(BibleQuizActivity.this, "icono_cerrar_fondo_blanco"), bannerWidth / 10);
+                ResourceUtils.setButtonIcon(noButton, ResourceUtils.getDrawable(BibleQuizActivity.this, "icono_cerrar_fondo_blanco"), bannerWidth / 10);
                 noButton.setBackgroundColor(getResources().getColorStateList(ColorRes.CANCEL_TEXT).getDefaultColor());
             }
         });

@@ -16,7 +16,7 @@ import app.quiz.db.CheckActionHelper;
 import app.quiz.db.ExamStore;
 import app.quiz.db.ExtraStateHelper;
 import app.quiz.db.ItemStateHelper;
-import app.quiz.db.StateWriter;
+import app.quiz.db.TestRepository;
 import app.quiz.db.ToggleHelper;
 import app.quiz.model.Option;
 import app.quiz.model.Question;
@@ -97,55 +97,55 @@ public class CellViewBuilder {
 		} else {
 			int nextState = 0;
 			AnswerRecorder dbManager = new AnswerRecorder(activity, config);
-			StateWriter itemRepository = new StateWriter(activity, config);
+			TestRepository itemRepository = new TestRepository(activity, config);
 			AchievementTracker contadoresManager = new AchievementTracker(activity, config);
 			ExtraStateHelper nivelRepository = new ExtraStateHelper(activity);
 
-			if(config.getExamMode()==2){
+			if(config.getMode()==2){
 				if(respuesta == null) return;
-				contadoresManager.saveState(respuesta.getId(), 2);
+				contadoresManager.updateTestState(respuesta.getId(), 2);
 				CheckActionHelper vistoDao = new CheckActionHelper(activity, config);
 				vistoDao.register(respuesta, sonidoIndex);
 				respuesta.setState(2);
-				Topic tema_nuevo = dbManager.getTopic(respuesta.getTopicId());
+				Topic tema_nuevo = dbManager.getTopic(respuesta.getTemaId());
 				// The item state is saved before the topic is checked, so the check runs against
 				// the updated item. The topic becomes 2 when complete, otherwise 1.
-				if (contadoresManager.isTopicCompleted(tema_nuevo)) nextState = 2;
+				if (contadoresManager.isTemaDone(tema_nuevo)) nextState = 2;
 				else nextState = 1;
 				dbManager.saveTopicState(tema_nuevo, nextState); return;
 			}
-			else if(config.getExamMode()==9) {
+			else if(config.getMode()==9) {
 				// sonidoIndex must be non-null here. A wrong answer in mode 9 writes nothing.
-				if(respuesta == null || !sonidoIndex.isCorrect()) return;
+				if(respuesta == null || !sonidoIndex.isPassed()) return;
 
-				contadoresManager.saveState(respuesta.getId(), 2);
-				Topic tema_nuevo = dbManager.getTopic(respuesta.getTopicId());
-				if (contadoresManager.isTopicCompleted(tema_nuevo)) nextState = 2;
+				contadoresManager.updateTestState(respuesta.getId(), 2);
+				Topic tema_nuevo = dbManager.getTopic(respuesta.getTemaId());
+				if (contadoresManager.isTemaDone(tema_nuevo)) nextState = 2;
 				else nextState = 1;
 				dbManager.saveTopicState(tema_nuevo, nextState); return;
 			}
 			else if (config.isCheckMode()) {
 				// 21 marks a correct answer, 22 a wrong one
 				if(respuesta == null) return;
-				if(sonidoIndex.isCorrect()) {
-					contadoresManager.saveState(respuesta.getId(), 21); respuesta.setState(21);
+				if(sonidoIndex.isPassed()) {
+					contadoresManager.updateTestState(respuesta.getId(), 21); respuesta.setState(21);
 
-					Topic tema_nuevo = dbManager.getTopic(respuesta.getTopicId()); //topic from [respuesta]
-					if (contadoresManager.isTopicCompleted(tema_nuevo)) nextState = 2;
+					Topic tema_nuevo = dbManager.getTopic(respuesta.getTemaId()); //topic from [respuesta]
+					if (contadoresManager.isTemaDone(tema_nuevo)) nextState = 2;
 					else nextState = 1;
 					dbManager.saveTopicState(tema_nuevo, nextState);
 				} else {
 					// A wrong answer is stored as 22 without touching the topic state.
-					contadoresManager.saveState(respuesta.getId(), 22); respuesta.setState(22);
+					contadoresManager.updateTestState(respuesta.getId(), 22); respuesta.setState(22);
 				}
 			}
 
 			else {
 				// Mode 8 writes the score and its topic instead of respuesta, so cartaTraductor
 				// and auxiliarVan must be non-null.
-				if(config.getExamMode() == 8) {
+				if(config.getMode() == 8) {
 					ToggleHelper toggleDao = new ToggleHelper(activity);
-					if(sonidoIndex.isCorrect()) {
+					if(sonidoIndex.isPassed()) {
 						toggleDao.saveState(cartaTraductor, 21);
 						cartaTraductor.setState(21);
 					} else {
@@ -164,18 +164,18 @@ public class CellViewBuilder {
 				} else {
 					// Kind values other than 1, 2 and 3 write nothing.
 					if (imagenIndex == 1) {
-						itemRepository.saveState(respuesta, 2);
+						itemRepository.setTestState(respuesta.getId(), 2);
 						ItemStateHelper itemDao = new ItemStateHelper(activity);
 						itemDao.register(respuesta, sonidoIndex);
 						respuesta.setState(2);
 					} else if (imagenIndex == 2) {
-						contadoresManager.saveState(respuesta.getId(), 2);
+						contadoresManager.updateTestState(respuesta.getId(), 2);
 						CheckActionHelper vistoDao = new CheckActionHelper(activity, config);
 						vistoDao.register(respuesta, sonidoIndex);
 						respuesta.setState(2);
 
-						Topic tema_nuevo = dbManager.getTopic(respuesta.getTopicId()); //topic from [respuesta]
-						if (contadoresManager.isTopicCompleted(tema_nuevo)) nextState = 2;
+						Topic tema_nuevo = dbManager.getTopic(respuesta.getTemaId()); //topic from [respuesta]
+						if (contadoresManager.isTemaDone(tema_nuevo)) nextState = 2;
 						else nextState = 1;
 						dbManager.saveTopicState(tema_nuevo, nextState);
 					} else if (imagenIndex == 3) {
@@ -202,22 +202,22 @@ public class CellViewBuilder {
 			return;
 		} else {
 			AchievementTracker contadoresManager = new AchievementTracker(activity, config);
-			StateWriter itemRepository = new StateWriter(activity, config);
+			TestRepository itemRepository = new TestRepository(activity, config);
 			ExtraStateHelper nivelRepository = new ExtraStateHelper(activity);
 
-			if (config.getExamMode() == 8 || config.getExamMode() == 9)
+			if (config.getMode() == 8 || config.getMode() == 9)
 				return;
-			else if (config.getExamMode() == 2 || config.isCheckMode()) {
+			else if (config.getMode() == 2 || config.isCheckMode()) {
 				// Only unseen records (state 0) move to 1, so repeated calls never lower an
 				// answered state. Mode 2 and check mode use this store whatever the kind.
 				if (respuesta == null || respuesta.getState() != 0) return;
-				contadoresManager.saveState(respuesta.getId(), 1);
+				contadoresManager.updateTestState(respuesta.getId(), 1);
 			} else if (imagenIndex == 1) {
 				if (respuesta == null || respuesta.getState() != 0) return;
-				itemRepository.saveState(respuesta, 1);
+				itemRepository.setTestState(respuesta.getId(), 1);
 			} else if (imagenIndex == 2) {
 				if (respuesta == null || respuesta.getState() != 0) return;
-				contadoresManager.saveState(respuesta.getId(), 1);
+				contadoresManager.updateTestState(respuesta.getId(), 1);
 			} else if (imagenIndex == 3) {
 				if (cartaNivel != null && cartaNivel.getState() == 0) {
 					nivelRepository.saveState(cartaNivel, 1);
@@ -264,8 +264,8 @@ public class CellViewBuilder {
 			// The loop stops at the first question whose image resolves to a drawable, and
 			// getImage must not return null. Other layout modes always return false.
 			while (a < preguntas.size() && !hayImagen) {
-				if (!preguntas.get(a).getImage().equals("")
-						&& ResourceUtils.getDrawableId(activity, ResourceUtils.toResourceName(preguntas.get(a).getImage())) > 0)
+				if (!preguntas.get(a).getSource().equals("")
+						&& ResourceUtils.getDrawableId(activity, ResourceUtils.toResourceName(preguntas.get(a).getSource())) > 0)
 					hayImagen = true;
 				a++;
 			}
@@ -281,7 +281,7 @@ public class CellViewBuilder {
 		int ancho = (int) (screenWidth / 4);
 		// Height is two thirds of a quarter-screen width, e.g. 720 gives 180 by 120.
 		int alto = (int) ((2 * ancho) / 3);
-		String nombreImagen = ResourceUtils.toImageName(cadena);
+		String nombreImagen = ResourceUtils.toResourceName(cadena);
 		LinearLayout botonImagen = new LinearLayout(activity);
 		botonImagen.setOrientation(LinearLayout.HORIZONTAL);
 		botonImagen.setBackgroundResource(ResourceUtils.getDrawableId(activity, nombreImagen));
@@ -368,12 +368,12 @@ public class CellViewBuilder {
 		parametrosCentrados.gravity = Gravity.CENTER;
 
 		if (adaptador != null) {
-			adaptador.fillLayout(marcoTexto, cadena, null);
+			adaptador.addButton(marcoTexto, cadena, null);
 		} else {
 			// No buttons, answer as free text
 			marcoTexto.removeAllViews();
 			Button botonTexto = new Button(activity);
-			ResourceUtils.setButtonText(botonTexto, cadena, config.getTextStyle());
+			ResourceUtils.setTextViewText(botonTexto, cadena, config.getTextStyle());
 			botonTexto.setBackgroundResource(0);
 			botonTexto.setTextSize((mode == 2) ? 25 : 20);
 			marcoTexto.addView(botonTexto);
@@ -471,12 +471,12 @@ public class CellViewBuilder {
 				LinearLayout celdaTextoPost = new LinearLayout(activity);
 				celdaTextoPost.setOrientation(LinearLayout.HORIZONTAL);
 				if (adaptador != null) {
-					adaptador.fillLayout(celdaTextoPost, firstform, null);
+					adaptador.addButton(celdaTextoPost, firstform, null);
 				} else {
 					// No buttons, answer as free text
 					celdaTextoPost.removeAllViews();
 					Button botonTexto = new Button(activity);
-					ResourceUtils.setButtonText(botonTexto, firstform, config.getTextStyle());
+					ResourceUtils.setTextViewText(botonTexto, firstform, config.getTextStyle());
 					botonTexto.setBackgroundResource(0);
 					botonTexto.setTextSize((mode == 2) ? 25 : 20);
 					celdaTextoPost.addView(botonTexto);
@@ -568,7 +568,7 @@ public class CellViewBuilder {
 			// A string containing "imagen_" becomes an image cell. layout must be non-null
 			// whenever cadena is.
 			if (cadena.contains("imagen_")) addImageCell(layout,cadena,widthScreen);
-			else{layout.setVisibility(View.VISIBLE);if (adaptador != null){adaptador.fillLayout(layout, cadena, null);} else { addTextCell(boton, layout, cadena, mode); }}
+			else{layout.setVisibility(View.VISIBLE);if (adaptador != null){adaptador.addButton(layout, cadena, null);} else { addTextCell(boton, layout, cadena, mode); }}
 			boton.setVisibility(View.VISIBLE);
 		}else{if(hideNoImage){ boton.setVisibility(View.GONE);if(layout!=null)layout.setVisibility(View.GONE);
 		}else{boton.setVisibility(View.INVISIBLE);if(layout!=null)layout.setVisibility(View.INVISIBLE);}}

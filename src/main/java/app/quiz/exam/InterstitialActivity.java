@@ -1,5 +1,6 @@
 package app.quiz.exam;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -26,12 +27,30 @@ public class InterstitialActivity extends BaseActivity
 	public InterstitialAd interstitialAd;
 
 	/**
+	 * Drawing area of the game screens: the screen size, refreshed with the screen metrics.
+	 */
+	protected int bannerWidth, bannerHeight;
+
+	@Override
+	public void updateScreenMetrics()
+	{
+		super.updateScreenMetrics();
+		bannerWidth = screenWidth;
+		bannerHeight = screenHeight;
+	}
+
+	public boolean isLargeScreen()
+	{
+		return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	/**
 	 * Sets up the screen and loads an interstitial ad.
 	 */
 	public void loadInterstitial(Bundle bundle, Preferences uiTheme, AdClosedListener listener)
 	{
 		// The base screen is set up before the settings and the ad request use this activity.
-		super.initScreen(bundle, uiTheme);
+		super.initActivity(bundle, uiTheme);
 		adLoading= false;
 		
 		config= new SettingsStore(this, uiTheme);

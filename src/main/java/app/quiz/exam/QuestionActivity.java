@@ -84,15 +84,15 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	
 	private void animateQuestionIn() {
 
-		AnimationHelper.animateSlideIn(questionLayout, getSlideWidth());
-		AnimationHelper.animateSlideIn(explanationLayout, getSlideWidth());
-		AnimationHelper.animateSlideIn(audioLayout, getSlideWidth());
-		AnimationHelper.animateSlideIn(slidePanel, getSlideWidth());
-		AnimationHelper.animateSlideIn(skipLayout, getSlideWidth());
-		AnimationHelper.animateSlideIn(navigationLayout, getSlideWidth());
+		AnimationHelper.animateSlideIn(questionLayout, getScreenWidth());
+		AnimationHelper.animateSlideIn(explanationLayout, getScreenWidth());
+		AnimationHelper.animateSlideIn(audioLayout, getScreenWidth());
+		AnimationHelper.animateSlideIn(slidePanel, getScreenWidth());
+		AnimationHelper.animateSlideIn(skipLayout, getScreenWidth());
+		AnimationHelper.animateSlideIn(navigationLayout, getScreenWidth());
 
 		// Aplicamos la animación.
-		TranslateAnimation anim = new TranslateAnimation(-getSlideWidth(),
+		TranslateAnimation anim = new TranslateAnimation(-getScreenWidth(),
 				0, 0, 0);
 		anim.setDuration(AnimationHelper.animDuration);
 		anim.setFillAfter(true);
@@ -125,7 +125,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	protected void setupAnswerOption(Button button, LinearLayout buttonLayout, String answerImageUrl, String letter, ButtonMenu buttonMenu, int imageSize) {
 	    // For letter "B" this looks up the resource "boton_respuesta_b_activa"; the same naming
 	    // scheme gives the _correcta, _inactiva and _erronea states.
-	    int resId = ResourceUtils.getResourceId(this, "boton_respuesta_" + letter.toLowerCase() + "_activa");        
+	    int resId = ResourceUtils.getDrawableId(this, "boton_respuesta_" + letter.toLowerCase() + "_activa");        
 	    progressRecorder.styleButton(button, buttonLayout, buttonMenu, answerImageUrl, resId, screenWidth, portrait, imageSize, fontSize);
 	    
 	    if (answerImageUrl != null && exam.hasAnswer(question.getId())) {
@@ -135,8 +135,8 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	        	int buttonResId = question.getCorrectAnswer()
             			.replace("imagen_", "")
             			.equals(answerImageUrl.replace("imagen_", "")) 
-            			? ResourceUtils.getResourceId(this, "boton_respuesta_" + letter.toLowerCase() + "_correcta") 
-            	        : ResourceUtils.getResourceId(this, "boton_respuesta_" + letter.toLowerCase() + "_inactiva");        
+            			? ResourceUtils.getDrawableId(this, "boton_respuesta_" + letter.toLowerCase() + "_correcta") 
+            	        : ResourceUtils.getDrawableId(this, "boton_respuesta_" + letter.toLowerCase() + "_inactiva");        
                 button.setBackgroundResource(buttonResId);
 	            
 	        }
@@ -166,7 +166,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 			//CORRECTO	    		
 			
     		setAnswersEnabled(false);
-    		int x = ResourceUtils.getResourceId(this, "boton_respuesta_" + selectedOption.toLowerCase() + "_correcta");
+    		int x = ResourceUtils.getDrawableId(this, "boton_respuesta_" + selectedOption.toLowerCase() + "_correcta");
     		answerButton.setBackgroundResource(x);
     		
     		// Only a first-try correct answer is scored. After a wrong attempt at this position, a
@@ -190,7 +190,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 		}else{
 			
 			//ERRONEO
-			int resId = ResourceUtils.getResourceId(this, "boton_respuesta_" + selectedOption.toLowerCase() + "_erronea");			
+			int resId = ResourceUtils.getDrawableId(this, "boton_respuesta_" + selectedOption.toLowerCase() + "_erronea");			
 			answerButton.setBackgroundResource(resId);
 			// The first wrong pick is recorded once per position. The buttons are then re-enabled
 			// so the user can retry until correct.
@@ -207,16 +207,16 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	
 	private void animateQuestionOut(final boolean nextPreguntaActiva) {
 
-		AnimationHelper.slideInFromRight(questionLayout, getSlideWidth());
-		AnimationHelper.slideInFromRight(explanationLayout, getSlideWidth());
-		AnimationHelper.slideInFromRight(audioLayout, getSlideWidth());
-		AnimationHelper.slideInFromRight(slidePanel, getSlideWidth());
-		AnimationHelper.slideInFromRight(skipLayout, getSlideWidth());
-		AnimationHelper.slideInFromRight(navigationLayout, getSlideWidth());
+		AnimationHelper.slideInFromRight(questionLayout, getScreenWidth());
+		AnimationHelper.slideInFromRight(explanationLayout, getScreenWidth());
+		AnimationHelper.slideInFromRight(audioLayout, getScreenWidth());
+		AnimationHelper.slideInFromRight(slidePanel, getScreenWidth());
+		AnimationHelper.slideInFromRight(skipLayout, getScreenWidth());
+		AnimationHelper.slideInFromRight(navigationLayout, getScreenWidth());
 
 		// Aplicamos la animación.
 		TranslateAnimation anim = new TranslateAnimation(0,
-				getSlideWidth(), 0, 0);
+				getScreenWidth(), 0, 0);
 		anim.setDuration(AnimationHelper.animDuration);
 		anim.setFillAfter(true);
 		anim.setAnimationListener(new Animation.AnimationListener() {
@@ -305,7 +305,15 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 
 	}	
 	
+	/**
+	 * The buttons the round end locks are the answer buttons.
+	 */
 	@Override
+	public void setButtonsEnabled(boolean enabled) {
+		super.setButtonsEnabled(enabled);
+		setAnswersEnabled(enabled);
+	}
+
 	public void setAnswersEnabled(boolean enabled) {
 	    buttonA.setEnabled(enabled);
 	    answerALayout.setEnabled(enabled);
@@ -503,7 +511,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	            }
 	        };	        	   
 
-		    String message = resultBuilder.build(questionList.size(), exam, statistics, true, false);
+		    String message = resultBuilder.buildHintHtml(questionList.size(), exam, statistics, true, false);
 		
 			ResultDialogs.showDialog(QuestionActivity.this, this.preferences, this, title, message, onClickListener);									
 		}
@@ -525,7 +533,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	public void onClickButtonA(View v) {
 		if (buttonA.getVisibility() == View.VISIBLE) {
 	    	AnimationHelper.pulseBounce(buttonA);    	
-	    	exam.setAnswer(question.getId(), question.getAnswerKeyA(), false);			
+	    	exam.setAnswer(question.getId(), question.getAnswers()[0], false);			
 			checkAnswer("A", buttonA);				    	
 		}
 	}	
@@ -533,7 +541,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	public void onClickButtonB(View v) {
 		if (buttonB.getVisibility() == View.VISIBLE) {
 	    	AnimationHelper.pulseBounce(buttonB);    	
-	    	exam.setAnswer(question.getId(), question.getAnswerKeyB(), false);			
+	    	exam.setAnswer(question.getId(), question.getAnswers()[1], false);			
 			checkAnswer("B", buttonB);				    	
 		}
 	}	
@@ -541,7 +549,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	public void onClickButtonC(View v) {
 		if (buttonC.getVisibility() == View.VISIBLE) {
 	    	AnimationHelper.pulseBounce(buttonC);    	
-	    	exam.setAnswer(question.getId(), question.getAnswerKeyC(), false);			
+	    	exam.setAnswer(question.getId(), question.getAnswers()[2], false);			
 			checkAnswer("C", buttonC);				    	
 		}
 	}	
@@ -549,7 +557,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	public void onClickButtonD(View v) {
 		if (buttonD.getVisibility() == View.VISIBLE) {
 	    	AnimationHelper.pulseBounce(buttonD);    	
-	    	exam.setAnswer(question.getId(), question.getAnswerKeyD(), false);			
+	    	exam.setAnswer(question.getId(), question.getAnswers()[3], false);			
 			checkAnswer("D", buttonD);				    	
 		}
 	}	
@@ -569,7 +577,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 			params.put("fichaMapaSeleccionado", mapCard);
 			params.put("vieneDeUnTest", 1);
 			String title = getString(AppStrings.chapterTitle);
-			openActivity(this, activityClasses.get(101), params, title);
+			launchWithExtras(this, activityClasses.get(101), params, title);
 		}
 	}
 	
@@ -693,7 +701,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
             // Topics are loaded once, on first use in topic mode, and kept for the rest of the
             // activity.
             if(preferences.isTopicMode() && this.topicsById == null)
-      			topicsById = new AnswerRecorder(this, preferences).loadTopics();
+      			topicsById = new AnswerRecorder(this, preferences).getTopics();
             
             // activeCount is 1-based, so the question index is activeCount - 1, clamped to the
             // list. With 10 questions, activeCount 0 gives index 0, activeCount 4 gives index 3,
@@ -713,7 +721,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
             // The official-exam note is skipped in section 3 and for questions whose official id
             // is -1.
             if (!(section == 3 || question.getOfficialId() == -1)){
-                source += "<br><i>(Pregunta del examen oficial: '" + officialQuestions.getOfficial(question.getOfficialId()).getTitle() + "'.)</i>";
+                source += "<br><i>(Pregunta del examen oficial: '" + officialQuestions.getOfficial(question.getOfficialId()).getText() + "'.)</i>";
             }
             
             ButtonMenu questionButtonMenu = null;
@@ -765,7 +773,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	        ButtonMenu answerButtonMenu = null;	            
 	        if (preferences.isCardMode()) {	                
 	            int itemSize = portrait ? screenWidth : screenWidth / 2;                
-	            answerButtonMenu = new ButtonMenu(this, screenWidth, question.getImages(), itemSize - imageSize);	                
+	            answerButtonMenu = new ButtonMenu(this, screenWidth, Arrays.asList(question.getAnswers()), itemSize - imageSize);	                
 	            answerButtonMenu.setColumns(3);	                
 	        }
 	            
@@ -867,7 +875,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
                             
                         } else {
                             sourceText = getString(AppStrings.topic) + ": '"
-                                    + topicsById.get(question.getTopicId()).getName() 
+                                    + topicsById.get(question.getTopicId()).getTitle() 
                                     + "'";
                         }
                     }
@@ -888,7 +896,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
                     : screenWidth * 2 / 3;
             
             ButtonMenu menu = new ButtonMenu(this, screenWidth, Arrays.asList(sourceText), prefWidth);
-            menu.showText(sourceLayout0, sourceText, null);
+            menu.addButton(sourceLayout0, sourceText, null);
         } else {
             sourceLayout0.setVisibility(View.GONE);
             sourceLayout.setVisibility(View.GONE);
@@ -896,7 +904,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
     }
 	
 	private void resetQuestion() {
-		hideOverlay();
+		hideComponents();
 		LinearLayout layAniClick = (LinearLayout) findViewById(ViewIds.llClickAni);
 		if (layAniClick != null) {
 			layAniClick.removeAllViews();
@@ -907,7 +915,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	
 	private void showAnswerFeedback(Button answerButton, boolean isCorrect) {
         // Puntos si acierta la pregunta.
-        if (preferences.isAnimationsEnabled() && isCorrect) {
+        if (preferences.isAnimationEnabled() && isCorrect) {
             int[] location = new int[2];
             answerButton.getLocationOnScreen(location);                   
             BaseItem srcItem = new BaseItem(1, "", location[0], location[1], answerButton.getWidth(), answerButton.getHeight());            

@@ -95,7 +95,7 @@ public class ResultViewBuilder
 		};
 		
 		// If the spinning image is enabled
-		if (uiTheme.getEffects().isSpinEnabled())
+		if (uiTheme.getSettings().isSpinEnabled())
 		{
 				LinearLayout layoutFace= new LinearLayout(activity);
 		    	// Pone la imagen de aspas segun la respuesta
@@ -117,7 +117,7 @@ public class ResultViewBuilder
 				);
 				// testResult may be null; in that case the shorter 1000 ms cycle is used.
 				if (   (testResult != null)
-					&& testResult.isExam())
+					&& testResult.isRandomized())
 				{
 					animationRotate.setDuration(2000);
 				}
@@ -165,7 +165,7 @@ public class ResultViewBuilder
 		LinearLayout layoutText;		
 		// It is exam
 		if (   (testResult != null)
-			&& testResult.isExam())
+			&& testResult.isRandomized())
 		{
 			RelativeLayout.LayoutParams layoutParamsBaseGrade;
 			
@@ -202,7 +202,7 @@ public class ResultViewBuilder
 			
     		// The drawable name comes from the grade, e.g. 7 gives "imagen_nota_7_10". Sharing the
     		// layout params places it exactly over the base image.
-    		layoutGrade.setBackgroundResource(ResourceUtils.getDrawableId(activity,"imagen_nota_"+testResult.getGrade()+"_10"));
+    		layoutGrade.setBackgroundResource(ResourceUtils.getDrawableId(activity,"imagen_nota_"+testResult.getScore()+"_10"));
     		layoutGrade.setLayoutParams(layoutParamsBaseGrade);
 		}
 		else
@@ -256,7 +256,7 @@ public class ResultViewBuilder
 			if (resultAnimatedItems.get(i) != null)
 			{
 				AnimatedItem animatedItem= resultAnimatedItems.get(i);
-				boolean animationsEnabled= uiTheme.getEffects().areAnimationsEnabled();
+				boolean animationsEnabled= uiTheme.getSettings().isAnimated();
 				if (isCorrectFeedback)
 				{
 					animatedItem.playSuccess(10000, animationsEnabled);	

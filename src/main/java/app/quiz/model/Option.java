@@ -10,7 +10,7 @@ public class Option  implements Serializable{
 	 * to 0.
 	 */
 	private boolean correct = true;
-	private int points = 0,optionId,order;
+	private int points = 0,optionId,order,state;
 
 	public int getCorrectValue() {
 		return (correct ? 1: 0);
@@ -19,9 +19,11 @@ public class Option  implements Serializable{
 	public String getText() {return text;}
 	public int getOptionId() {return optionId;}
 	public int getOrder() {return order;}
+	public int getState() {return state;}
 	public void setCorrect(boolean correct) { this.correct = correct;}
 	public void setPoints(int points) {this.points = points;}
 	public void setText(String text) {this.text = text;}
 	public void setOptionId(int optionId) {this.optionId = optionId;}
 	public void setOrder(int order) {	this.order = order;	}
+	public void setState(int state) {this.state = state;}
 }

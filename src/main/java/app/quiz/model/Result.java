@@ -7,7 +7,7 @@ import java.io.Serializable;
 import app.quiz.R;
 
 public class Result  implements Serializable{
-	private int correctCount, totalQuestions,score,attempts;
+	private int correctCount, totalQuestions,score,attempts,id,testId;
 	private String name,description,iconName;
 	
 	/**
@@ -25,6 +25,8 @@ public class Result  implements Serializable{
 	public int getAttempts() {return attempts;}
 	public String getDescription() {return description;}
 	public String getIconName() {return iconName;}
+	public int getId() {return id;}
+	public int getTestId() {return testId;}
 	/**
 	 * True when correctCount reaches porcentageShow percent of porcentageMin, truncated. For 30
 	 * and 50 the threshold is 15.
@@ -59,4 +61,6 @@ public class Result  implements Serializable{
 	public void setAttempts(int attempts) {this.attempts = attempts;}
 	public void setDescription(String description) {this.description = description;}
 	public void setIconName(String iconName) {this.iconName = iconName;}
+	public void setId(int id) {this.id = id;}
+	public void setTestId(int testId) {this.testId = testId;}
 }

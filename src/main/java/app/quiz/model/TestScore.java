@@ -13,6 +13,8 @@ public class TestScore implements Serializable{
 	private int correctCount;
 	private int blankCount;
 	private int score=0;
+	private int id;
+	private int state;
 	
 	public int getCorrectCount() {
 		return correctCount;
@@ -22,6 +24,18 @@ public class TestScore implements Serializable{
 	}
 	public int getQuestionCount() {
 		return questionCount;
+	}
+	public int getId() {
+		return id;
+	}
+	public int getState() {
+		return state;
+	}
+	public void setId(int id) {
+		this.id = id;
+	}
+	public void setState(int state) {
+		this.state = state;
 	}
 	public void setCorrectCount(int correctCount) {
 		this.correctCount = correctCount;

@@ -250,5 +250,17 @@ public class TestSession implements Serializable{
 	public int getRequiredCount() {
 		return requiredCount;
 	}
+	/**
+	 * The pass percent the session was made with (60, 80 or 90).
+	 */
+	public int getDifficulty() {
+		return (int) percentage;
+	}
+	public String getCategory() {
+		return title;
+	}
+	public String getTopic() {
+		return subject;
+	}
 	
 }

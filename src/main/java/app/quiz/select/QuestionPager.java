@@ -33,7 +33,7 @@ public class QuestionPager {
     	}
 		idSelList = idSelList.substring(0, idSelList.length() - 2);
 
-    	this.questions = loader.getQuestionPage(idSelList);
+    	this.questions = loader.getQuestionsByIds(idSelList);
     	this.questions = shuffleQuestions(this.questions);
 	}
 

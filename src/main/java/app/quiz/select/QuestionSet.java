@@ -9,7 +9,7 @@ import app.quiz.db.CheckActionHelper;
 import app.quiz.db.ExamStore;
 import app.quiz.db.ItemStateHelper;
 import app.quiz.db.ReviewTracker;
-import app.quiz.db.StateWriter;
+import app.quiz.db.TestRepository;
 import app.quiz.model.Option;
 import app.quiz.model.Question;
 import app.quiz.model.Test;
@@ -41,16 +41,16 @@ public class QuestionSet implements Serializable {
     		}
 
 			this.questions = loader.getQuestionsForTopic(test, topic.getId());
-    		if (!cache.isSequential())
+    		if (!cache.isOrdered())
     			this.questions = shuffleQuestions(this.questions);
     		return;
     	}
     	
     	// Test types 2 and 9 always load the topic's questions, whatever the mode. They are
     	// shuffled only for modes 3, 4 and 5, and only when not sequential.
-    	if (settings.getTestType() == 2 || settings.getTestType() == 9) {
+    	if (settings.getMode() == 2 || settings.getMode() == 9) {
 			this.questions = loader.getQuestionsForTopic(test, topic.getId());
-       		if ((4 == mode || 3 == mode || 5 == mode) && !cache.isSequential())
+       		if ((4 == mode || 3 == mode || 5 == mode) && !cache.isOrdered())
        			this.questions = shuffleQuestions(this.questions);
        		return;
     	}
@@ -68,7 +68,7 @@ public class QuestionSet implements Serializable {
     	} else if (mode  == 102) {
 			this.loadFromStorage(context, settings, cache.getQuestionCount());
     	}
-		if (!cache.isSequential())
+		if (!cache.isOrdered())
 			this.questions = shuffleQuestions(this.questions);
     }
 
@@ -233,13 +233,13 @@ public class QuestionSet implements Serializable {
      */
     public void loadWeighted(Context context, Preferences settings, int numQuestions, String idListString) {
 		AchievementTracker score = new AchievementTracker(context, settings);
-		StateWriter log = new StateWriter(context, settings);
+		TestRepository log = new TestRepository(context, settings);
 		ReviewTracker loader = new ReviewTracker(context, settings);
 
     	List<Test> ent = new ArrayList<Test>();
 
     	ent = settings.hasTopicSelection()
-    		? score.getTests(idListString, numQuestions / idListString.split(",").length + 1)
+    		? score.buildRandomTest(idListString, numQuestions / idListString.split(",").length + 1)
     		: log.getTests();
     	// sum the question counts of the entries until the requested amount is reached
     	int limit = 0;

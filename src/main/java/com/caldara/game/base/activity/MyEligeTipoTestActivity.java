@@ -8,12 +8,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.base.testOpos.activity.MyListActivity;
-import com.base.testOpos.bd.TemaDAO;
+import app.quiz.BaseListActivity;
+import app.quiz.db.AnswerRecorder;
+import app.quiz.model.Topic;
+import app.ui.LifecycleHelper;
+import app.ui.Preferences;
+
 import com.base.testOpos.persistence.Boton;
-import com.base.testOpos.persistence.Tema;
-import com.base.testOpos.util.FrameExt;
-import com.base.testOpos.util.ParametrosApp;
 import com.caldara.game.base.R;
 
 import java.io.Serializable;
@@ -26,16 +27,16 @@ import java.util.Map;
  * Menu screen that shows the five test categories as list buttons and opens the matching screen
  * when one is tapped. The destination screens come in through the onCreate overload below.
  */
-public class MyEligeTipoTestActivity extends MyListActivity {
+public class MyEligeTipoTestActivity extends BaseListActivity {
 	private List<Boton> botones; 
 	private MyEligeTipoTestListAdapter newAdpt=null;
-	private FrameExt frameExt;
+	private LifecycleHelper frameExt;
 	private Button buttonQuitarPublicidad;
 	private DisplayMetrics metrics;
 	private Class<?> claseDestinoEligeTemaActivity;
 	private Class<?> classDestinoEligeTestPorTemaActivity;
     private Class<?> claseDestinoVersionSinPublicidadActivity;
-	private ParametrosApp parametrosApp;
+	private Preferences parametrosApp;
 
 	
 	
@@ -43,7 +44,7 @@ public class MyEligeTipoTestActivity extends MyListActivity {
 	 * Entry point that a concrete subclass calls from its own onCreate, passing in the app
 	 * parameters and the three destination activities.
 	 */
-	public void onCreate(Bundle savedInstanceState, ParametrosApp parametrosApp, Class<?> claseDestinoEligeTemaActivity,
+	public void onCreate(Bundle savedInstanceState, Preferences parametrosApp, Class<?> claseDestinoEligeTemaActivity,
 			Class<?> classDestinoEligeTestPorTemaActivity, Class<?> claseDestinoVersionSinPublicidadActivity) {
 		// Window features must be requested before any content is set, so these calls stay ahead
 		// of super.onCreate and setContentView.
@@ -51,9 +52,9 @@ public class MyEligeTipoTestActivity extends MyListActivity {
 		 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 		 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		super.onCreate(savedInstanceState, parametrosApp);
+		initActivity(savedInstanceState, parametrosApp);
 		setContentView(R.layout.activity_elige_tipo_test);
-		this.frameExt = new FrameExt(this);
+		this.frameExt = new LifecycleHelper(this, this);
 		this.parametrosApp = parametrosApp;
 		// findViewById only finds the button once setContentView has inflated the layout.
 		this.buttonQuitarPublicidad = (Button) findViewById(R.id.buttonQuitarPublicidad);
@@ -70,10 +71,10 @@ public class MyEligeTipoTestActivity extends MyListActivity {
 		super.onStart();
 		
 		/** cargar frame **/
-		this.frameExt.cargarFrame();
+		this.frameExt.start();
 		// The ad-removal button's visibility is recomputed on every start, so it follows whatever
 		// the frame reports at that moment.
-		if(this.frameExt.mostrarTextoTrucoBannerPublicitario()) {
+		if(!this.parametrosApp.getBannerId().equals("")) {
 			this.buttonQuitarPublicidad.setVisibility(Button.VISIBLE);
 		} else {
 		    this.buttonQuitarPublicidad.setVisibility(Button.GONE);
@@ -120,27 +121,27 @@ public class MyEligeTipoTestActivity extends MyListActivity {
 			mapParam.put("seccion", 3);
 			// get(0) needs at least one theme in section 3, and the same holds for sections 4 and
 			// 5 below. On an empty list it throws IndexOutOfBoundsException.
-			TemaDAO temaDao = new TemaDAO(this, this.parametrosApp);
-			List<Tema> listaTemas = temaDao.getTemasPorSeccion(3);
+			AnswerRecorder temaDao = new AnswerRecorder(this, this.parametrosApp);
+			List<Topic> listaTemas = temaDao.getSectionTopics(3);
 			mapParam.put("temaSeleccionado", listaTemas.get(0));
 		} else if(boton.getNombre().equals(getString(R.string.citas_biblicas))) {
 			classDestino = this.classDestinoEligeTestPorTemaActivity;
 			mapParam.put("seccion", 4);
-			TemaDAO temaDao = new TemaDAO(this, this.parametrosApp);
-			List<Tema> listaTemas = temaDao.getTemasPorSeccion(4);
+			AnswerRecorder temaDao = new AnswerRecorder(this, this.parametrosApp);
+			List<Topic> listaTemas = temaDao.getSectionTopics(4);
 			mapParam.put("temaSeleccionado", listaTemas.get(0));
 		} else if(boton.getNombre().equals(getString(R.string.preguntas_generales))) {
 			classDestino = this.classDestinoEligeTestPorTemaActivity;
 			mapParam.put("seccion", 5);
-			TemaDAO temaDao = new TemaDAO(this, this.parametrosApp);
-			List<Tema> listaTemas = temaDao.getTemasPorSeccion(5);
+			AnswerRecorder temaDao = new AnswerRecorder(this, this.parametrosApp);
+			List<Topic> listaTemas = temaDao.getSectionTopics(5);
 			mapParam.put("temaSeleccionado", listaTemas.get(0));
 		} 
 				
-		cargarActivity(this, classDestino, mapParam, this.getString(R.string.cargandoTest));
+		launchWithExtras(this, classDestino, mapParam, this.getString(R.string.cargandoTest));
 	}
 	
 	public void onClickQuitarPublicidad(View view){
-		cargarActivity(this, this.claseDestinoVersionSinPublicidadActivity, this.getString(com.base.testOpos.R.string.cargando));
+		launchWithProgressDelayed(this, this.claseDestinoVersionSinPublicidadActivity, this.getString(com.base.testOpos.R.string.cargando));
 	}
 }

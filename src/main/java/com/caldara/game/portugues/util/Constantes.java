@@ -1,7 +1,7 @@
 package com.caldara.game.portugues.util;
 
 /**
- * Build-time settings for this app. UtilParametrosApp copies most of them into a ParametrosApp.
+ * Build-time settings for this app. UtilParametrosApp copies most of them into a Preferences.
  */
 public class Constantes {
 	
@@ -28,7 +28,7 @@ public class Constantes {
 	public static final int tipoAplicacion = 2;
 	
 	/**
-	 * Copied unchanged into ParametrosApp by UtilParametrosApp.
+	 * Not copied by UtilParametrosApp: no screen reads it.
 	 */
 	public static final boolean cargarPubliInterAlfinal = true;
 	

@@ -1,0 +1,15 @@
+package app.ui;
+
+import android.app.Activity;
+
+import app.quiz.exam.ResultView;
+
+/**
+ * The game's score keeper. Stand-in: the game keeps its score in its session, and nothing asks
+ * this object for anything.
+ */
+public class AnswerManager {
+
+	public AnswerManager(Activity activity, Preferences preferences, ResultView view) {
+	}
+}

@@ -1,0 +1,48 @@
+package com.caldara.game.portugues.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import app.quiz.core.AppControls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J12: the other apps, by category. */
+@RunWith(RobolectricTestRunner.class)
+public class OtrasAppsActivityTest {
+
+	@Test
+	public void categoryListsItsAppsAndAnAppOpensItsLink() throws Exception {
+		Jobs.install();
+		OtrasAppsActivity activity = Robolectric.buildActivity(OtrasAppsActivity.class).setup().get();
+		LinearLayout categories = activity.findViewById(AppControls.categoryButtons);
+		ListView list = activity.getListView();
+		assertEquals(3, categories.getChildCount());
+		// This app's category comes first, without this app.
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(Jobs.text(list.getAdapter().getView(0, null, list)).startsWith("Bible Quiz"));
+
+		Jobs.click(categories.getChildAt(1));
+		assertEquals(2, list.getAdapter().getCount());
+		LinearLayout row = list.getAdapter().getView(0, null, list).findViewById(AppControls.appRow);
+		assertTrue(Jobs.text(row).startsWith("Quiz de Geografia"));
+		assertEquals(0xFFFF9966, ((GradientDrawable) row.getBackground()).getColor().getDefaultColor());
+		ImageView icon = (ImageView) ((LinearLayout) row.getChildAt(0)).getChildAt(0);
+		assertEquals(activity.getResources().getIdentifier("icono_app_geografia", "drawable", activity.getPackageName()),
+				shadowOf(icon.getDrawable()).getCreatedFromResId());
+		Jobs.click(row);
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("market://details?id=com.caldara.game.geografia", opened.getDataString());
+	}
+}
