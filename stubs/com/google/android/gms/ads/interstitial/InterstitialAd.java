@@ -12,13 +12,10 @@ import com.google.android.gms.ads.LoadAdError;
  * that no ad is available, so the app's flows go on without an ad.
  */
 public class InterstitialAd {
-	/** Error code the ads SDK gives when no ad is available. */
-	public static final int ERROR_CODE_NO_FILL = 3;
-
 	private FullScreenContentCallback callback;
 
 	public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
-		loadCallback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No ad to show."));
+		loadCallback.onAdFailedToLoad(new LoadAdError());
 	}
 
 	public void setFullScreenContentCallback(FullScreenContentCallback callback) {
