@@ -57,9 +57,9 @@ INSERT INTO Preguntas (idPregunta, idTema, numero, pregunta, respuestaA, respues
 -- categoria 1..3 as CategoryLoader lists them (0 = in no list); icon drawable icono_app_<imagen>.
 INSERT INTO OtrasApps (idApp, nombre, siglas, enlace, categoria, color, imagen, orden, destacada) VALUES
   (1, 'O jogo de perguntas biblia', 'BIBporV2', 'market://details?id=com.caldara.game.portugues', 1, '#FFCC00', 'biblia_pt', 1, 0),
-  (2, 'Bible Quiz', 'BIBenV1', 'market://details?id=com.caldara.game.english', 1, '#66CCFF', 'biblia_en', 2, 0),
-  (3, 'Preguntas de la Biblia', 'BIBesV1', 'market://details?id=com.caldara.game.espanol', 1, '#99CC66', 'biblia_es', 3, 0),
-  (4, 'Quiz de Geografia', 'GEOporV1', 'market://details?id=com.caldara.game.geografia', 2, '#FF9966', 'geografia', 1, 0),
-  (5, 'Quiz de História', 'HISporV1', 'market://details?id=com.caldara.game.historia', 2, '#CC99FF', 'historia', 2, 0),
-  (6, 'Teste de Condução', 'CONporV1', 'market://details?id=com.caldara.game.conducao', 3, '#FF6666', 'conducao', 1, 0),
+  (2, 'Bible Quiz', 'BIBenV1', 'market://details?id=com.example.quiz.english', 1, '#66CCFF', 'biblia_en', 2, 0),
+  (3, 'Preguntas de la Biblia', 'BIBesV1', 'market://details?id=com.example.quiz.espanol', 1, '#99CC66', 'biblia_es', 3, 0),
+  (4, 'Quiz de Geografia', 'GEOporV1', 'market://details?id=com.example.quiz.geografia', 2, '#FF9966', 'geografia', 1, 0),
+  (5, 'Quiz de História', 'HISporV1', 'market://details?id=com.example.quiz.historia', 2, '#CC99FF', 'historia', 2, 0),
+  (6, 'Teste de Condução', 'CONporV1', 'market://details?id=com.example.quiz.conducao', 3, '#FF6666', 'conducao', 1, 0),
   (7, 'O jogo de perguntas biblia para PC', 'BIBpcV1', 'https://apps.microsoft.com/search?query=O+jogo+de+perguntas+biblia', 0, '#3399FF', 'pc', 1, 1);

@@ -1,7 +1,8 @@
 package app.ui;
 
 /**
- * The game's round timer. Stand-in: the game only checks that it has none.
+ * The game's round timer. The game only checks whether it has one and never makes one, so it
+ * needs no member.
  */
 public class GameTimer {
 }

@@ -63,7 +63,7 @@ public class MenuPrincipalActivityTest {
 		assertEquals(2, others.getChildCount());
 		click(others.getChildAt(0));
 		String link = shadowOf(a).getNextStartedActivity().getDataString();
-		assertTrue(link, link.equals("market://details?id=com.caldara.game.english") || link.equals("market://details?id=com.caldara.game.espanol"));
+		assertTrue(link, link.equals("market://details?id=com.example.quiz.english") || link.equals("market://details?id=com.example.quiz.espanol"));
 	}
 
 	/**

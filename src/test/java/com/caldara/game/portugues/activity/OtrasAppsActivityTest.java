@@ -43,6 +43,6 @@ public class OtrasAppsActivityTest {
 		Jobs.click(row);
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
-		assertEquals("market://details?id=com.caldara.game.geografia", opened.getDataString());
+		assertEquals("market://details?id=com.example.quiz.geografia", opened.getDataString());
 	}
 }
