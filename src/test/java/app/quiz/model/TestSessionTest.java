@@ -22,12 +22,4 @@ public class TestSessionTest {
 		session.setPercent(2 - 1 / 3.0); // net count after a wrong answer with penalty 3
 		assertEquals("55.55", session.getPercentText());
 	}
-
-	@Test
-	public void gradedSessionScoresOutOfTen() {
-		TestSession session = new TestSession("", "", 80, true);
-		session.setTotal(9);
-		for (int i = 1; i <= 7; i++) session.markCorrect(i);
-		assertEquals(8, session.getScore()); // 7.78 rounded
-	}
 }

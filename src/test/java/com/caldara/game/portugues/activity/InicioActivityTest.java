@@ -49,6 +49,7 @@ public class InicioActivityTest {
 				"UPDATE Configuracion SET valor='31' WHERE clave='versionBD'");
 		Robolectric.buildActivity(InicioActivity.class).setup();
 		assertEquals("2", value("SELECT estado FROM TemaTest WHERE idTest=1"));
+		assertEquals("1", value("SELECT estado FROM Temas WHERE idTema=1"));
 		assertEquals("3", value("SELECT idsPreguntasFalladas FROM EstadisticasTemaTest WHERE idTest=1"));
 		assertEquals("50", value("SELECT valor FROM Configuracion WHERE clave='numeroPreguntas'"));
 		assertEquals("2000-01-01", value("SELECT valor FROM Configuracion WHERE clave='fechaInstalacionAplicacion'"));
