@@ -30,9 +30,10 @@ public class MyEligeTipoTestListAdapter extends ArrayAdapter<Boton> {
 		for (Boton boton : botones) {
 			nombres.add(boton.getNombre());
 		}
-		// Labels get half the width in portrait and a third in landscape.
+		// Labels get half the width in portrait and a third in landscape; images a sixth.
 		int ancho = activity.getScreenWidth();
 		this.menu = new ButtonMenu(activity, ancho, nombres, portrait ? ancho / 2 : ancho / 3);
+		this.menu.setImageSize(ancho / 6);
 	}
 
 	@Override
