@@ -46,12 +46,6 @@ public class AnswerRecorder extends BaseDatabase {
 		return list;
 	}
 
-	private void update(String sql, Object[] args) {
-		SQLiteDatabase db = getDatabase();
-		db.execSQL(sql, args);
-		db.close();
-	}
-
 	public List<Topic> getAllTopics() {
 		return readTopics("", null);
 	}
@@ -72,12 +66,7 @@ public class AnswerRecorder extends BaseDatabase {
 	 */
 	public List<Topic> loadTopics(String ids) {
 		String[] args = ids.split(",");
-		String in = "";
-		for (int i = 0; i < args.length; i++) {
-			args[i] = args[i].trim();
-			in += (i == 0 ? "?" : ",?");
-		}
-		return readTopics(" WHERE idTema IN (" + in + ")", args);
+		return readTopics(" WHERE idTema IN (" + placeholders(args) + ")", args);
 	}
 
 	public Topic getTopic(int topicId) {
@@ -109,7 +98,7 @@ public class AnswerRecorder extends BaseDatabase {
 	}
 
 	public void saveTopicState(Topic topic, int state) {
-		update("UPDATE " + getTableName() + " SET estado=? WHERE idTema=?", new Object[] {state, topic.getId()});
+		execute("UPDATE " + getTableName() + " SET estado=? WHERE idTema=?", state, topic.getId());
 	}
 
 	/**
@@ -122,10 +111,10 @@ public class AnswerRecorder extends BaseDatabase {
 	}
 
 	public void resetAll() {
-		update("UPDATE " + getTableName() + " SET estado=0", new Object[0]);
+		execute("UPDATE " + getTableName() + " SET estado=0");
 	}
 
 	public void resetSection(Integer sectionId) {
-		update("UPDATE " + getTableName() + " SET estado=0 WHERE idSeccion=?", new Object[] {sectionId});
+		execute("UPDATE " + getTableName() + " SET estado=0 WHERE idSeccion=?", sectionId);
 	}
 }

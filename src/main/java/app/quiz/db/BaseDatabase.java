@@ -34,6 +34,27 @@ public class BaseDatabase {
 	}
 
 	/**
+	 * Runs one statement and closes the database.
+	 */
+	protected void execute(String sql, Object... args) {
+		SQLiteDatabase db = getDatabase();
+		db.execSQL(sql, args);
+		db.close();
+	}
+
+	/**
+	 * The placeholders of an IN list for ids, which are trimmed in place: {"4", " 9"} gives "?,?".
+	 */
+	protected static String placeholders(String[] ids) {
+		String in = "";
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = ids[i].trim();
+			in += (i == 0 ? "?" : ",?");
+		}
+		return in;
+	}
+
+	/**
 	 * True when the file has the table. DatabaseHelper asks on old files, which may lack it, and
 	 * on fresh copies, whose result tables are empty but must take the kept results back.
 	 */

@@ -48,11 +48,11 @@ public class CheckActionHelper extends ItemStateHelper {
 	}
 
 	public void clearTopicResults(int topicId) {
-		execute("DELETE FROM " + getTableName() + TOPIC_TESTS, new Object[] {topicId});
+		execute("DELETE FROM " + getTableName() + TOPIC_TESTS, topicId);
 	}
 
 	public void applySection(int sectionId) {
 		execute("DELETE FROM " + getTableName() + " WHERE idTest IN (SELECT idTest FROM TemaTest WHERE idTema IN"
-				+ " (SELECT idTema FROM Temas WHERE idSeccion=?))", new Object[] {sectionId});
+				+ " (SELECT idTema FROM Temas WHERE idSeccion=?))", sectionId);
 	}
 }

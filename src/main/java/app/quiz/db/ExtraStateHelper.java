@@ -46,9 +46,7 @@ public class ExtraStateHelper extends BaseDatabase {
 	}
 
 	public void saveState(Option exam, int state) {
-		SQLiteDatabase db = getDatabase();
-		db.execSQL("UPDATE " + getTableName() + " SET estado=? WHERE idExamen=?", new Object[] {state, exam.getOptionId()});
-		db.close();
+		execute("UPDATE " + getTableName() + " SET estado=? WHERE idExamen=?", state, exam.getOptionId());
 	}
 
 	/**

@@ -35,12 +35,10 @@ public class ItemStateHelper extends BaseDatabase {
 	 * number (the test's results so far plus one) and the ids of the failed questions.
 	 */
 	protected void insert(int testId, TestSession session) {
-		SQLiteDatabase db = getDatabase();
-		db.execSQL("INSERT INTO " + getTableName() + " (idTest, fecha, aciertos, numeroPreguntas, nota, intentos, idsPreguntasFalladas)"
+		execute("INSERT INTO " + getTableName() + " (idTest, fecha, aciertos, numeroPreguntas, nota, intentos, idsPreguntasFalladas)"
 				+ " SELECT ?, ?, ?, ?, ?, COUNT(*) + 1, ? FROM " + getTableName() + " WHERE idTest=?",
-				new Object[] {testId, ResourceUtils.getCurrentDate(), session.getCorrectCount(), session.getTotal(),
-						session.getScore(), session.getSelectedText(), testId});
-		db.close();
+				testId, ResourceUtils.getCurrentDate(), session.getCorrectCount(), session.getTotal(),
+				session.getScore(), session.getSelectedText(), testId);
 	}
 
 	protected List<Result> readResults(String where, String[] args) {
@@ -75,13 +73,7 @@ public class ItemStateHelper extends BaseDatabase {
 	}
 
 	public void deleteResult(Result result) {
-		execute("DELETE FROM " + getTableName() + " WHERE idEstadistica=?", new Object[] {result.getId()});
-	}
-
-	protected void execute(String sql, Object[] args) {
-		SQLiteDatabase db = getDatabase();
-		db.execSQL(sql, args);
-		db.close();
+		execute("DELETE FROM " + getTableName() + " WHERE idEstadistica=?", result.getId());
 	}
 
 	/**
@@ -109,7 +101,7 @@ public class ItemStateHelper extends BaseDatabase {
 	 * Deletes every result.
 	 */
 	public void applyAll() {
-		execute("DELETE FROM " + getTableName(), new Object[0]);
+		execute("DELETE FROM " + getTableName());
 	}
 
 	public List<Result> loadResults() {

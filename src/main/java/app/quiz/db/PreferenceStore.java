@@ -55,8 +55,6 @@ public class PreferenceStore extends BaseDatabase {
 	}
 
 	public void putValue(String key, String value) {
-		SQLiteDatabase db = getDatabase();
-		db.execSQL("INSERT OR REPLACE INTO " + getTableName() + " (clave, valor) VALUES (?, ?)", new Object[] {key, value});
-		db.close();
+		execute("INSERT OR REPLACE INTO " + getTableName() + " (clave, valor) VALUES (?, ?)", key, value);
 	}
 }

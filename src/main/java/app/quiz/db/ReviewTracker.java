@@ -61,12 +61,7 @@ public class ReviewTracker extends BaseDatabase {
 	 */
 	public ArrayList<Question> getQuestionsByIds(String ids) {
 		String[] args = ids.split(",");
-		String in = "";
-		for (int i = 0; i < args.length; i++) {
-			args[i] = args[i].trim();
-			in += (i == 0 ? "?" : ",?");
-		}
-		return readQuestions(" WHERE idPregunta IN (" + in + ")", args);
+		return readQuestions(" WHERE idPregunta IN (" + placeholders(args) + ")", args);
 	}
 
 	/**
@@ -110,8 +105,6 @@ public class ReviewTracker extends BaseDatabase {
 	}
 
 	public void record(Integer questionId, int state) {
-		SQLiteDatabase db = getDatabase();
-		db.execSQL("UPDATE " + getTableName() + " SET estado=? WHERE idPregunta=?", new Object[] {state, questionId});
-		db.close();
+		execute("UPDATE " + getTableName() + " SET estado=? WHERE idPregunta=?", state, questionId);
 	}
 }

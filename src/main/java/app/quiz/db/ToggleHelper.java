@@ -20,9 +20,7 @@ public class ToggleHelper extends BaseDatabase {
 	}
 
 	public void saveState(TestScore chapter, int state) {
-		SQLiteDatabase db = getDatabase();
-		db.execSQL("UPDATE " + getTableName() + " SET estado=? WHERE idCapitulo=?", new Object[] {state, chapter.getId()});
-		db.close();
+		execute("UPDATE " + getTableName() + " SET estado=? WHERE idCapitulo=?", state, chapter.getId());
 	}
 
 	/**
@@ -61,8 +59,6 @@ public class ToggleHelper extends BaseDatabase {
 	}
 
 	public void apply() {
-		SQLiteDatabase db = getDatabase();
-		db.execSQL("UPDATE " + getTableName() + " SET estado=0");
-		db.close();
+		execute("UPDATE " + getTableName() + " SET estado=0");
 	}
 }
