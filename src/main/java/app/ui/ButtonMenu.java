@@ -71,10 +71,18 @@ public class ButtonMenu {
 	/**
 	 * Appends the icon, when its name is found, and then the label. Both take the listener when
 	 * there is one. A column width above 0 gives the icon that width, or leaves an empty indent.
+	 * In a vertical container the icon and its label share a row, as the text width leaves room
+	 * for the icon beside it.
 	 */
 	public void addButton(LinearLayout container, String text, View.OnClickListener l) {
 		int icon = imageName == null ? 0 : ResourceUtils.getDrawableId(context, imageName);
 		if (icon > 0 || columnWidth > 0) {
+			if (container.getOrientation() == LinearLayout.VERTICAL) {
+				LinearLayout row = new LinearLayout(context);
+				row.setGravity(Gravity.CENTER);
+				container.addView(row);
+				container = row;
+			}
 			ImageView image = new ImageView(context);
 			if (icon > 0) image.setImageResource(icon);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnWidth > 0 ? columnWidth : imageSize, imageSize);
