@@ -143,6 +143,8 @@ public class AppListActivity extends BaseListActivity implements AdapterView.OnI
 		super.onStart();
 		// Load apps:
 		this.apps = appRepository.getApps("market://details?id=" + getPackageName());
+		// The header is rebuilt, so a restart never adds a second title.
+		addBackButton();
 		// Sets currentApp, which the next line reads, so this order must stay.
 		loadCategories();
         // Show apps:

@@ -108,7 +108,7 @@ public class AchievementTracker {
 	    		// Gives 1..count. For a topic with 20 questions this is 1 to 20.
 	    		int number = 1 + (int) (Math.random() * topics.get(i).getQuestionCount());
 	    		// a repeated number is only accepted once every question of the topic has been used
-		    	if(rep.contains(number) && !( rep.size()==topics.get(i).getQuestionCount() && j<numberPerCategory) )continue;
+		    	if(rep.contains(number) && !( rep.size()>=topics.get(i).getQuestionCount() && j<numberPerCategory) )continue;
 		    	where+=" OR (idTema="+topics.get(i).getId()+" AND idTest="+number+")";
 		    	rep.add(number);
 	    		j++;
@@ -144,6 +144,8 @@ public class AchievementTracker {
 			lastTemaId = test.getTemaId();
 			list.add(test);
 		} while (cursor.moveToNext());
+		// the last topic is padded the same way
+		if(count!=numberPerCategory) list.add(list.get(list.size()-1));
 	}
 	cursor.close();
 	db.close();

@@ -564,11 +564,11 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
         addComponentViews();
         ResultViewBuilder.showResultViews(this, this, preferences, mainLayout, enabled, components, exam);
         // Weight 2 skips achievement and topic recording here, and also skips review recording
-        // below.
+        // below. Achievements are recorded only for a pending test or a map card.
         Exam seleccionada = (Exam) getIntent().getSerializableExtra("fichaMapaSeleccionado");
         boolean muestraMasteria = seleccionada == null || seleccionada.getWeight() != 2;
         AchievementTracker dbHelper = new AchievementTracker(this, preferences);
-        if (dbHelper.hasTests() && muestraMasteria) {
+        if (dbHelper.hasTests() && muestraMasteria && (pendingTest != null || mapCard != null)) {
             int status;
             int word;
 
@@ -616,7 +616,7 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
         if (enabled) {
             this.pauseTimer();
         }
-        if (enabled && mapCard.getWeight() != 2) {
+        if (enabled && (mapCard == null || mapCard.getWeight() != 2)) {
             ReviewTracker ufHelper = new ReviewTracker(this, preferences);
             if (ufHelper.hasData()) {
                 Set<Integer> flaggedQuestions = exam.getFlagged();

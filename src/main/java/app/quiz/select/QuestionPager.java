@@ -17,7 +17,8 @@ public class QuestionPager {
 
 	/**
 	 * Loads a window of 10 ids starting at questionId. A window that would reach the end restarts
-	 * at 0. With 25 ids, questionId 15 restarts at 0, while 14 uses ids 14 to 23.
+	 * at 0. With 25 ids, questionId 15 restarts at 0, while 14 uses ids 14 to 23. Fewer than 10
+	 * ids are all loaded.
 	 */
 	public QuestionPager(Context context, Preferences settings, String idListString, int questionId) {
 		this.loader = new ReviewTracker(context, settings);
@@ -28,7 +29,7 @@ public class QuestionPager {
 			questionId = 0;
 		}
 		String idSelList = "";
-    	for (int i = questionId; i < questionId + 10; i++) {
+    	for (int i = questionId; i < questionId + 10 && i < idList.length; i++) {
     		idSelList += idList[i] + ", ";
     	}
 		idSelList = idSelList.substring(0, idSelList.length() - 2);

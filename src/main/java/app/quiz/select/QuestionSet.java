@@ -296,8 +296,9 @@ public class QuestionSet implements Serializable {
 		}
 		ReviewTracker loader = new ReviewTracker(context, settings);
 		int playSize = numQuestions;
-		if (idList.size() < playSize)
-			playSize = idList.size();
+		// An id can be both bookmarked and checked, so only distinct ids count.
+		if (new HashSet<String>(idList).size() < playSize)
+			playSize = new HashSet<String>(idList).size();
 		
 		idList = this.shuffleStrings(idList);
 		Set<String> idSet = new HashSet<String>();

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import app.exam.data.DatabaseHelper;
 import app.quiz.ItemActions;
 import app.quiz.db.AchievementTracker;
 import app.quiz.db.AnswerRecorder;
+import app.quiz.db.CheckActionHelper;
 import app.quiz.db.PreferenceStore;
 import app.quiz.model.Question;
+import app.quiz.model.TestSession;
 import app.quiz.model.Topic;
 import app.ui.Preferences;
 import com.caldara.game.portugues.util.UtilParametrosApp;
@@ -25,6 +28,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionSetTest {
@@ -42,8 +48,12 @@ public class QuestionSetTest {
 	}
 
 	private List<Integer> ids(QuestionSet set) {
+		return ids(set.getQuestions());
+	}
+
+	private List<Integer> ids(List<Question> questions) {
 		List<Integer> ids = new ArrayList<Integer>();
-		for (Question question : set.getQuestions()) ids.add(question.getId());
+		for (Question question : questions) ids.add(question.getId());
 		return ids;
 	}
 
@@ -74,5 +84,51 @@ public class QuestionSetTest {
 		List<Integer> ids = ids(new QuestionSet(context, preferences, "1, 2, 3, 4, 5, 6, 7, 8, 9, 10"));
 		assertEquals(5, new HashSet<Integer>(ids).size());
 		assertTrue(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10).containsAll(ids));
+	}
+
+	/** Runs the call on a daemon thread, so a pick that never ends fails the test instead of hanging it. */
+	private static <T> T within(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(call);
+		Thread thread = new Thread(task);
+		thread.setDaemon(true);
+		thread.start();
+		return task.get(30, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void aQuestionFailedTwiceIsReplayedOnce() throws Exception {
+		TestSession failed = new TestSession("", "", 0, false);
+		failed.addSelected(4);
+		Topic topic = new AnswerRecorder(context, preferences).getTopic(1);
+		app.quiz.model.Test test = new AchievementTracker(context, preferences).getTestsByTema(topic).get(0);
+		CheckActionHelper checks = new CheckActionHelper(context, preferences);
+		checks.register(test, failed);
+		checks.register(test, failed);
+		final QuestionSet set = new QuestionSet(context, preferences, "9");
+		assertEquals(Arrays.asList(4), within(new Callable<List<Integer>>() {
+			public List<Integer> call() {
+				set.loadFromStorage(context, preferences, 10);
+				return ids(set);
+			}
+		}));
+	}
+
+	@Test
+	public void aPageOfFewerThanTenIdsLoadsThemAll() {
+		assertEquals(new HashSet<Integer>(Arrays.asList(1, 2, 3)), new HashSet<Integer>(ids(new QuestionPager(context, preferences, "1, 2, 3", 0).getQuestions())));
+	}
+
+	@Test
+	public void aTopicWithoutTestsAddsNoneToARandomTest() throws Exception {
+		SQLiteDatabase db = new AnswerRecorder(context, preferences).getDatabase();
+		db.execSQL("UPDATE Temas SET numeroTests=0 WHERE idTema=?", new Object[] {7});
+		db.close();
+		List<Integer> ids = new ArrayList<Integer>();
+		for (app.quiz.model.Test test : within(new Callable<List<app.quiz.model.Test>>() {
+			public List<app.quiz.model.Test> call() {
+				return new AchievementTracker(context, preferences).buildRandomTest("1,7", 2);
+			}
+		})) ids.add(test.getId());
+		assertEquals(Arrays.asList(1, 2), ids);
 	}
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J12: the other apps, by category. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,12 @@ public class OtrasAppsActivityTest {
 	@Test
 	public void categoryListsItsAppsAndAnAppOpensItsLink() throws Exception {
 		Jobs.install();
-		OtrasAppsActivity activity = Robolectric.buildActivity(OtrasAppsActivity.class).setup().get();
+		ActivityController<OtrasAppsActivity> controller = Robolectric.buildActivity(OtrasAppsActivity.class).setup();
+		OtrasAppsActivity activity = controller.get();
+		LinearLayout header = activity.findViewById(AppControls.appListHeader);
+		int headerViews = header.getChildCount();
+		controller.pause().stop().restart().start().resume();
+		assertEquals(headerViews, header.getChildCount());
 		LinearLayout categories = activity.findViewById(AppControls.categoryButtons);
 		ListView list = activity.getListView();
 		assertEquals(3, categories.getChildCount());
