@@ -166,9 +166,11 @@ public class BaseListActivity extends ListActivity implements LoadingHost {
 	public void showDialog(String title, String message, int icon, String messageYes, DialogInterface.OnClickListener listener) {
 		dialogBuilder.setTitle(Html.fromHtml(title));
     	dialogBuilder.setMessage(Html.fromHtml(message));
-		// -1 means no icon.
+		// -1 means no icon; 0 clears one that an earlier dialog of the shared builder set.
 		if(icon != -1) {
 			dialogBuilder.setIcon(icon);
+    	} else {
+			dialogBuilder.setIcon(0);
     	}
         // Not cancelable, so the dialog only closes through the positive button.
         dialogBuilder.setCancelable(false);

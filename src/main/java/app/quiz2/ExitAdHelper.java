@@ -122,6 +122,7 @@ public class ExitAdHelper {
                         super.onAdFailedToShowFullScreenContent(adError);
                         interstitialAd = null;
                         adAvailable = false;
+                        finishAndNavigate();
                     }
 
                     @Override
@@ -179,7 +180,8 @@ public class ExitAdHelper {
         // clearSession runs before finishAndNavigate reads the navigator, in both branches.
         examNavigator.setExamStarted(false);
 
-        // The ad is shown only if it has loaded, and its dismissal then calls finishAndNavigate.
+        // The ad is shown only if it has loaded, and its dismissal or a failure to show it then
+        // calls finishAndNavigate.
         if (interstitialAd != null && interstitialAd != null) {
             // Al cerrarse el anuncio navega a los resultados y finaliza
             interstitialAd.show(activity);

@@ -396,20 +396,20 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 		    final TextView qComment = (TextView)row.findViewById(Ids.text_comment);
 			
 			   
-		    // Comments are shown only for kind 1. When a comment holds "(http" and ")", the text
-		    // between the first "(" and the first ")" becomes a link, and the view is made
-		    // clickable so the link can be followed.
+		    // Comments are shown only for kind 1. When a comment holds "(http" and a later ")", the
+		    // text between them becomes a link, and the view is made clickable so the link can be
+		    // followed.
 		    if (p.getKind()==1 && !p.getComment().equals("")) {
 		    	StringBuffer sb0 = new StringBuffer();
 		    	
 		    	String text = "<b>" + owner.getString(Strings.label_comment) + ":</b> <i>" + p.getComment() + "</i>";
 		    	
-		    	if (p.getComment().contains("(http") && p.getComment().contains(")")) {
-		    		String url = p.getComment().substring(p.getComment().indexOf("(")+1, 
-			    			p.getComment().indexOf(")"));
-			    	text = p.getComment().substring(0, p.getComment().indexOf("(")+1) + 
+		    	if (p.getComment().contains("(http") && p.getComment().indexOf(")", p.getComment().indexOf("(http")) != -1) {
+		    		String url = p.getComment().substring(p.getComment().indexOf("(http")+1, 
+			    			p.getComment().indexOf(")", p.getComment().indexOf("(http")));
+			    	text = p.getComment().substring(0, p.getComment().indexOf("(http")+1) + 
 			    			"<a href=\"" + url + "\">" + url + "</a>" + 
-			    			p.getComment().substring(p.getComment().indexOf(")"), p.getComment().length());
+			    			p.getComment().substring(p.getComment().indexOf(")", p.getComment().indexOf("(http")), p.getComment().length());
 			    
 				    qComment.setClickable(true);
 					qComment.setMovementMethod(LinkMovementMethod.getInstance());

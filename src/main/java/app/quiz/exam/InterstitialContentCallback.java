@@ -33,8 +33,9 @@ class InterstitialContentCallback extends FullScreenContentCallback
 	public void onAdFailedToShowFullScreenContent(AdError p0) {
 		super.onAdFailedToShowFullScreenContent(p0);
 
-		// The listener is not called when showing fails.
+		// The listener is called as on dismissal, so the flow goes on without the ad.
 		loadCallback.activity.interstitialAd = null;
+		loadCallback.listener.onAdClosed();
 	}
 
 	/**

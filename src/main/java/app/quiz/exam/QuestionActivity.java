@@ -142,9 +142,9 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	        }
 	    }
 	    
-	    // This match is exact, with no prefix stripping, so the stored correct answer must equal
-	    // the option text as given.
-	    if (question.getCorrectAnswer().equals(answerImageUrl)) {
+	    // The prefix is stripped here too, so an image option matches a correct answer stored
+	    // without it.
+	    if (answerImageUrl != null && question.getCorrectAnswer().replace("imagen_", "").equals(answerImageUrl.replace("imagen_", ""))) {
 	        correctLetter = letter;
 	    }
 	}
@@ -998,7 +998,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 				// blank (result 2). They neither add to nor subtract from the score.
 				if (userAnswer.equals("")) {
 					tr.setResult(2); // Has dejado en blanco esta pregunta.
-				} else if (q.getCorrectAnswer().equals(userAnswer)) {
+				} else if (q.getCorrectAnswer().replace("imagen_", "").equals(userAnswer.replace("imagen_", ""))) {
 					tr.setResult(0);
 					percent++;
 				} else {

@@ -56,8 +56,8 @@ public class ResultViewBuilder
 		layoutParamsBackground.leftMargin= 0;
 		layoutParamsBackground.topMargin= 0;
 		layoutParamsBackground.width= vista.getBannerWidth();
-		// A one-pixel strip across the full banner width at the top-left corner.
-		layoutParamsBackground.height= 1;
+		// The whole banner, from its top-left corner.
+		layoutParamsBackground.height= vista.getBannerHeight();
 		layoutBackgroundFace.setLayoutParams(layoutParamsBackground);
 		layoutBackgroundFace.requestLayout(); 
 		container.addView(layoutBackgroundFace);

@@ -3,9 +3,10 @@ package app.quiz.model;
 import android.annotation.SuppressLint;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
- * Suppresses the lint warning for toLowerCase called without a locale.
+ * Names are lowercased with Locale.ROOT, so the device's language never changes a resource name.
  */
 @SuppressLint("DefaultLocale") 
 public class Theme implements Serializable{
@@ -52,7 +53,7 @@ public class Theme implements Serializable{
 				.replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú","u")
 				.replace("/", "_")
 				.replace("ñ","n")
-				.toLowerCase()
+				.toLowerCase(Locale.ROOT)
 					: imageFile
 				)
 				.replace(".gif","")

@@ -3,6 +3,7 @@ package app.quiz.exam;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.caldara.game.portugues.R;
 import com.caldara.game.portugues.activity.PreguntaActivity;
 import com.caldara.game.portugues.activity.RespuestasActivity;
 import com.caldara.game.portugues.util.UtilParametrosApp;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.time.Duration;
@@ -30,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16 when an interstitial did load: the game's end shows it, and its dismissal opens the review. */
+/** J16 when an interstitial did load: the game's end shows it, and its dismissal, or its failure to show, opens the review. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialActivityTest {
 
@@ -46,8 +49,8 @@ public class InterstitialActivityTest {
 		else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickOk(((ViewGroup) v).getChildAt(i));
 	}
 
-	@Test
-	public void aLoadedAdIsShownAndItsDismissalOpensTheReview() throws Exception {
+	/** Plays topic 1's first test to its end with the ad loaded, and clicks the result's OK. */
+	private static PreguntaActivity playWith(InterstitialAd ad) throws Exception {
 		new DatabaseHelper(RuntimeEnvironment.getApplication(), new ItemActions() {
 			public void refresh() {}
 			public void reset() {}
@@ -61,7 +64,7 @@ public class InterstitialActivityTest {
 		int delay = AppConstants.delay;
 		AppConstants.delay = 1;
 		PreguntaActivity game = Robolectric.buildActivity(PreguntaActivity.class, intent).setup().windowFocusChanged(true).get();
-		new InterstitialLoadCallback(game, game).onAdLoaded(new InterstitialAd());
+		new InterstitialLoadCallback(game, game).onAdLoaded(ad);
 		clickOk(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		for (int button : new int[] {R.id.bt_b, R.id.bt_a, R.id.bt_d}) {
 			settle();
@@ -72,6 +75,27 @@ public class InterstitialActivityTest {
 		assertNotNull(game.interstitialAd);
 		clickOk(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertNull(game.interstitialAd);
+		return game;
+	}
+
+	@Test
+	public void aLoadedAdIsShownAndItsDismissalOpensTheReview() throws Exception {
+		PreguntaActivity game = playWith(new InterstitialAd());
+		assertEquals(RespuestasActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void anAdThatFailsToShowStillOpensTheReview() throws Exception {
+		PreguntaActivity game = playWith(new InterstitialAd() {
+			private FullScreenContentCallback callback;
+			public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+				this.callback = callback;
+			}
+			public void show(Activity activity) {
+				callback.onAdFailedToShowFullScreenContent(new AdError());
+			}
+		});
 		assertEquals(RespuestasActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(game.isFinishing());
 	}

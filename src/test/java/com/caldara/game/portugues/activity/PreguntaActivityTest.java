@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import app.quiz.SettingsStore;
 import app.quiz.db.AchievementTracker;
 import app.quiz.db.AnswerRecorder;
 import app.quiz.db.CheckActionHelper;
+import app.quiz.db.ReviewTracker;
 import app.quiz.model.Result;
 import app.quiz.model.Test;
 import app.quiz.model.TestSession;
@@ -221,5 +223,21 @@ public class PreguntaActivityTest {
 		results = new CheckActionHelper(app, UtilParametrosApp.getMiInstancia()).getResults(test.getId());
 		assertEquals(2, results.size());
 		assertEquals(2, results.get(0).getCorrectCount());
+	}
+
+	@org.junit.Test
+	public void anImageAnswerMatchesTheCorrectAnswerStoredWithoutItsPrefix() throws Exception {
+		SQLiteDatabase db = new ReviewTracker(app, UtilParametrosApp.getMiInstancia()).getDatabase();
+		db.execSQL("UPDATE Preguntas SET respuestaB=? WHERE idPregunta=?", new Object[] {"imagen_Noé", 1});
+		db.close();
+		start();
+		game.findViewById(R.id.bt_b).performClick();
+		assertEquals(R.drawable.boton_respuesta_b_correcta, background(R.id.bt_b));
+		settle();
+		for (int skip = 0; skip < 2; skip++) {
+			((ViewGroup) game.findViewById(R.id.ll_no_contestar)).getChildAt(0).performClick();
+			settle();
+		}
+		assertEquals(0, finish("33.33").getItems().get(0).getKind());
 	}
 }

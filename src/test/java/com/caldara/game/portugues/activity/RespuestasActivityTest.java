@@ -63,6 +63,7 @@ public class RespuestasActivityTest {
 		items.add(item(1, "Quem construiu a arca?", "Noé", 0));
 		items.add(item(2, "Quem construiu o altar?", "Davi", 1));
 		items.add(item(3, "Quem construiu a torre?", "", 2));
+		items.get(1).setReward("a) Leia (http://biblia.example/gn6)");
 		exam.setItems(items);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
 		intent.putExtra("examen", exam);
@@ -98,6 +99,7 @@ public class RespuestasActivityTest {
 		assertTrue(rows.get(0).contains("Pergunta 1 (CORRETA)"));
 		assertTrue(rows.get(1).contains("Pergunta 2 (ERRADA)"));
 		assertTrue(rows.get(1).contains("Sua resposta: Davi"));
+		assertTrue(rows.get(1).contains("a) Leia (http://biblia.example/gn6)"));
 		assertTrue(rows.get(2).contains("Pergunta 3 (EM BRANCO)"));
 		assertTrue(rows.get(2).contains("Resposta correta: Noé"));
 		assertEquals(0, ((ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.layout_email)).getChildCount());

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import app.quiz.Ids;
 import app.quiz.Strings;
 import app.quiz.db.AchievementTracker;
 import app.quiz.db.AnswerRecorder;
+import app.quiz.db.ReviewTracker;
 import app.quiz.model.Question;
 import app.quiz.model.TestSession;
 import app.quiz.model.Topic;
@@ -186,5 +188,18 @@ public class TestTiempoActivityTest {
 		assertTrue(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertNull(Jobs.value("SELECT idTest FROM EstadisticasTemaTest"));
+	}
+
+	@Test
+	public void anImageAnswerCountsForTheCorrectAnswerStoredWithoutItsPrefix() throws Exception {
+		Jobs.install();
+		SQLiteDatabase db = new ReviewTracker(RuntimeEnvironment.getApplication(), UtilParametrosApp.getMiInstancia()).getDatabase();
+		db.execSQL("UPDATE Preguntas SET respuestaB=? WHERE idPregunta=?", new Object[] {"imagen_Noé", 1});
+		db.close();
+		TestSession exam = start("5");
+		ok();
+		assertEquals(1, answer(0, 1).getId());
+		Jobs.click(activity.findViewById(app.quiz2.res.Ids.finishButton));
+		assertEquals(0, exam.getItems().get(0).getKind());
 	}
 }
