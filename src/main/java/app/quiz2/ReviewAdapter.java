@@ -404,12 +404,13 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 		    	
 		    	String text = "<b>" + owner.getString(Strings.label_comment) + ":</b> <i>" + p.getComment() + "</i>";
 		    	
-		    	if (p.getComment().contains("(http") && p.getComment().indexOf(")", p.getComment().indexOf("(http")) != -1) {
-		    		String url = p.getComment().substring(p.getComment().indexOf("(http")+1, 
-			    			p.getComment().indexOf(")", p.getComment().indexOf("(http")));
-			    	text = p.getComment().substring(0, p.getComment().indexOf("(http")+1) + 
+		    	int linkStart = p.getComment().indexOf("(http");
+		    	int linkEnd = p.getComment().indexOf(")", linkStart);
+		    	if (linkStart != -1 && linkEnd != -1) {
+		    		String url = p.getComment().substring(linkStart+1, linkEnd);
+			    	text = p.getComment().substring(0, linkStart+1) + 
 			    			"<a href=\"" + url + "\">" + url + "</a>" + 
-			    			p.getComment().substring(p.getComment().indexOf(")", p.getComment().indexOf("(http")), p.getComment().length());
+			    			p.getComment().substring(linkEnd, p.getComment().length());
 			    
 				    qComment.setClickable(true);
 					qComment.setMovementMethod(LinkMovementMethod.getInstance());

@@ -382,7 +382,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
             // means correct and 1 means wrong.
             if (selected.equals("null") || selected.equals("")) {
                 result.setResult(2);
-            } else if (q.getCorrectAnswer().replace("imagen_", "").equals(selected.replace("imagen_", ""))) {
+            } else if (q.isCorrect(selected)) {
                 result.setResult(0);
                 exam.markCorrect(i);
                 correct++;

@@ -132,9 +132,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	        {
 	        	// For image answers the "imagen_" prefix is stripped on both sides, so "imagen_x"
 	        	// and "x" count as the same answer when colouring an already answered question.
-	        	int buttonResId = question.getCorrectAnswer()
-            			.replace("imagen_", "")
-            			.equals(answerImageUrl.replace("imagen_", "")) 
+	        	int buttonResId = question.isCorrect(answerImageUrl)
             			? ResourceUtils.getDrawableId(this, "boton_respuesta_" + letter.toLowerCase() + "_correcta") 
             	        : ResourceUtils.getDrawableId(this, "boton_respuesta_" + letter.toLowerCase() + "_inactiva");        
                 button.setBackgroundResource(buttonResId);
@@ -144,7 +142,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	    
 	    // The prefix is stripped here too, so an image option matches a correct answer stored
 	    // without it.
-	    if (answerImageUrl != null && question.getCorrectAnswer().replace("imagen_", "").equals(answerImageUrl.replace("imagen_", ""))) {
+	    if (answerImageUrl != null && question.isCorrect(answerImageUrl)) {
 	        correctLetter = letter;
 	    }
 	}
@@ -998,7 +996,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 				// blank (result 2). They neither add to nor subtract from the score.
 				if (userAnswer.equals("")) {
 					tr.setResult(2); // Has dejado en blanco esta pregunta.
-				} else if (q.getCorrectAnswer().replace("imagen_", "").equals(userAnswer.replace("imagen_", ""))) {
+				} else if (q.isCorrect(userAnswer)) {
 					tr.setResult(0);
 					percent++;
 				} else {

@@ -3,8 +3,9 @@ package app.quiz.model;
 import java.io.Serializable;
 
 /**
- * One question of the bank (a row of Preguntas). The correct answer is the exact text of one of
- * the answers; empty texts mean no image, explanation, reward or audio.
+ * One question of the bank (a row of Preguntas). The correct answer is the text of one of the
+ * answers, with or without an image's "imagen_" prefix; empty texts mean no image, explanation,
+ * reward or audio.
  */
 public class Question implements Serializable{
 
@@ -42,6 +43,10 @@ public class Question implements Serializable{
 	 */
 	public String[] getAnswers() {return answers;}
 	public String getCorrectAnswer() {return correctAnswer;}
+	/** True when answer is the correct one; the "imagen_" prefix is ignored on both sides. */
+	public boolean isCorrect(String answer) {
+		return correctAnswer.replace("imagen_", "").equals(answer.replace("imagen_", ""));
+	}
 	public String getSource() {return source;}
 	public String getExplanationTitle() {return explanationTitle;}
 	public String getExplanation() {return explanation;}

@@ -297,8 +297,9 @@ public class QuestionSet implements Serializable {
 		ReviewTracker loader = new ReviewTracker(context, settings);
 		int playSize = numQuestions;
 		// An id can be both bookmarked and checked, so only distinct ids count.
-		if (new HashSet<String>(idList).size() < playSize)
-			playSize = new HashSet<String>(idList).size();
+		int distinctIds = new HashSet<String>(idList).size();
+		if (distinctIds < playSize)
+			playSize = distinctIds;
 		
 		idList = this.shuffleStrings(idList);
 		Set<String> idSet = new HashSet<String>();
