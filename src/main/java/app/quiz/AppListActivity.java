@@ -102,7 +102,7 @@ public class AppListActivity extends BaseListActivity implements AdapterView.OnI
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
 		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		int horizontalPadding = 0;
-		int verticalPadding = 0;;
+		int verticalPadding = 0;
 		if(isPortrait()) {
 			horizontalPadding = 2;
 			verticalPadding = 15;

@@ -61,7 +61,7 @@ public class ResultTextBuilder
 			// Obtiene el numero de intentos
 			SettingsStore configuracion= new SettingsStore(context);
 			// The count is read only when the connection was checked; otherwise it stays -1.
-			numIntentos= Integer.valueOf(configuracion.getAttemptCount());
+			numIntentos= configuracion.getAttemptCount();
 		}
 		
 		StringBuffer texto= new StringBuffer();

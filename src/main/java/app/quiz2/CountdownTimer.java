@@ -2,6 +2,8 @@ package app.quiz2;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,7 +40,7 @@ public class CountdownTimer implements Chronometer.OnChronometerTickListener {
         this.baseSize = size;
         this.largeLayout = largeLayout;
         this.settings = new SettingsStore(host.getContext());
-        this.durationMinutes = Integer.valueOf(this.settings.getTimeLimit()).intValue();
+        this.durationMinutes = this.settings.getTimeLimit();
         // -1 means no limit configured, fall back to one hour
         if (this.durationMinutes == -1) {
             this.durationMinutes = 60;
@@ -65,7 +67,7 @@ public class CountdownTimer implements Chronometer.OnChronometerTickListener {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             layoutParams.width = width;
             layoutParams.height = height;
-            layoutParams.gravity = 51;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             imageView.setLayoutParams(layoutParams);
             imageView.requestLayout();
         }
@@ -84,7 +86,7 @@ public class CountdownTimer implements Chronometer.OnChronometerTickListener {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
-        layoutParams.gravity = 51;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         imageView.setLayoutParams(layoutParams);
         imageView.requestLayout();
     }
@@ -98,11 +100,11 @@ public class CountdownTimer implements Chronometer.OnChronometerTickListener {
         if (remaining < 0) {
             Toast.makeText(this.host.getContext(), "Tiempo cumplido, test terminado.", 0).show();
             this.host.onTimeUp();
-            this.minuteTensView.setVisibility(4);
-            this.minuteUnitsView.setVisibility(4);
-            this.secondTensView.setVisibility(4);
-            this.secondUnitsView.setVisibility(4);
-            this.colonView.setVisibility(4);
+            this.minuteTensView.setVisibility(View.INVISIBLE);
+            this.minuteUnitsView.setVisibility(View.INVISIBLE);
+            this.secondTensView.setVisibility(View.INVISIBLE);
+            this.secondUnitsView.setVisibility(View.INVISIBLE);
+            this.colonView.setVisibility(View.INVISIBLE);
             return;
         }
         // Example: remaining 754 gives minutes 12 and seconds 34, which draws the digits 1, 2, 3,

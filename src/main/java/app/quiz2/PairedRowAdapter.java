@@ -86,7 +86,7 @@ public class PairedRowAdapter extends ArrayAdapter<Result> {
 		if (this.largeLayout) {
 			// The icon side is a tenth of the screen width in large layout and a fifteenth in
 			// small. On a 1080px screen that is 108 or 72.
-			iconSize = this.activity.getScreenWidth() / 10;;
+			iconSize = this.activity.getScreenWidth() / 10;
 		} else {
 			iconSize = this.activity.getScreenWidth() / 15;		
 		}
@@ -204,7 +204,7 @@ public class PairedRowAdapter extends ArrayAdapter<Result> {
 			  anchoBoton = (int) (this.activity.getScreenWidth() * 0.45f);			
 			}
 			
-			Result result1 = (Result) vista.items.get(linea);			
+			Result result1 = vista.items.get(linea);			
 							  
 		    this.bindRow(result1, leftRow, leftTxt, leftIcon, leftDel, anchoBoton);
 			   
@@ -227,7 +227,7 @@ public class PairedRowAdapter extends ArrayAdapter<Result> {
 				linea = linea + 1;
 				if (linea < vista.items.size()) {
 					rightRow.setVisibility(View.VISIBLE);
-					Result result2 = (Result) vista.items.get(linea);							  
+					Result result2 = vista.items.get(linea);							  
 		  		  	this.bindRow(result2, rightRow, rightTxt, rightIcon, rightDel, anchoBoton);
 
 				}			

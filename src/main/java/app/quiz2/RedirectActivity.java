@@ -2,6 +2,7 @@ package app.quiz2;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import app.Layouts;
 import app.exam.data.ExamPresenter;
@@ -16,7 +17,7 @@ public class RedirectActivity extends BaseActivity {
     @Override
     public void initActivity(Bundle savedInstanceState, Preferences session) {
         requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.initActivity(savedInstanceState, session);
         setContentView(Layouts.activityRedirect);
         // forward the received extras to the requested activity

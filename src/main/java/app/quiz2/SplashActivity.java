@@ -2,6 +2,7 @@ package app.quiz2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
@@ -87,7 +88,7 @@ public class SplashActivity extends Activity {
             logoWidth = (screenWidth / 3) * 2;
             buttonWidth = screenWidth / 2;
         } else {
-            logoWidth = (int) (((float) screenWidth) / 2.5f);
+            logoWidth = (int) (screenWidth / 2.5f);
             buttonWidth = logoWidth - (logoWidth / 10);
         }
         int barHeight = logoWidth / 2;
@@ -125,7 +126,7 @@ public class SplashActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        isPortrait = getResources().getConfiguration().orientation == 1;
+        isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**

@@ -99,8 +99,8 @@ public class TestListAdapter extends ArrayAdapter<Test> {
                 clickListener);
 
         // Colores segun el estado de la prueba
-        if ((test.getState().intValue() == 0) ||
-                (test.getState().intValue() == 1)) {
+        if ((test.getState() == 0) ||
+                (test.getState() == 1)) {
 
             // States 0 and 1 get a green strip with no mark and no text. States 21 and 22 get two
             // strips in yellow shades. State 2 gets red, a mark and scores. Other states keep the
@@ -109,19 +109,19 @@ public class TestListAdapter extends ArrayAdapter<Test> {
             verdes.setVisibility(View.INVISIBLE);
             aux.setVisibility(View.GONE);
         }
-        else if (test.getState().intValue() == 21) {
+        else if (test.getState() == 21) {
             amarillos.setBackgroundColor(activity.getResources().getColorStateList(R.color.yellow).getDefaultColor());
             verdes.setBackgroundColor(activity.getResources().getColorStateList(R.color.yellow).getDefaultColor());
             verdes.setVisibility(View.VISIBLE);
             aux.setVisibility(View.GONE);
         }
-        else if (test.getState().intValue() == 22) {
+        else if (test.getState() == 22) {
             amarillos.setBackgroundColor(activity.getResources().getColorStateList(R.color.yellow2).getDefaultColor());
             verdes.setBackgroundColor(activity.getResources().getColorStateList(R.color.yellow2).getDefaultColor());
             verdes.setVisibility(View.VISIBLE);
             aux.setVisibility(View.GONE);
         }
-        else if (test.getState().intValue() == 2) {
+        else if (test.getState() == 2) {
             amarillos.setBackgroundColor(activity.getResources().getColorStateList(R.color.red).getDefaultColor());
             verdes.setBackgroundResource(R.drawable.marcaverde);
             verdes.setVisibility(View.VISIBLE);

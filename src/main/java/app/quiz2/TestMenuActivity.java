@@ -1,10 +1,14 @@
 package app.quiz2;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -64,9 +68,8 @@ public class TestMenuActivity extends BaseListActivity {
     public void buildButtons() {
         LinearLayout buttonsContainer = (LinearLayout) findViewById(Ids.headerContainer);
         ExamPresenter format = new ExamPresenter(this, theme);
-        Topic topic = selectedTopic;
-        if (topic != null) {
-            HeaderBuilder.build(this, screenWidth, buttonsContainer, topic.getTitle(), format.getTitle(), null, isPortrait());
+        if (selectedTopic != null) {
+            HeaderBuilder.build(this, screenWidth, buttonsContainer, selectedTopic.getTitle(), format.getTitle(), null, isPortrait());
         } else {
             HeaderBuilder.build(this, screenWidth, buttonsContainer, "", format.getTitle(), null, isPortrait());
         }
@@ -77,15 +80,14 @@ public class TestMenuActivity extends BaseListActivity {
         columnWidth -= 20;
         int buttonWidth = columnWidth / 3;
         buttonSpacing = buttonWidth / 2;
-        buttonParams = new LinearLayout.LayoutParams(-2, -2);
-        LinearLayout.LayoutParams layoutParams = buttonParams;
-        layoutParams.gravity = 17;
-        layoutParams.topMargin = 10;
-        layoutParams.bottomMargin = 10;
-        layoutParams.leftMargin = 10;
-        layoutParams.rightMargin = 10;
-        layoutParams.width = columnWidth;
-        layoutParams.height = buttonWidth;
+        buttonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        buttonParams.gravity = Gravity.CENTER;
+        buttonParams.topMargin = 10;
+        buttonParams.bottomMargin = 10;
+        buttonParams.leftMargin = 10;
+        buttonParams.rightMargin = 10;
+        buttonParams.width = columnWidth;
+        buttonParams.height = buttonWidth;
         List<String> labels = new ArrayList<>();
         labels.add(getString(Strings.standardModeLabel).replace("\n", "<br>").toUpperCase());
         labels.add(getString(Strings.extendedModeLabel).toUpperCase());
@@ -105,12 +107,12 @@ public class TestMenuActivity extends BaseListActivity {
         // Section mode 2 or topic mode always reads from CheckActionHelper. Otherwise sectionType
         // 1, 2 or 3 picks the store. removeStatistic must keep the same routing.
         if (theme.getMode() != 2 && !theme.isTopicMode()) {
-            if (sectionType.intValue() == 1) {
+            if (sectionType == 1) {
                 items = new ItemStateHelper(this).getResults(selectedTest.getId());
-            } else if (sectionType.intValue() == 2) {
+            } else if (sectionType == 2) {
                 stateStore = new CheckActionHelper(this, theme);
                 items = stateStore.getResults(selectedTest.getId());
-            } else if (sectionType.intValue() == 3) {
+            } else if (sectionType == 3) {
                 items = new ExamStore(this).getResults(realExam.getOptionId());
             }
         } else {
@@ -120,10 +122,10 @@ public class TestMenuActivity extends BaseListActivity {
         ListView listView = (ListView) findViewById(android.R.id.list);
         // An empty list shrinks to its content. A non-empty one gets a solid background.
         if (items.size() == 0) {
-            listView.getLayoutParams().height = -2;
+            listView.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
             listView.requestLayout();
         } else {
-            listView.setBackgroundColor(-16777216);
+            listView.setBackgroundColor(Color.BLACK);
         }
         // Adapter errors are printed and swallowed, leaving the previous adapter in place.
         try {
@@ -138,12 +140,12 @@ public class TestMenuActivity extends BaseListActivity {
     public void removeStatistic(Result stats) {
         CheckActionHelper stateStore;
         if (theme.getMode() != 2 && !theme.isTopicMode()) {
-            if (sectionType.intValue() == 1) {
+            if (sectionType == 1) {
                 new ItemStateHelper(this).deleteResult(stats);
-            } else if (sectionType.intValue() == 2) {
+            } else if (sectionType == 2) {
                 stateStore = new CheckActionHelper(this, theme);
                 stateStore.deleteResult(stats);
-            } else if (sectionType.intValue() == 3) {
+            } else if (sectionType == 3) {
                 new ExamStore(this).deleteResult(stats);
             }
         } else {
@@ -160,14 +162,14 @@ public class TestMenuActivity extends BaseListActivity {
      */
     public LinearLayout createButton(String label, final int value) {
         LinearLayout button = new LinearLayout(this);
-        button.setOrientation(1);
+        button.setOrientation(LinearLayout.VERTICAL);
         button.setBackgroundResource(Drawables.modeButtonBackground);
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setLayoutParams(buttonParams);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mode = Integer.valueOf(value);
+                mode = value;
                 startTest();
             }
         };
@@ -185,17 +187,17 @@ public class TestMenuActivity extends BaseListActivity {
         if (examType == 14 || examType == 12) {
             horizontalButtons.addView(createButton(getString(Strings.convocationModeLabel).replace("\n", "<br>"), 14));
             if (isPortrait()) {
-                horizontalButtons.setGravity(3);
-                ((FrameLayout.LayoutParams) horizontalButtons.getLayoutParams()).gravity = 3;
+                horizontalButtons.setGravity(Gravity.LEFT);
+                ((FrameLayout.LayoutParams) horizontalButtons.getLayoutParams()).gravity = Gravity.LEFT;
             }
         }
         if (examType == 41 || examType == 42 || examType == 43 || examType == 44) {
             // The topic button passes the topic's own exam type as the mode, so startTest routes
             // it by examType.
-            horizontalButtons.addView(createButton(getString(Strings.topicModeLabel).replace("\n", "<br>"), selectedTopic.getExamType().intValue()));
+            horizontalButtons.addView(createButton(getString(Strings.topicModeLabel).replace("\n", "<br>"), selectedTopic.getExamType()));
             if (isPortrait()) {
-                horizontalButtons.setGravity(3);
-                ((FrameLayout.LayoutParams) horizontalButtons.getLayoutParams()).gravity = 3;
+                horizontalButtons.setGravity(Gravity.LEFT);
+                ((FrameLayout.LayoutParams) horizontalButtons.getLayoutParams()).gravity = Gravity.LEFT;
             }
         }
         // Standard and extended always come after any convocation or topic button.
@@ -216,7 +218,7 @@ public class TestMenuActivity extends BaseListActivity {
         // adds nothing here, although shareResult would include it.
         if (sectionList.size() > 0) {
             LinearLayout buttonContainer = new LinearLayout(this);
-            buttonContainer.setOrientation(1);
+            buttonContainer.setOrientation(LinearLayout.VERTICAL);
             buttonContainer.setLayoutParams(buttonParams);
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
@@ -230,11 +232,11 @@ public class TestMenuActivity extends BaseListActivity {
         }
         titleView = (TextView) v.findViewById(Ids.historyTitle);
         if (items.size() == 0) {
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         } else {
             // The view is inflated fresh on each call, so the colon is appended only once.
             titleView.setText(titleView.getText() + ":");
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
         }
         return v;
     }
@@ -242,11 +244,11 @@ public class TestMenuActivity extends BaseListActivity {
     public void shareResult() {
         Result statistics = new Result();
         if (theme.getMode() != 2 && !theme.isTopicMode()) {
-            if (sectionType.intValue() == 1) {
+            if (sectionType == 1) {
                 statistics.setDescription(selectedTest.format(getString(Strings.testNameFormat)));
-            } else if (sectionType.intValue() == 2) {
+            } else if (sectionType == 2) {
                 statistics.setDescription(selectedTopic.getTitle() + "<br>- " + selectedTest.format(getString(Strings.testNameFormat)) + " -");
-            } else if (sectionType.intValue() == 3) {
+            } else if (sectionType == 3) {
                 statistics.setDescription(realExam.getText());
             }
         } else if (selectedTopic != null) {
@@ -281,15 +283,15 @@ public class TestMenuActivity extends BaseListActivity {
             args.put("seccion", sectionType);
             // modes 11 and 100 have their own screens, any other mode uses the exam type's
             int target;
-            if (mode.intValue() == 11) {
+            if (mode == 11) {
                 target = 11;
-            } else if (mode.intValue() == 100) {
+            } else if (mode == 100) {
                 target = 100;
             } else {
                 target = examType;
             }
             // A mode with no entry in activityMap puts null as the target.
-            args.put("claseDestino", activityMap.get(Integer.valueOf(target)));
+            args.put("claseDestino", activityMap.get(target));
             args.put("parametrosApp", theme);
             launchWithExtras(this, nextActivity, args, getString(Strings.loadingMessage));
         }
@@ -298,7 +300,7 @@ public class TestMenuActivity extends BaseListActivity {
 
     public void initialize(Bundle bundle, Preferences prefs, Class<?> nextClass, Map<Integer, Class> mapClass) {
         requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.initActivity(bundle, prefs);
         setContentView(Layouts.activityTestMenu);
         helper = new LifecycleHelper(this, this);
@@ -348,11 +350,11 @@ public class TestMenuActivity extends BaseListActivity {
         statistic = statistics;
         Map<String, Serializable> args = new HashMap<>();
         if (theme.getMode() != 2 && !theme.isTopicMode()) {
-            if (sectionType.intValue() == 1) {
+            if (sectionType == 1) {
                 statistics.setDescription(selectedTest.format(getString(Strings.testNameFormat)));
-            } else if (sectionType.intValue() == 2) {
+            } else if (sectionType == 2) {
                 statistics.setDescription(selectedTopic.getTitle() + "<br>- " + selectedTest.format(getString(Strings.testNameFormat)) + " -");
-            } else if (sectionType.intValue() == 3) {
+            } else if (sectionType == 3) {
                 statistics.setDescription(realExam.getText());
             }
         } else if (selectedTopic != null) {
@@ -363,7 +365,7 @@ public class TestMenuActivity extends BaseListActivity {
         args.put("seccion", sectionType);
         args.put("estadistica", statistic);
         // Statistics always go to the class registered for mode 11.
-        args.put("claseDestino", activityMap.get(Integer.valueOf(11)));
+        args.put("claseDestino", activityMap.get(11));
         args.put("parametrosApp", theme);
         launchWithExtras(this, nextActivity, args, getString(Strings.loadingMessage));
     }

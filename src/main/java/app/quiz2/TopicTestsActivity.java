@@ -435,7 +435,7 @@ public class TopicTestsActivity extends BaseListActivity {
         String next;
 
         while(itr.hasNext()) {
-            next = (String) itr.next();
+            next = itr.next();
             // Example: {"4","9"} joins to "4, 9, ", and the cut below removes the last two
             // characters to give "4, 9".
             joined += next + ", ";

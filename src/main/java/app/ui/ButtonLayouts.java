@@ -238,8 +238,7 @@ public static void addTestButton(Context ctx, LinearLayout layout,
 	 */
 	public static int computeProportion(boolean isLandscape,
 										int proportion) {
-		int retVal = (isLandscape)?(int)(proportion*0.4f):(int)(proportion*0.25f);
-		return retVal;
+		return (isLandscape)?(int)(proportion*0.4f):(int)(proportion*0.25f);
 	}
 
 	/**

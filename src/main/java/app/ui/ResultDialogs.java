@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
@@ -37,7 +38,7 @@ public class ResultDialogs {
 	public static void showDialog(Activity act, Preferences preferences, final BaseView view, String title, String messageHtml,
 			final View.OnClickListener onStart) {
 		view.setButtonsEnabled(false);
-		show(act, title, messageHtml, preferences.getTextStyle(), -1, act.getResources().getConfiguration().orientation == 1,
+		show(act, title, messageHtml, preferences.getTextStyle(), -1, act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT,
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						view.setButtonsEnabled(true);

@@ -204,7 +204,7 @@ public class RowBuilder {
 			rb.setTextSize((isLandscape) ? 12:17);
 			// The listener receives this id as checkedId, so callers read the option number
 			// straight from it.
-			rb.setId(Integer.valueOf(nt.getNumber()));
+			rb.setId(nt.getNumber());
 			if(selectedId==rb.getId()) rb.setChecked(true);
 			else rb.setChecked(false);
 			// A spacer goes before every button, including the first, which keeps the group's left

@@ -79,7 +79,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } else {
                 // The null check must stay first. Integer.valueOf throws NumberFormatException on
                 // null or on a non-numeric stored value.
-                if (settings.getEntry("versionBD").getValue() == null || Integer.valueOf(settings.getEntry("versionBD").getValue()).intValue() != session.getVersion()) {
+                if (settings.getEntry("versionBD").getValue() == null || Integer.parseInt(settings.getEntry("versionBD").getValue()) != session.getVersion()) {
                     openArchivoCopy = true;
                     databaseFileExists = true;
                 } else {

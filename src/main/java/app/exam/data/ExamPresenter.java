@@ -1,6 +1,7 @@
 package app.exam.data;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 
 import app.exam.Strings;
 import app.quiz.SettingsStore;
@@ -93,7 +94,7 @@ public class ExamPresenter implements ResultContract {
 
         // In modes 2 and 9 and in practice, section must be non-null because intValue unboxes it.
         if (this.session.getMode() == 2 || this.session.getMode() == 9 || session.isPractice()) {
-            if (this.section.intValue() == 101) {
+            if (this.section == 101) {
                 title = activity.getString(Strings.section101Title) + ". ";
             } else if (this.test != null && this.topic != null) {
                 title = topic.getTitle() + " - " + this.test.format(activity.getString(Strings.testTitleFormat)) + " -";
@@ -129,7 +130,7 @@ public class ExamPresenter implements ResultContract {
             } else if (section == 2) {
                 title = topic.getTitle() + " - " + test.format(activity.getString(Strings.testTitleFormat)) + " -";
                 // Titles too long for the current orientation are split over two lines
-                if (!((activity.getResources().getConfiguration().orientation == 1) ? (title.length() > ButtonMenu.portraitTitleLimit) : (title.length() > ButtonMenu.landscapeTitleLimit))) {
+                if (!((activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) ? (title.length() > ButtonMenu.portraitTitleLimit) : (title.length() > ButtonMenu.landscapeTitleLimit))) {
 
                 } else {
                     title = topic.getTitle() + "<br>- " + test.format(activity.getString(Strings.testTitleFormat)) + " -";
@@ -196,14 +197,14 @@ public class ExamPresenter implements ResultContract {
             QuestionPager questionUtil = new QuestionPager(activity, session, questionIds, this.position);
             this.questions = questionUtil.getQuestions();
         } else if (session.isPractice()) {
-            if (this.section.intValue() == 101) {
+            if (this.section == 101) {
                 QuestionSet questionUtil = new QuestionSet(activity, session, this.topic, this.test, this.exam, this.section, this.topicIds);
                 this.questions = questionUtil.getQuestions();
             } else {
                 ReviewTracker reviewTracker = new ReviewTracker(activity, session);
                 // The tracker's result is copied into a new list, so the in-place shuffle never
                 // reorders the tracker's own list. topic must be non-null and have a number.
-                this.questions = new ArrayList<>(reviewTracker.getQuestionsForTopic(this.test, this.topic.getId().intValue()));
+                this.questions = new ArrayList<>(reviewTracker.getQuestionsForTopic(this.test, this.topic.getId()));
                 if (!settingsStore.isOrdered()) {
                     this.questions = shuffle(this.questions);
                 }

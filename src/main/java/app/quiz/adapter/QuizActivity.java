@@ -395,7 +395,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
                     exam.addSelected(q.getId());
                 }
                 // A wrong answer subtracts 1/weight from the score.
-                correct = correct - (Double.valueOf(1) / Double.valueOf(q.getPenalty()));
+                correct = correct - (1.0 / q.getPenalty());
             }
             results.add(result);
         }

@@ -875,7 +875,7 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
         View.OnClickListener listener;
         // Without a test or real exam, section must be non-null because it is unboxed here. Unless
         // it is 101, details are turned off and no icon is shown.
-        if (selectedTest == null && realExam == null && section.intValue() != 101) {
+        if (selectedTest == null && realExam == null && section != 101) {
             preferences.getSettings().setDetailed(false);
             listener = closeListener;
             resourceId = -1;

@@ -251,7 +251,7 @@ public class CellViewBuilder {
 						names[a], "drawable", activity.getPackageName());
 		}
 		// Thumbnails are a quarter of the given width.
-		galeria.setAdapter(new ImageGalleryAdapter(activity, ids, (int) (screenWidth / 4)));
+		galeria.setAdapter(new ImageGalleryAdapter(activity, ids, screenWidth / 4));
 	}
 
 	/**
@@ -278,9 +278,9 @@ public class CellViewBuilder {
 	 */
 	public void addImageCell(LinearLayout celda, String cadena, int screenWidth) {
 		celda.setVisibility(View.VISIBLE);
-		int ancho = (int) (screenWidth / 4);
+		int ancho = screenWidth / 4;
 		// Height is two thirds of a quarter-screen width, e.g. 720 gives 180 by 120.
-		int alto = (int) ((2 * ancho) / 3);
+		int alto = (2 * ancho) / 3;
 		String nombreImagen = ResourceUtils.toResourceName(cadena);
 		LinearLayout botonImagen = new LinearLayout(activity);
 		botonImagen.setOrientation(LinearLayout.HORIZONTAL);
@@ -510,9 +510,9 @@ public class CellViewBuilder {
 			// Side-by-side layouts give images a third or a quarter of the given width, while
 			// stacked layouts give a half or a third. The screenWidth argument is used, not the
 			// field.
-			if (grande) espacio = (int) (screenWidth / 3); else espacio = (int) (screenWidth / 4);
+			if (grande) espacio = screenWidth / 3; else espacio = screenWidth / 4;
 		} else {
-			if (grande) espacio = (int) (screenWidth / 2); else espacio = (int) (screenWidth / 3); }
+			if (grande) espacio = screenWidth / 2; else espacio = screenWidth / 3; }
 
 		// Valid for all
 		int alto = (int) (espacio * config.getImageRatio());
@@ -525,8 +525,8 @@ public class CellViewBuilder {
 			espacio = (espacio * 2) - 30;
 			alto = (alto * 2) - 30;
 		} else if (forma.contains("icono")) {
-			espacio = (int) (espacio/2);
-			alto = (int) (alto/2);
+			espacio = espacio/2;
+			alto = alto/2;
 		}
 
 		LinearLayout.LayoutParams parametrosImagenes =  new LinearLayout.LayoutParams(

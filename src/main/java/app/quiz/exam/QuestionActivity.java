@@ -419,12 +419,12 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
     	if(portrait){
     		// For example, in portrait with screenWidth 1080: prefWidth 490, imageSize 65,
     		// textSize 490 - 98 - 65 = 327.
-    		prefWidth = (int)((float)(screenWidth / 2.2f));
+    		prefWidth = (int)(screenWidth / 2.2f);
     	}else{    		
-    		prefWidth = (int)((float)(screenWidth / 2.65f));
+    		prefWidth = (int)(screenWidth / 2.65f);
     	}    		    	
     	
-		int imageSize=(int)((float)(prefWidth / 7.5f));
+		int imageSize=(int)(prefWidth / 7.5f);
 		int textSize = prefWidth - prefWidth/5 - imageSize;
 				
 		List<String> menuItems = new ArrayList<String>();
@@ -1004,7 +1004,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 					// Each wrong answer subtracts 1/penalty from the net count, so getPenalty()
 					// must be non-zero. Double division by zero gives infinity instead of
 					// throwing. With penalty 3, 7 right and 3 wrong give 7 - 3 * (1/3) = 6.0.
-					percent = percent - (Double.valueOf(1f) / Double.valueOf(q.getPenalty()));
+					percent = percent - (1.0 / q.getPenalty());
 				}
 
 				results.add(tr);

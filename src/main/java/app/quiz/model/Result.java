@@ -32,7 +32,7 @@ public class Result  implements Serializable{
 	 * and 50 the threshold is 15.
 	 */
 	public boolean reachesPercent(int porcentageMin,int porcentageShow){
-        return	correctCount>=((int)(porcentageMin*((double)porcentageShow/100.0)));
+        return	correctCount>=((int)(porcentageMin*(porcentageShow/100.0)));
 	}
 	/**
 	 * Builds "N <correct word> <connector> M <questions word>", choosing the singular word only

@@ -123,10 +123,10 @@ public class TestSession implements Serializable{
 		this.selected.add(""+selected);
 	}
 	public void markCorrect(int index){
-		answerStates.put(new Integer(index), correctState);
+		answerStates.put(index, correctState);
 	}
 	public void markWrong(int index){
-		answerStates.put(new Integer(index), wrongState);
+		answerStates.put(index, wrongState);
 	}
 	public void incrementActive() {
 		activeCount++;
@@ -136,7 +136,7 @@ public class TestSession implements Serializable{
 	 * rescales again, and total must already be set and non-zero.
 	 */
 	public void recalculatePercent(){
-		percent = ((double)percent*100)/(double)getTotal();
+		percent = (percent*100)/getTotal();
 		if(percent<0) percent=0;
 	}
 	public void decrementActive(){
