@@ -57,7 +57,7 @@ public class AppListActivity extends BaseListActivity implements AdapterView.OnI
 		}
 		try {
 			// Adapter:
-			this.adapter = new AppListAdapter(this, android.R.layout.simple_list_item_1, categoryApps, buildRowBuilder(categoryApps), this.columnWidth, this.columnMargin);
+			this.adapter = new AppListAdapter(this, android.R.layout.simple_list_item_1, categoryApps, buildButtonMenu(categoryApps), this.columnWidth, this.columnMargin);
 			this.adapter.notifyDataSetChanged();
 			// Show list:
 			setListAdapter(adapter);
@@ -73,7 +73,7 @@ public class AppListActivity extends BaseListActivity implements AdapterView.OnI
 		this.hideProgress();
 	}
 	
-	public ButtonMenu buildRowBuilder(List<Theme> categoryApps) {
+	public ButtonMenu buildButtonMenu(List<Theme> categoryApps) {
 		// With a width of 1080 the column is 594. The margin is 99 in portrait (594/6) or 84 in
 		// landscape (594/7), and the menu width is 594 - 99 = 495.
 		int fullColumnWidth = (int) (this.screenWidth * 0.55F);
@@ -101,16 +101,16 @@ public class AppListActivity extends BaseListActivity implements AdapterView.OnI
 		// The container params:
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
 		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-		int horizontalPadding = 0;
-		int verticalPadding = 0;
+		int horizontalMargin = 0;
+		int verticalMargin = 0;
 		if(isPortrait()) {
-			horizontalPadding = 2;
-			verticalPadding = 15;
+			horizontalMargin = 2;
+			verticalMargin = 15;
 		} else {
-			horizontalPadding = 5;
-			verticalPadding = 10;
+			horizontalMargin = 5;
+			verticalMargin = 10;
 		}
-		layoutParams.setMargins(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+		layoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
 		// Click:
 		buttonContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -174,9 +174,9 @@ public class AppListActivity extends BaseListActivity implements AdapterView.OnI
     
     public void loadCategories() {
     	// Title:
-        int categoriesWidth = this.screenWidth - this.backButtonSize - this.horizontalPadding;
+        int titleWidth = this.screenWidth - this.backButtonSize - this.horizontalPadding;
         // Options:
-        ButtonMenu buttonMenu = new ButtonMenu(this, this.screenWidth, Arrays.asList(new String[] { getString(AppStrings.moreApps) }), categoriesWidth);
+        ButtonMenu buttonMenu = new ButtonMenu(this, this.screenWidth, Arrays.asList(new String[] { getString(AppStrings.moreApps) }), titleWidth);
         buttonMenu.addButton(headerContainer, getString(AppStrings.moreApps), null);
         // Categories:
         rowsContainer = (LinearLayout)findViewById(AppControls.categoryButtons);

@@ -27,18 +27,18 @@ public class AppListAdapter extends ArrayAdapter<Theme> implements AdapterView.O
 
 	private Context context = null;
 	private List<Theme> apps = null;
-	private ButtonMenu rowBuilder;
+	private ButtonMenu buttonMenu;
 	private int iconSize;
 	private int itemWidth;
 	
-	public AppListAdapter(Context context, int resource, List<Theme> apps, ButtonMenu rowBuilder, int columnWidth, int columnMargin) {
+	public AppListAdapter(Context context, int resource, List<Theme> apps, ButtonMenu buttonMenu, int columnWidth, int columnMargin) {
 		super(context, resource, apps);
 		this.context = context;
 		this.apps = apps;
 		this.itemWidth = columnWidth;
 		// The column margin is used as the icon size.
 		this.iconSize = columnMargin;
-		this.rowBuilder = rowBuilder;
+		this.buttonMenu = buttonMenu;
 	}
 
 	public void openApp(Theme app) {
@@ -54,11 +54,11 @@ public class AppListAdapter extends ArrayAdapter<Theme> implements AdapterView.O
 		}
 	}
 
-	public void bindRow(LinearLayout row, int categoryIndex) {
+	public void bindRow(LinearLayout row, int position) {
 		// Positions past the end leave the row invisible rather than removed.
-		if(categoryIndex < this.apps.size()) {
+		if(position < this.apps.size()) {
 			row.setVisibility(LinearLayout.VISIBLE);
-			final Theme app = this.apps.get(categoryIndex);
+			final Theme app = this.apps.get(position);
 			View.OnClickListener onClick = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -74,9 +74,9 @@ public class AppListAdapter extends ArrayAdapter<Theme> implements AdapterView.O
 			newRow.requestLayout();
 			// The icon size and name are set just before addButton, because the shared menu still
 			// holds the previous row's icon.
-			this.rowBuilder.setImageSize(this.iconSize);
-			this.rowBuilder.setImageName(iconName);
-			this.rowBuilder.addButton(newRow, label, onClick);
+			this.buttonMenu.setImageSize(this.iconSize);
+			this.buttonMenu.setImageName(iconName);
+			this.buttonMenu.addButton(newRow, label, onClick);
 			newRow.setOnClickListener(onClick);
 			row.addView(newRow);
 			row.setOnClickListener(onClick);

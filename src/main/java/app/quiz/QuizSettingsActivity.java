@@ -2,6 +2,7 @@ package app.quiz;
 
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,7 +31,7 @@ public class QuizSettingsActivity extends BaseActivity {
 	private LinearLayout bannerContainer;
     private LinearLayout settingsContainer;
     private SettingsStore settings;
-	private PreferenceStore preferences;
+	private PreferenceStore store;
 	private String passPercentLabel;
 	private String questionCountLabel;
 	private String timeLimitLabel;
@@ -38,7 +39,7 @@ public class QuizSettingsActivity extends BaseActivity {
 	private String orderQuestionsLabel;
 	private String examModeLabel;
 	private String practiceModeLabel;
-	private String examModeValuesLabel;
+	private String orderQuestionsInfoLabel;
 	private String resetProgressLabel;
 	private String fontSizeLabel;
 	private String fontSizeValuesLabel;
@@ -53,7 +54,7 @@ public class QuizSettingsActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Stores the other of "1" and "2" relative to the captured size. The rebuild then
 				// gives the next click the new value.
-				preferences.putValue("tamano_textos", (fontSize == 1) ? "2" : "1");
+				store.putValue("tamano_textos", (fontSize == 1) ? "2" : "1");
 				// Refresh:
 				refreshOptions();
 			}
@@ -67,19 +68,19 @@ public class QuizSettingsActivity extends BaseActivity {
 		final int currentTime = settings.getTimeLimit();
 		RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup group, int currentIndex) {
+			public void onCheckedChanged(RadioGroup group, int checkedNumber) {
 				// The checked id is saved as the new value. Picking the value already stored saves
 				// nothing and skips the rebuild.
-				if (currentTime != currentIndex) {
+				if (currentTime != checkedNumber) {
 					// Update when options has changed:
-					preferences.putValue("Configuracion_tiempo", currentIndex + "");
+					store.putValue("Configuracion_tiempo", checkedNumber + "");
 					// Refresh options:
 					refreshOptions();
 				}
 			}
 		};
-		String options2Label = (getString(AppStrings.timeLimitTitle) + " (" + getString(AppStrings.currentValue) + " " + currentTime + " " + getString(AppStrings.minutes) + ")");
-		RowBuilder.addRadioRow(this, buttonMenu, settingsContainer, isPortrait(), screenWidth, listener, timeLimitLabel, options2Label, options, currentTime);
+		String currentValueText = (getString(AppStrings.timeLimitTitle) + " (" + getString(AppStrings.currentValue) + " " + currentTime + " " + getString(AppStrings.minutes) + ")");
+		RowBuilder.addRadioRow(this, buttonMenu, settingsContainer, isPortrait(), screenWidth, listener, timeLimitLabel, currentValueText, options, currentTime);
 	}
 	
 	/**
@@ -91,7 +92,7 @@ public class QuizSettingsActivity extends BaseActivity {
 		// Holds every label any row may show, including both answer-mode labels.
 		List<String> options = new ArrayList<String>();
 		options.add(orderQuestionsLabel);
-		options.add(examModeValuesLabel);
+		options.add(orderQuestionsInfoLabel);
 		options.add(fontSizeLabel);
 		options.add(fontSizeValuesLabel);
 		options.add(examModeLabel);
@@ -102,7 +103,7 @@ public class QuizSettingsActivity extends BaseActivity {
 		options.add(passPercentLabel);
 		// Menu:
 		buttonMenu = new ButtonMenu(this, screenWidth, options, screenWidth);
-		buttonMenu.setStyle(3);
+		buttonMenu.setStyle(Typeface.BOLD_ITALIC);
 		// Clear previous options:
 		settingsContainer.removeAllViews();
 		// Add settings options:
@@ -139,7 +140,7 @@ public class QuizSettingsActivity extends BaseActivity {
         // findViewById only finds these views after setContentView above.
         settingsContainer = (LinearLayout)findViewById(AppControls.settingsList);
 		// Save values:
-		preferences = new PreferenceStore(this);
+		store = new PreferenceStore(this);
 		// Get settings:
 		// Must be loaded before the first refreshOptions, because every row reads its current
 		// value from settings.
@@ -155,7 +156,7 @@ public class QuizSettingsActivity extends BaseActivity {
 		examModeLabel = getString(AppStrings.answerMode) + ": " + getString(AppStrings.modeExam);
 		practiceModeLabel = getString(AppStrings.answerMode) + ": " + getString(AppStrings.modePractice);
 		orderQuestionsLabel = getString(AppStrings.orderQuestions);
-		examModeValuesLabel = getString(AppStrings.orderQuestionsInfo);
+		orderQuestionsInfoLabel = getString(AppStrings.orderQuestionsInfo);
 		fontSizeLabel = getString(AppStrings.fontSize);
 		fontSizeValuesLabel = getString(AppStrings.fontSizeInfo);		
 		resetProgressLabel = getString(AppStrings.resetProgress);
@@ -182,7 +183,7 @@ public class QuizSettingsActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Exam mode on stores "pregunta" and off stores "examen", so each click flips the
 				// stored mode.
-				preferences.putValue("modoContestarSimularExamen", examMode ? "pregunta" : "examen");
+				store.putValue("modoContestarSimularExamen", examMode ? "pregunta" : "examen");
 				// Refresh:
 				refreshOptions();
 			}
@@ -198,19 +199,19 @@ public class QuizSettingsActivity extends BaseActivity {
 													   new NumberedText(90, (getString(AppStrings.levelHard) + "  (90 % " + getString(AppStrings.correct) + ")")) };		
 		RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup group, int currentIndex) {
+			public void onCheckedChanged(RadioGroup group, int checkedNumber) {
 				// Same rule as the time limit: only a different id is saved and triggers a
 				// rebuild.
-				if (currentPassPercent != currentIndex) {
+				if (currentPassPercent != checkedNumber) {
 					// Update when options has changed:
-					preferences.putValue("tanto_por_ciento_de_preguntas_acertar_aprobar", currentIndex + "");
+					store.putValue("tanto_por_ciento_de_preguntas_acertar_aprobar", checkedNumber + "");
 					// Refresh options:
 					refreshOptions();
 				}
 			}
 		};
-		String options2Label = (getString(AppStrings.passPercent) + " (" + getString(AppStrings.currentValue) + " " + currentPassPercent + ")");
-		RowBuilder.addRadioRow(this, buttonMenu, settingsContainer, isPortrait(), screenWidth, listener, passPercentLabel, options2Label, options, currentPassPercent);
+		String currentValueText = (getString(AppStrings.passPercent) + " (" + getString(AppStrings.currentValue) + " " + currentPassPercent + ")");
+		RowBuilder.addRadioRow(this, buttonMenu, settingsContainer, isPortrait(), screenWidth, listener, passPercentLabel, currentValueText, options, currentPassPercent);
 	}
 	
 	public void addQuestionCountOption() {
@@ -219,17 +220,17 @@ public class QuizSettingsActivity extends BaseActivity {
 		NumberedText[] options = new NumberedText[] { new NumberedText(25, "25 preg."), new NumberedText(50, "50 preg."), new NumberedText(100, "100 preg.") };		
 		RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup group, int currentIndex) {
-				if (questionsCount != currentIndex) {
+			public void onCheckedChanged(RadioGroup group, int checkedNumber) {
+				if (questionsCount != checkedNumber) {
 					// Update when options has changed:
-					preferences.putValue("numeroPreguntas", currentIndex + "");
+					store.putValue("numeroPreguntas", checkedNumber + "");
 					// Refresh options:
 					refreshOptions();
 				}
 			}
 		};
-		String options2Label = (getString(AppStrings.questionCountTitle) + " (" + getString(AppStrings.currentValue) + " " + questionsCount + ")");
-		RowBuilder.addRadioRow(this, buttonMenu, settingsContainer, isPortrait(), screenWidth, listener, questionCountLabel, options2Label, options, questionsCount);
+		String currentValueText = (getString(AppStrings.questionCountTitle) + " (" + getString(AppStrings.currentValue) + " " + questionsCount + ")");
+		RowBuilder.addRadioRow(this, buttonMenu, settingsContainer, isPortrait(), screenWidth, listener, questionCountLabel, currentValueText, options, questionsCount);
 	}
 	
 	public void addOrderOption() {
@@ -238,12 +239,12 @@ public class QuizSettingsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Stores "no" when currently ordered and "yes" otherwise.
-				preferences.putValue("ordenarPreguntas", (ordered) ? "no" : "yes");
+				store.putValue("ordenarPreguntas", (ordered) ? "no" : "yes");
 				// Refresh:
 				refreshOptions();
 			}
 		};
-		RowBuilder.addToggleRow(this, buttonMenu, settingsContainer, ordered, listener, orderQuestionsLabel, examModeValuesLabel, getString(AppStrings.orderOn), getString(AppStrings.orderOff));
+		RowBuilder.addToggleRow(this, buttonMenu, settingsContainer, ordered, listener, orderQuestionsLabel, orderQuestionsInfoLabel, getString(AppStrings.orderOn), getString(AppStrings.orderOff));
 	}
 	
 	public void addResetOption() {

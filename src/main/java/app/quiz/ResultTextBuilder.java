@@ -47,8 +47,8 @@ public class ResultTextBuilder
 	/**
 	 * Builds the hint/feedback message shown after a session result.
 	 */
-	public String buildHintHtml(int numeroMaximoErrores, TestSession testResult,
-			Result slide, Boolean conexionInternet, boolean conexionComprobada)
+	public String buildHintHtml(int numeroPreguntas, TestSession testResult,
+			Result estadistica, Boolean conexionInternet, boolean conexionComprobada)
 	{
 		// -1 means the attempt count was not read, and then the remaining-attempts line is left
 		// out.
@@ -82,9 +82,9 @@ public class ResultTextBuilder
 		{
 			texto.append("- "+context.getString(AppStrings.texto_te_quedan)+" "+"<b>"+nombreDeIntentos+"</b>."+"<br>");	
 		}
-		texto.append("- "+context.getString(AppStrings.texto_dificultad)+": <b>"+numeroMaximoErrores+"</b>."+"<br>");
-		// The pass requirement shows only when no slide is given, and it ends with a blank line.
-		if (slide == null)
+		texto.append("- "+context.getString(AppStrings.texto_dificultad)+": <b>"+numeroPreguntas+"</b>."+"<br>");
+		// The pass requirement shows only when no statistics are given, and it ends with a blank line.
+		if (estadistica == null)
 		{
 			texto.append("- "+context.getString(AppStrings.texto_para_aprobar)+": <b>"+testResult.getRequiredCount()+" "+context.getString(AppStrings.texto_para_aprobar_unidad)+"</b>."+"<br><br>");
 		}
@@ -103,13 +103,13 @@ public class ResultTextBuilder
 	/**
 	 * Builds the details message of a session result.
 	 */
-	public String buildDetailsHtml(TestSession testResult, boolean pruebaAprobada)
+	public String buildDetailsHtml(TestSession testResult, boolean detallado)
 	{
 		String texto= "- "+context.getString(AppStrings.texto_dificultad)+": "+testResult.getDifficulty()+"<br>";
 		texto+= "- "+context.getString(AppStrings.vector_categoria)+": "+testResult.getCategory()+"<br>";
 		texto+= "- "+context.getString(AppStrings.vector_tema)+": "+testResult.getTopic()+"<br>";
-		// An exam number of -1 means the session is not an exam, and the line is omitted.
-		if (testResult.getScore() != -1)
+		// An exam score of UNKNOWN means the session is not an exam, and the line is omitted.
+		if (testResult.getScore() != TestSession.UNKNOWN)
 		{
 			texto+= "- "+context.getString(AppStrings.texto_examen)+": "+testResult.getScore()+"<br>";	
 		}
@@ -126,7 +126,7 @@ public class ResultTextBuilder
 				texto+= "- "+context.getString(AppStrings.texto_puede_equivocarse_plural)+": "+testResult.getMarginToPass()+" "+context.getString(AppStrings.texto_errores)+".<br>";	
 			}
 		}
-		if (pruebaAprobada)
+		if (detallado)
 		{
 			texto+= "- "+context.getString(AppStrings.vector_puntuacion)+": "+testResult.getPercentText()+" "+context.getString(AppStrings.texto_sobre)+" 100.";	
 		}

@@ -61,52 +61,52 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @SuppressLint("UseSparseArrays")
     private void prepareDatabase() {
 
-        // openArchivoCopy: the asset databases must be copied again
-        // databaseFileExists: the current data has to be read before copying and restored afterwards
-        boolean openArchivoCopy;
-        boolean databaseFileExists;
+        // copyAssets: the asset databases must be copied again
+        // restoreOldData: the current data has to be read before copying and restored afterwards
+        boolean copyAssets;
+        boolean restoreOldData;
         // Four outcomes: the file is missing, so copy; FileChecker reports missing, so copy;
         // versionBD is missing or different, so back up, copy and restore; otherwise do nothing.
         if (fileExists("temp_kakjdfiu_1lkjsdaf.mp3")) {
             settings = new PreferenceStore(context);
             fileChecker = new FileChecker(context);
             if (!fileChecker.exists()) {
-                openArchivoCopy = true;
-                databaseFileExists = false;
+                copyAssets = true;
+                restoreOldData = false;
                 // ready becomes true only on a fresh copy with nothing to restore. A
                 // version-triggered recopy and the no-op path leave it false.
                 this.ready = true;
             } else {
-                // The null check must stay first. Integer.valueOf throws NumberFormatException on
+                // The null check must stay first. Integer.parseInt throws NumberFormatException on
                 // null or on a non-numeric stored value.
                 if (settings.getEntry("versionBD").getValue() == null || Integer.parseInt(settings.getEntry("versionBD").getValue()) != session.getVersion()) {
-                    openArchivoCopy = true;
-                    databaseFileExists = true;
+                    copyAssets = true;
+                    restoreOldData = true;
                 } else {
-                    openArchivoCopy = false;
-                    databaseFileExists = false;
+                    copyAssets = false;
+                    restoreOldData = false;
                 }
             }
         } else {
-            openArchivoCopy = true;
-            databaseFileExists = false;
+            copyAssets = true;
+            restoreOldData = false;
             this.ready = true;
         }
 
-        if (openArchivoCopy) {
+        if (copyAssets) {
             // The lists start empty, so on a fresh copy the save calls below receive empty
             // collections instead of null.
             List<Topic> topics = new ArrayList<>();
             List<Test> testsComenzados = new ArrayList<>();
             List<Test> tests = new ArrayList<>();
-            List<Option> fichas = new ArrayList<>();
-            List<TestScore> bilbiasConNotaSuperior = new ArrayList<>();
+            List<Option> examenesReales = new ArrayList<>();
+            List<TestScore> capitulos = new ArrayList<>();
             Map<String, String> settingsData = new HashMap<>();
-            List<Result> preguntasFavoritas = new ArrayList<>();
-            List<Result> preguntasAnuladas = new ArrayList<>();
+            List<Result> resultadosTests = new ArrayList<>();
+            List<Result> resultadosTemaTests = new ArrayList<>();
             List<Result> resultadosExamenes = new ArrayList<>();
 
-            if (databaseFileExists) {
+            if (restoreOldData) {
                 // Opens the existing file so every store below can read the old data before the
                 // assets overwrite it.
                 getReadableDatabase();
@@ -126,22 +126,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
                 ExtraStateHelper extraStateStore = new ExtraStateHelper(context);
                 if (extraStateStore.hasData() && extraStateStore.hasResults()) {
-                    fichas = extraStateStore.loadOptions();
+                    examenesReales = extraStateStore.loadOptions();
                 }
 
                 ToggleHelper toggleStateStore = new ToggleHelper(context);
                 if (toggleStateStore.hasData()) {
-                    bilbiasConNotaSuperior = toggleStateStore.loadTestScores();
+                    capitulos = toggleStateStore.loadChapters();
                 }
 
                 ItemStateHelper itemStateStore = new ItemStateHelper(context);
                 if (itemStateStore.hasData()) {
-                    preguntasFavoritas = itemStateStore.loadResults();
+                    resultadosTests = itemStateStore.loadResults();
                 }
 
                 CheckActionHelper checkActionStore = new CheckActionHelper(context, session);
                 if (checkActionStore.hasData()) {
-                    preguntasAnuladas = checkActionStore.loadResults();
+                    resultadosTemaTests = checkActionStore.loadResults();
                 }
 
 
@@ -181,22 +181,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
                 ExtraStateHelper extraStateStore = new ExtraStateHelper(context);
                 if (extraStateStore.hasData()) {
-                    extraStateStore.saveOptions(fichas);
+                    extraStateStore.saveOptions(examenesReales);
                 }
 
                 ToggleHelper toggleStateStore = new ToggleHelper(context);
-                // This is the only restore that runs without a guard, so scores are written even
+                // This is the only restore that runs without a guard, so chapter states are written even
                 // when the list is empty.
-                toggleStateStore.saveScores(bilbiasConNotaSuperior);
+                toggleStateStore.saveChapters(capitulos);
 
                 ItemStateHelper itemStateStore = new ItemStateHelper(context);
                 if (itemStateStore.hasData()) {
-                    itemStateStore.saveResults(preguntasFavoritas);
+                    itemStateStore.saveResults(resultadosTests);
                 }
 
                 CheckActionHelper checkActionStore = new CheckActionHelper(context, session);
                 if (checkActionStore.hasData()) {
-                    checkActionStore.saveResults(preguntasAnuladas);
+                    checkActionStore.saveResults(resultadosTemaTests);
                 }
 
                 ExamStore examCheckStore = new ExamStore(context);
@@ -242,16 +242,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (!answerRecorder.isInitialized()) {
             List<Topic> topics = answerRecorder.getAllTopics();
             for (int i = 0; i < topics.size(); i++) {
-                Topic t = topics.get(i);
-                Integer subject;
-                if (achievementTracker.isTemaDone(t)) {
-                    subject = 2;
-                } else if (achievementTracker.isTemaComplete(t)) {
-                    subject = 1;
+                Topic topic = topics.get(i);
+                int state;
+                if (achievementTracker.isTemaDone(topic)) {
+                    state = 2;
+                } else if (achievementTracker.isTemaComplete(topic)) {
+                    state = 1;
                 } else {
-                    subject = 0;
+                    state = 0;
                 }
-                answerRecorder.saveTopicState(t, subject);
+                answerRecorder.saveTopicState(topic, state);
             }
         }
     }

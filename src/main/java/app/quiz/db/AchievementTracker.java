@@ -89,28 +89,28 @@ public class AchievementTracker {
 	}
 	
 	/**
-	 * Draws numberPerCategory test numbers per topic and fetches the matching rows with one
+	 * Draws numberPerTopic test numbers per topic and fetches the matching rows with one
 	 * OR-joined query.
 	 */
-	public List<Test> buildRandomTest(String fuenteCodigoCategoria,int numberPerCategory) {
-		List<Topic> topics = new AnswerRecorder(context,  preferences).loadTopics(fuenteCodigoCategoria);
+	public List<Test> buildRandomTest(String topicIds,int numberPerTopic) {
+		List<Topic> topics = new AnswerRecorder(context,  preferences).loadTopics(topicIds);
 	    // The always-false seed lets every topic clause start with OR. With no topics the query
 	    // matches no rows.
 	    String where = " where (1!=1) ";
 	    Set<Integer> used = new HashSet<Integer>();
 	    
 	    for (int i=0;i<topics.size();i++) {
-	    	Set<Integer> rep = new HashSet<Integer>();
+	    	Set<Integer> drawnNumbers = new HashSet<Integer>();
 	    	int j = 0;
-	    	// When numberPerCategory exceeds a topic's question count, repeats are added. The
+	    	// When numberPerTopic exceeds a topic's test count, repeats are added. The
 	    	// database returns each row once, so that topic yields fewer rows than requested.
-	    	while(j<numberPerCategory){
-	    		// Gives 1..count. For a topic with 20 questions this is 1 to 20.
-	    		int number = 1 + (int) (Math.random() * topics.get(i).getQuestionCount());
-	    		// a repeated number is only accepted once every question of the topic has been used
-		    	if(rep.contains(number) && !( rep.size()>=topics.get(i).getQuestionCount() && j<numberPerCategory) )continue;
+	    	while(j<numberPerTopic){
+	    		// Gives 1..count. For a topic with 20 tests this is 1 to 20.
+	    		int number = 1 + (int) (Math.random() * topics.get(i).getTestCount());
+	    		// a repeated number is only accepted once every test of the topic has been used
+		    	if(drawnNumbers.contains(number) && !( drawnNumbers.size()>=topics.get(i).getTestCount() && j<numberPerTopic) )continue;
 		    	where+=" OR (idTema="+topics.get(i).getId()+" AND idTest="+number+")";
-		    	rep.add(number);
+		    	drawnNumbers.add(number);
 	    		j++;
 	    	}
 	    }
@@ -132,7 +132,7 @@ public class AchievementTracker {
 			Test test = readTestRecord(cursor);
 			// pad a topic that returned fewer rows than requested by repeating its last test
 			if(lastTemaId!=test.getTemaId() && count!=0){
-				if(count!=numberPerCategory){
+				if(count!=numberPerTopic){
 					// Adds only a single copy of the previous topic's last test, however many rows
 					// it lacks.
 					list.add(list.get(list.size()-1));
@@ -145,7 +145,7 @@ public class AchievementTracker {
 			list.add(test);
 		} while (cursor.moveToNext());
 		// the last topic is padded the same way
-		if(count!=numberPerCategory) list.add(list.get(list.size()-1));
+		if(count!=numberPerTopic) list.add(list.get(list.size()-1));
 	}
 	cursor.close();
 	db.close();
@@ -167,7 +167,7 @@ public class AchievementTracker {
 	}	
 	
 	public List<Test> getTestsByTema(Topic tema){
-	    List<Test> contactList = new ArrayList<Test>();
+	    List<Test> tests = new ArrayList<Test>();
 		SQLiteDatabase db = temaStore.getDatabase();
 
 		StringBuffer selectQuery = new StringBuffer()
@@ -180,19 +180,19 @@ public class AchievementTracker {
 		if (cursor.moveToFirst()) {
 			do {
 				Test test = readTestRecord(cursor);
-				contactList.add(test);
+				tests.add(test);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		db.close();
-		return contactList;
+		return tests;
 	}
 	
 	/**
 	 * "in" is inserted verbatim, so it must be a parenthesised SQL list such as "(1,2)".
 	 */
 	public List<Test> getTestsByTemaAndStates(Topic tema, String in){
-	    List<Test> contactList = new ArrayList<Test>();
+	    List<Test> tests = new ArrayList<Test>();
 		SQLiteDatabase db = temaStore.getDatabase();
 
 		StringBuffer selectQuery = new StringBuffer()
@@ -206,12 +206,12 @@ public class AchievementTracker {
 		if (cursor.moveToFirst()) {
 			do {
 				Test test = readTestRecord(cursor);
-				contactList.add(test);
+				tests.add(test);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		db.close();
-		return contactList;
+		return tests;
 	}	
 	
 	public boolean hasPendingTests() {
@@ -230,17 +230,17 @@ public class AchievementTracker {
 	 */
 	public boolean isTemaDone(Topic tema){
 		
-		List<Test> temas = this.getTestsByTema(tema);
+		List<Test> tests = this.getTestsByTema(tema);
 		boolean finished = true;
 		int i=0;
-		while (i<temas.size() && finished) {
-			Test last = temas.get(i);
-			if(!(last.getState()==2  || last.getState()==21)){
+		while (i<tests.size() && finished) {
+			Test test = tests.get(i);
+			if(!(test.getState()==2  || test.getState()==21)){
 				finished = false;
 			}
 			i++;
 		}
-		if(i==temas.size() ){
+		if(i==tests.size() ){
 		    return finished;
 		}else{
 		    return false;

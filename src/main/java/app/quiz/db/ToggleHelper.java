@@ -35,7 +35,7 @@ public class ToggleHelper extends BaseDatabase {
 		return completed;
 	}
 
-	public List<TestScore> loadTestScores() {
+	public List<TestScore> loadChapters() {
 		List<TestScore> list = new ArrayList<TestScore>();
 		SQLiteDatabase db = getDatabase();
 		Cursor cursor = db.rawQuery("SELECT idCapitulo, estado FROM " + getTableName(), null);
@@ -52,7 +52,7 @@ public class ToggleHelper extends BaseDatabase {
 		return list;
 	}
 
-	public void saveScores(List<TestScore> chapters) {
+	public void saveChapters(List<TestScore> chapters) {
 		for (TestScore chapter : chapters) {
 			saveState(chapter, chapter.getState());
 		}

@@ -11,15 +11,15 @@ public class Topic implements Serializable{
 
 	private Integer id,sectionId,examType;
 	private String title,description;
-	private int state,questionCount,done,total;
+	private int state,testCount,done,total;
 
-	public Topic(int id,int sectionId,String title,String description,int state,int questionCount,int examType) {
+	public Topic(int id,int sectionId,String title,String description,int state,int testCount,int examType) {
 		this.id = id;
 		this.sectionId = sectionId;
 		this.title = title;
 		this.description = description;
 		this.state = state;
-		this.questionCount = questionCount;
+		this.testCount = testCount;
 		this.examType = examType;
 	}
 
@@ -31,7 +31,7 @@ public class Topic implements Serializable{
 	/**
 	 * Number of tests of the topic (numeroTests).
 	 */
-	public int getQuestionCount() {return questionCount;}
+	public int getTestCount() {return testCount;}
 	public Integer getExamType() {return examType;}
 	public void setSectionId(int sectionId) {this.sectionId = sectionId;}
 	public void setState(int state) {this.state = state;}

@@ -16,20 +16,20 @@ public class QuestionPager {
 
 
 	/**
-	 * Loads a window of 10 ids starting at questionId. A window that would reach the end restarts
-	 * at 0. With 25 ids, questionId 15 restarts at 0, while 14 uses ids 14 to 23. Fewer than 10
+	 * Loads a window of 10 ids starting at startIndex. A window that would reach the end restarts
+	 * at 0. With 25 ids, startIndex 15 restarts at 0, while 14 uses ids 14 to 23. Fewer than 10
 	 * ids are all loaded.
 	 */
-	public QuestionPager(Context context, Preferences settings, String idListString, int questionId) {
+	public QuestionPager(Context context, Preferences settings, String idListString, int startIndex) {
 		this.loader = new ReviewTracker(context, settings);
 
 		// The split keeps the space that follows each comma. The ids are joined again with ", ".
 		String[] idList = idListString.split(",");
-		if (questionId + 10 >= idList.length) {
-			questionId = 0;
+		if (startIndex + 10 >= idList.length) {
+			startIndex = 0;
 		}
 		String idSelList = "";
-    	for (int i = questionId; i < questionId + 10 && i < idList.length; i++) {
+    	for (int i = startIndex; i < startIndex + 10 && i < idList.length; i++) {
     		idSelList += idList[i] + ", ";
     	}
 		idSelList = idSelList.substring(0, idSelList.length() - 2);
@@ -79,7 +79,7 @@ public class QuestionPager {
     	}
 
     	for (int i = 0; i < 3; i++) {
-    		ids = QuestionPager.shuffleIntegers(ids);
+    		ids = shuffleIntegers(ids);
     	}
     	
     	String idString = "";

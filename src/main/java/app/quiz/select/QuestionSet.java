@@ -28,47 +28,47 @@ public class QuestionSet implements Serializable {
 
     private List<Question> questions = null;
 
-    public QuestionSet(Context context, Preferences settings, Topic topic, Test test, Option filter, Integer mode, String idListString) {
+    public QuestionSet(Context context, Preferences settings, Topic topic, Test test, Option realExam, Integer section, String idListString) {
 		ReviewTracker loader = new ReviewTracker(context, settings);
-    	SettingsStore cache = new SettingsStore(context);
+    	SettingsStore settingsStore = new SettingsStore(context);
     	
-    	// In exam mode, mode 101 uses weighted selection and every other mode uses the topic's
-    	// questions. The result is shuffled unless the cache asks for sequential order.
+    	// In exam mode, section 101 uses weighted selection and every other section uses the topic's
+    	// questions. The result is shuffled unless the settings ask for sequential order.
     	if (settings.isExamMode()) {
-    		if (mode == 101) {
-    			this.loadWeighted(context, settings, cache.getQuestionCount(), idListString);
+    		if (section == 101) {
+    			this.loadWeighted(context, settings, settingsStore.getQuestionCount(), idListString);
     			return;
     		}
 
 			this.questions = loader.getQuestionsForTopic(test, topic.getId());
-    		if (!cache.isOrdered())
+    		if (!settingsStore.isOrdered())
     			this.questions = shuffleQuestions(this.questions);
     		return;
     	}
     	
-    	// Test types 2 and 9 always load the topic's questions, whatever the mode. They are
-    	// shuffled only for modes 3, 4 and 5, and only when not sequential.
+    	// Test types 2 and 9 always load the topic's questions, whatever the section. They are
+    	// shuffled only for sections 3, 4 and 5, and only when not sequential.
     	if (settings.getMode() == 2 || settings.getMode() == 9) {
 			this.questions = loader.getQuestionsForTopic(test, topic.getId());
-       		if ((4 == mode || 3 == mode || 5 == mode) && !cache.isOrdered())
+       		if ((4 == section || 3 == section || 5 == section) && !settingsStore.isOrdered())
        			this.questions = shuffleQuestions(this.questions);
        		return;
     	}
     	
-    	// Mode 1 loads the whole test, 2 a topic, 3 an option filter, 101 a weighted pick and 102
+    	// Section 1 loads the whole test, 2 a topic, 3 a real exam, 101 a weighted pick and 102
     	// stored ids. The shuffle below is skipped when order is sequential.
-    	if (mode == 1) {
+    	if (section == 1) {
 			this.questions = loader.getQuestionsForTest(test.getId());
-    	} else if (mode == 2) {
+    	} else if (section == 2) {
 			this.questions = loader.getQuestionsForTopic(test, topic.getId());
-    	} else if (mode == 3) {
-			this.questions = loader.getQuestionsForOption(filter);
-    	} else if (mode == 101) {
-			this.loadWeighted(context, settings, cache.getQuestionCount(), idListString);
-    	} else if (mode  == 102) {
-			this.loadFromStorage(context, settings, cache.getQuestionCount());
+    	} else if (section == 3) {
+			this.questions = loader.getQuestionsForOption(realExam);
+    	} else if (section == 101) {
+			this.loadWeighted(context, settings, settingsStore.getQuestionCount(), idListString);
+    	} else if (section  == 102) {
+			this.loadFromStorage(context, settings, settingsStore.getQuestionCount());
     	}
-		if (!cache.isOrdered())
+		if (!settingsStore.isOrdered())
 			this.questions = shuffleQuestions(this.questions);
     }
 
@@ -122,7 +122,7 @@ public class QuestionSet implements Serializable {
 	 * never asks for more distinct ids than exist.
 	 */
 	private void initFromIds(Context context, Preferences settings, String[] idList) {
-    	SettingsStore cache = new SettingsStore(context);
+    	SettingsStore settingsStore = new SettingsStore(context);
 		ReviewTracker loader = new ReviewTracker(context, settings);
 		Set<String> idSet = new HashSet<String>();
 		int numQuestions = 0;
@@ -131,8 +131,7 @@ public class QuestionSet implements Serializable {
 		}
 		List<String> idChoices = new ArrayList<String>();
 		idChoices.addAll(idSet);
-		// read from cache.... 
-		numQuestions = cache.getQuestionCount();
+		numQuestions = settingsStore.getQuestionCount();
 		if (idChoices.size() < numQuestions)
 			numQuestions = idChoices.size();
 
@@ -163,23 +162,23 @@ public class QuestionSet implements Serializable {
      * set resets. For example, 3 entries and count 5 give all 3 entries once, then 2 more.
      */
     private List<Test> pickRandomEntries(List<Test> entries, int count) {
-    	List<Test> ent = new ArrayList<Test>();
+    	List<Test> picked = new ArrayList<Test>();
 
-		Set<Integer> indexList = new HashSet<Integer>();
-		while (ent.size() < count) {
+		Set<Integer> seenPositions = new HashSet<Integer>();
+		while (picked.size() < count) {
 	    	double random = Math.random();
         	int pos = (int) (random * entries.size());
 
-        	if (!indexList.contains(pos)) {
-        		ent.add(entries.get(pos));
+        	if (!seenPositions.contains(pos)) {
+        		picked.add(entries.get(pos));
     		}
 
-        	indexList.add(pos);
-        	if (indexList.size() == entries.size() && ent.size() < count)
-        		indexList = new HashSet<Integer>();
+        	seenPositions.add(pos);
+        	if (seenPositions.size() == entries.size() && picked.size() < count)
+        		seenPositions = new HashSet<Integer>();
 	    }
 
-    	return ent;
+    	return picked;
     }
 
     private String pickRandomString(List<String> list) {
@@ -232,40 +231,40 @@ public class QuestionSet implements Serializable {
      * result can be smaller than numQuestions.
      */
     public void loadWeighted(Context context, Preferences settings, int numQuestions, String idListString) {
-		AchievementTracker score = new AchievementTracker(context, settings);
-		TestRepository log = new TestRepository(context, settings);
+		AchievementTracker topicTests = new AchievementTracker(context, settings);
+		TestRepository testRepository = new TestRepository(context, settings);
 		ReviewTracker loader = new ReviewTracker(context, settings);
 
-    	List<Test> ent = new ArrayList<Test>();
+    	List<Test> tests = new ArrayList<Test>();
 
-    	ent = settings.hasTopicSelection()
-    		? score.buildRandomTest(idListString, numQuestions / idListString.split(",").length + 1)
-    		: log.getTests();
+    	tests = settings.hasTopicSelection()
+    		? topicTests.buildRandomTest(idListString, numQuestions / idListString.split(",").length + 1)
+    		: testRepository.getTests();
     	// sum the question counts of the entries until the requested amount is reached
     	int limit = 0;
-    	for (int i = 0; i < ent.size() && limit < numQuestions; i++) {
-			limit += ent.get(i).getQuestionCount();
+    	for (int i = 0; i < tests.size() && limit < numQuestions; i++) {
+			limit += tests.get(i).getQuestionCount();
 		}
     	// The request is capped at the total question count of the fetched entries.
     	if (limit < numQuestions)
     		numQuestions = limit;
 
-    	ent = shuffleEntries(ent);
-    	ent = pickRandomEntries(ent, numQuestions);
+    	tests = shuffleEntries(tests);
+    	tests = pickRandomEntries(tests, numQuestions);
     	
-    	Set<Integer> indexList = new HashSet<Integer>();
-    	for (int i = 0; i < ent.size(); i++) {
-    		if (this.hasUnseenId(ent.get(i).getQuestionIds(), indexList)) {
-    			Integer index = null;
+    	Set<Integer> pickedIds = new HashSet<Integer>();
+    	for (int i = 0; i < tests.size(); i++) {
+    		if (this.hasUnseenId(tests.get(i).getQuestionIds(), pickedIds)) {
+    			Integer questionId = null;
     			do {
-    				index = this.pickRandomId(ent.get(i));
-    			} while (indexList.contains(index));
-    			indexList.add(index);
+    				questionId = this.pickRandomId(tests.get(i));
+    			} while (pickedIds.contains(questionId));
+    			pickedIds.add(questionId);
     		}
     	}
 
 		String idSelList = "";
-		Iterator<Integer> iter = indexList.iterator();
+		Iterator<Integer> iter = pickedIds.iterator();
 		while (iter.hasNext()) {
 			idSelList += iter.next() + ", ";
 		}
@@ -279,24 +278,24 @@ public class QuestionSet implements Serializable {
 	}
     
     /**
-     * Pools bookmarked, checked and exam ids, in that order, then draws up to numQuestions
+     * Pools the failed ids of tests, topic tests and exams, in that order, then draws up to numQuestions
      * distinct ids from them at random.
      */
     public void loadFromStorage(Context context, Preferences settings, int numQuestions) {
 	    List<String> idList = new ArrayList<String>();
-		ItemStateHelper bookmarks = new ItemStateHelper(context);
-		idList.addAll(bookmarks.getIds());
-		CheckActionHelper checks = new CheckActionHelper(context, settings);
-		if (checks.hasIds()) {
-			idList.addAll(checks.getIds());
+		ItemStateHelper testResults = new ItemStateHelper(context);
+		idList.addAll(testResults.getIds());
+		CheckActionHelper topicTestResults = new CheckActionHelper(context, settings);
+		if (topicTestResults.hasIds()) {
+			idList.addAll(topicTestResults.getIds());
 		}
-		ExamStore exams = new ExamStore(context);
-		if (exams.hasIds()) {
-			idList.addAll(exams.getIds());
+		ExamStore examResults = new ExamStore(context);
+		if (examResults.hasIds()) {
+			idList.addAll(examResults.getIds());
 		}
 		ReviewTracker loader = new ReviewTracker(context, settings);
 		int playSize = numQuestions;
-		// An id can be both bookmarked and checked, so only distinct ids count.
+		// An id can have failed in more than one place, so only distinct ids count.
 		int distinctIds = new HashSet<String>(idList).size();
 		if (distinctIds < playSize)
 			playSize = distinctIds;
