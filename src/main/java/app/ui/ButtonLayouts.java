@@ -16,26 +16,26 @@ import java.util.Arrays;
 public class ButtonLayouts {
 	/**
 	 * Changes image size and name on the caller's ButtonMenu, and those settings persist for its
-	 * later uses. The height is proportion*2 in landscape and proportion/1.8 in portrait, raised
-	 * to the text height if that is taller. Example: proportion 90 gives 180 or 50.
+	 * later uses. The height is imageSize*2 in portrait and imageSize/1.8 in landscape, raised
+	 * to the text height if that is taller. Example: imageSize 90 gives 180 or 50.
 	 */
 	public static void addTextButton(Context ctx, LinearLayout layout,
-			View.OnClickListener l, String txt, String imgName, boolean isLandscape, ButtonMenu bm
-			, final int proportion, int width) {
+			View.OnClickListener l, String txt, String imgName, boolean portrait, ButtonMenu bm
+			, final int imageSize, int width) {
 		// create new button layout
 		LinearLayout button = new LinearLayout(ctx);
 		button.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams params = 
         	new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		bm.setImageSize(proportion);
+		bm.setImageSize(imageSize);
 		bm.setImageName(imgName);
 		
 		bm.addButton(button, txt, l);
 		
 		button.setOnClickListener(l);
 		button.setBackgroundResource(ResultIcons.buttonBackground);
-		int elementHeight = (isLandscape)?proportion*2:(int)(proportion/1.8f);
+		int elementHeight = (portrait)?imageSize*2:(int)(imageSize/1.8f);
 		elementHeight = (bm.getTextHeight(txt)>elementHeight)?bm.getTextHeight(txt):elementHeight;
 		
 		params.width = width;
@@ -76,28 +76,28 @@ public class ButtonLayouts {
 	}
 	
 /**
- * proportion is half the width for tests and a third otherwise. A fifth of it is the icon size,
- * and the text gets what is left after two icon widths. Example: width 600 in test gives 300, icon
+ * proportion is half the width in portrait and a third otherwise. A fifth of it is the icon size,
+ * and the text gets what is left after two icon widths. Example: width 600 in portrait gives 300, icon
  * 60, text 180, height max(65, text height).
  */
 public static void addNoAnswerButton(Context ctx, LinearLayout layout,
-		View.OnClickListener l, boolean isTest, int width) {
+		View.OnClickListener l, boolean portrait, int width) {
 		// create new button layout
 		LinearLayout button = new LinearLayout(ctx);
 		button.setOrientation(LinearLayout.HORIZONTAL);
 		
 		int proportion;
 		
-		if(isTest)proportion = width/2;
+		if(portrait)proportion = width/2;
 		else proportion = width/3;
 		
-		int remainder = proportion/5;
+		int iconSize = proportion/5;
 		String noAnsString = ctx.getString(AppStrings.noAnswer);
 		ButtonMenu bm = new ButtonMenu(ctx, width,
 				Arrays.asList(noAnsString), 
-				proportion-remainder-remainder, false);
+				proportion-iconSize-iconSize, false);
 
-		bm.setImageSize(remainder);
+		bm.setImageSize(iconSize);
 		bm.setImageName("icono_no_contestar");
 		
 		bm.addButton(button, noAnsString, l);
@@ -106,7 +106,7 @@ public static void addNoAnswerButton(Context ctx, LinearLayout layout,
 		button.setBackgroundResource(ResultIcons.buttonBackground);
 		button.setVisibility(LinearLayout.VISIBLE);
 		
-		int elementHeight = remainder+5;
+		int elementHeight = iconSize+5;
 		elementHeight = (bm.getTextHeight(noAnsString)>elementHeight)?
 				bm.getTextHeight(noAnsString):elementHeight;
 		
@@ -126,24 +126,24 @@ public static void addNoAnswerButton(Context ctx, LinearLayout layout,
 
 	/**
 	 * Restyles the given layout in place rather than adding a child, so layout needs
-	 * LinearLayout.LayoutParams already. The width is a third or a quarter of width, and the
+	 * LinearLayout.LayoutParams already. The width is a third of width in portrait and a quarter otherwise, and the
 	 * height is at least icon size + 20.
 	 */
 	public static void addSpeakerButton(Context ctx, LinearLayout layout,
-			View.OnClickListener l, boolean isTest, int width) {
+			View.OnClickListener l, boolean portrait, int width) {
 			
 			int proportion;
 			
-			if(isTest)proportion = width/3;
+			if(portrait)proportion = width/3;
 			else proportion = width/4;
 			
-			int remainder = proportion/5;
+			int iconSize = proportion/5;
 			String spkListenString = ctx.getString(AppStrings.listen);
 			ButtonMenu bm = new ButtonMenu(ctx, width,
 					Arrays.asList(spkListenString), 
-					proportion-remainder-remainder);
+					proportion-iconSize-iconSize);
 
-			bm.setImageSize(remainder);
+			bm.setImageSize(iconSize);
 			bm.setImageName("icono_altavoz_on");
 			
 			bm.addButton(layout, spkListenString, l);
@@ -152,7 +152,7 @@ public static void addNoAnswerButton(Context ctx, LinearLayout layout,
 			layout.setBackgroundResource(ResultIcons.speakerBackground);
 			layout.setVisibility(LinearLayout.VISIBLE);
 			
-			int elementHeight = remainder+20;
+			int elementHeight = iconSize+20;
 			elementHeight = (bm.getTextHeight(spkListenString)>elementHeight)?
 					bm.getTextHeight(spkListenString):elementHeight;
 			
@@ -167,23 +167,23 @@ public static void addNoAnswerButton(Context ctx, LinearLayout layout,
  * Same sizing as addNoAnswerButton; only the icon, text and bottom margin differ.
  */
 public static void addTestButton(Context ctx, LinearLayout layout,
-		View.OnClickListener l, boolean isTest, int width) {
+		View.OnClickListener l, boolean portrait, int width) {
 		// create new button layout
 		LinearLayout button = new LinearLayout(ctx);
 		button.setOrientation(LinearLayout.HORIZONTAL);
 		
 		int proportion;
 		
-		if(isTest)proportion = width/2;
+		if(portrait)proportion = width/2;
 		else proportion = width/3;
 		
-		int remainder = proportion/5;
+		int iconSize = proportion/5;
 		String testString = ctx.getString(AppStrings.test);
 		ButtonMenu bm = new ButtonMenu(ctx, width,
 				Arrays.asList(testString), 
-				proportion-remainder-remainder,
+				proportion-iconSize-iconSize,
 				false);
-		bm.setImageSize(remainder);
+		bm.setImageSize(iconSize);
 		bm.setImageName("icono_test");
 		
 		bm.addButton(button, testString, l);
@@ -192,7 +192,7 @@ public static void addTestButton(Context ctx, LinearLayout layout,
 		button.setBackgroundResource(ResultIcons.buttonBackground);
 		button.setVisibility(LinearLayout.VISIBLE);
 		
-		int elementHeight = remainder+5;
+		int elementHeight = iconSize+5;
 		elementHeight = (bm.getTextHeight(testString)>elementHeight)?
 				bm.getTextHeight(testString):elementHeight;
 		
@@ -234,11 +234,11 @@ public static void addTestButton(Context ctx, LinearLayout layout,
 	}
 	
 	/**
-	 * 40% in landscape and 25% in portrait, truncated: 600 gives 240 or 150.
+	 * 40% in portrait and 25% in landscape, truncated: 600 gives 240 or 150.
 	 */
-	public static int computeProportion(boolean isLandscape,
-										int proportion) {
-		return (isLandscape)?(int)(proportion*0.4f):(int)(proportion*0.25f);
+	public static int computeProportion(boolean portrait,
+										int width) {
+		return (portrait)?(int)(width*0.4f):(int)(width*0.25f);
 	}
 
 	/**
@@ -247,7 +247,7 @@ public static void addTestButton(Context ctx, LinearLayout layout,
 	 */
 	public static void showPlayBanner(Activity act, int proportion,
 			LinearLayout layout, View.OnClickListener l, int question_count,
-			int width, final int remainder) {
+			int width, final int iconSize) {
 		layout.setVisibility(LinearLayout.VISIBLE);
 		layout.removeAllViews();
 		layout.setBackgroundResource(ResultIcons.bannerBackground);
@@ -271,8 +271,8 @@ public static void addTestButton(Context ctx, LinearLayout layout,
 	
 		ButtonMenu bm = new ButtonMenu(act, proportion,
 				Arrays.asList(playString), 
-				width-remainder-10, false);
-		bm.setImageSize(remainder);
+				width-iconSize-10, false);
+		bm.setImageSize(iconSize);
 		bm.setImageName("icono_play");
 	
 		bm.addButton(ll, playString, l);
@@ -330,14 +330,14 @@ public static void addTestButton(Context ctx, LinearLayout layout,
 	}
 	
 	public static void addBackButton(Activity act, LinearLayout ll_back,
-			  View.OnClickListener l, boolean isLandscape, int width) {
+			  View.OnClickListener l, boolean portrait, int width) {
 		// Note the argument order below. This 40%/25% share becomes the label's width, and the
 		// scaled full width goes in as ButtonMenu's proportion. Example: portrait width 600 gives
-		// a 150 px label.
-		int proportion = computeProportion(isLandscape, width);
+		// a 240 px label.
+		int proportion = computeProportion(portrait, width);
 		
 		styleIconLabel(act, 
-					   (isLandscape ? width:(int)(width*0.75f)),
+					   (portrait ? width:(int)(width*0.75f)),
 				       ll_back, 
 				       l, 
 				       act.getString(AppStrings.back), 
@@ -350,36 +350,36 @@ public static void addTestButton(Context ctx, LinearLayout layout,
 	 * beside it. The side margins are each a quarter of the unused width. Example: area 450 with
 	 * text 250 gives margins of 50. Text wider than the area makes the margins negative.
 	 */
-	public static void applyLabelLayout(Context ctx, LinearLayout gAll,
-										boolean isLandscape, int width,
-										String text, boolean marginsAtRight, boolean isExam) {
-		gAll.removeAllViews();
-		int proportion = width - (marginsAtRight?computeProportion(isLandscape, width):0);
-		ButtonMenu bmAll = new ButtonMenu(ctx, width, Arrays.asList(text), proportion, isExam);
-		bmAll.setGravity(Gravity.CENTER);
-		bmAll.addButton(gAll, text, null);		
-		int remainingWidth = proportion - bmAll.getTextWidth(text);
+	public static void applyLabelLayout(Context ctx, LinearLayout labelArea,
+										boolean portrait, int width,
+										String text, boolean marginsAtRight, boolean bold) {
+		labelArea.removeAllViews();
+		int proportion = width - (marginsAtRight?computeProportion(portrait, width):0);
+		ButtonMenu labelMenu = new ButtonMenu(ctx, width, Arrays.asList(text), proportion, bold);
+		labelMenu.setGravity(Gravity.CENTER);
+		labelMenu.addButton(labelArea, text, null);		
+		int remainingWidth = proportion - labelMenu.getTextWidth(text);
 		
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)gAll.getLayoutParams();		
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)labelArea.getLayoutParams();		
 		
 		params.leftMargin = remainingWidth/4;		
-		params.rightMargin = 1*params.leftMargin;
+		params.rightMargin = params.leftMargin;
 		params.topMargin = 3;
 		params.bottomMargin = 3;
 		params.gravity = Gravity.CENTER;		
 		
-		gAll.setLayoutParams(params);
-		gAll.requestLayout();
+		labelArea.setLayoutParams(params);
+		labelArea.requestLayout();
 	}
 	
-	public static void populateRow(Activity act, LinearLayout gAll, LinearLayout ll_back,
-									boolean isLandscape, int width, String text, View.OnClickListener l) {
-		// The exam flag is passed as true in portrait only.
-		applyLabelLayout(act, gAll, isLandscape, width, text, true, (!isLandscape));
+	public static void populateRow(Activity act, LinearLayout labelArea, LinearLayout ll_back,
+									boolean portrait, int width, String text, View.OnClickListener l) {
+		// The bold flag is passed as true in landscape only.
+		applyLabelLayout(act, labelArea, portrait, width, text, true, (!portrait));
 		addBackButton(act,
 					ll_back,
 					l,
-					isLandscape,
+					portrait,
 					width);		
 	}
 }
