@@ -13,18 +13,18 @@ import app.quiz.model.NumberedText;
 import app.ColorRes;
 
 /**
- * Builds settings-style rows into a vertical layout. Each row is a bordered box holding an icon
+ * Builds settings-style rows into a vertical layout. Each row is a bordered box holding a header
  * strip and a text body, and is followed by a 10 px gap.
  */
 public class RowBuilder {
 
 	/**
-	 * Picks the icon and text from answerState once, when the row is built. Clicking does not swap
+	 * Picks the title and text from checked once, when the row is built. Clicking does not swap
 	 * them, so the row must be rebuilt to show a new state. The same listener serves the whole row
-	 * and the icon strip.
+	 * and the header strip.
 	 */
-	public static void addToggleRow(Context ctx, ButtonMenu bm, LinearLayout layout, boolean answerState,
-					View.OnClickListener l, String trueImgName, String falseImgName, String textTrue, String textFalse) {
+	public static void addToggleRow(Context ctx, ButtonMenu bm, LinearLayout layout, boolean checked,
+					View.OnClickListener l, String trueTitle, String falseTitle, String textTrue, String textFalse) {
 		// create the linear layout for outer border
 		LinearLayout ll = new LinearLayout(ctx);
 		LinearLayout.LayoutParams lp_ll = 
@@ -37,40 +37,40 @@ public class RowBuilder {
 		// this 2 px padding and forms the border.
 		ll.setPadding(2, 2, 2, 2);
 			
-		// create the linear layout for the icon
-		LinearLayout iconLl = new LinearLayout(ctx);
+		// create the linear layout for the header
+		LinearLayout headerLl = new LinearLayout(ctx);
 		LinearLayout.LayoutParams iconLayoutParams = 
 			new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		iconLl.setLayoutParams(iconLayoutParams);
-		iconLl.setOrientation(LinearLayout.HORIZONTAL);
-		iconLl.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
-		iconLl.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowHeader).getDefaultColor());
-		iconLl.setPadding(5, 5, 5, 5);
+		headerLl.setLayoutParams(iconLayoutParams);
+		headerLl.setOrientation(LinearLayout.HORIZONTAL);
+		headerLl.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
+		headerLl.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowHeader).getDefaultColor());
+		headerLl.setPadding(5, 5, 5, 5);
 	
 		// create the textview
-		TextView ltw = new TextView(ctx);
+		TextView body = new TextView(ctx);
 		LinearLayout.LayoutParams textLayout = 
 			new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		ltw.setLayoutParams(textLayout);
-		ltw.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
-		ltw.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowBody).getDefaultColor());
-		ltw.setPadding(10, 10, 10, 10);
+		body.setLayoutParams(textLayout);
+		body.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
+		body.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowBody).getDefaultColor());
+		body.setPadding(10, 10, 10, 10);
 		// The single-argument setTextSize is in sp, so the text scales with the user's font
 		// setting.
-		ltw.setTextSize(20);
+		body.setTextSize(20);
 		
 		// Add layouts and listener
-		ll.addView(iconLl);
-		ll.addView(ltw);
+		ll.addView(headerLl);
+		ll.addView(body);
 		ll.setOnClickListener(l);
 		
-		// set the icon and text depending on the checkbox value
-		if(answerState) {
-			bm.addButton(iconLl, trueImgName, l);
-			ltw.setText(textTrue);
+		// set the title and text depending on the checkbox value
+		if(checked) {
+			bm.addButton(headerLl, trueTitle, l);
+			body.setText(textTrue);
 		} else {
-			bm.addButton(iconLl, falseImgName, l);
-			ltw.setText(textFalse);
+			bm.addButton(headerLl, falseTitle, l);
+			body.setText(textFalse);
 		}
 		
 		// The row goes in before its separator, so every row, including the last, is followed by a
@@ -87,10 +87,10 @@ public class RowBuilder {
 	}
 	
 	/**
-	 * Same layout as addToggleRow, but with one fixed icon and text.
+	 * Same layout as addToggleRow, but with one fixed title and text.
 	 */
 	public static void addActionRow(Context ctx, ButtonMenu bm, LinearLayout layout,
-			View.OnClickListener l, String img, String txt) {
+			View.OnClickListener l, String title, String txt) {
 		// create the linear layout for outer border
 		LinearLayout ll = new LinearLayout(ctx);
 		LinearLayout.LayoutParams lp_ll = 
@@ -101,34 +101,34 @@ public class RowBuilder {
 		ll.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowBorder).getDefaultColor());
 		ll.setPadding(2, 2, 2, 2);
 			
-		// create the linear layout for the icon
-		LinearLayout iconLl = new LinearLayout(ctx);
+		// create the linear layout for the header
+		LinearLayout headerLl = new LinearLayout(ctx);
 		LinearLayout.LayoutParams iconLayoutParams = 
 			new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		iconLl.setLayoutParams(iconLayoutParams);
-		iconLl.setOrientation(LinearLayout.HORIZONTAL);
-		iconLl.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
-		iconLl.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowHeader).getDefaultColor());
-		iconLl.setPadding(5, 5, 5, 5);
+		headerLl.setLayoutParams(iconLayoutParams);
+		headerLl.setOrientation(LinearLayout.HORIZONTAL);
+		headerLl.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
+		headerLl.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowHeader).getDefaultColor());
+		headerLl.setPadding(5, 5, 5, 5);
 	
 		// create the textview
-		TextView ltw = new TextView(ctx);
+		TextView body = new TextView(ctx);
 		LinearLayout.LayoutParams textLayout = 
 			new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		ltw.setLayoutParams(textLayout);
-		ltw.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
-		ltw.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowBody).getDefaultColor());
-		ltw.setPadding(10, 10, 10, 10);
-		ltw.setTextSize(20);
+		body.setLayoutParams(textLayout);
+		body.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
+		body.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowBody).getDefaultColor());
+		body.setPadding(10, 10, 10, 10);
+		body.setTextSize(20);
 		
 		// Add layouts and listener
-		ll.addView(iconLl);
-		ll.addView(ltw);
+		ll.addView(headerLl);
+		ll.addView(body);
 		ll.setOnClickListener(l);
 		
-		// set the icon and text
-		bm.addButton(iconLl, img, l);
-		ltw.setText(txt);
+		// set the title and text
+		bm.addButton(headerLl, title, l);
+		body.setText(txt);
 		
 		layout.addView(ll);
 	
@@ -145,8 +145,8 @@ public class RowBuilder {
 	 * The option buttons' ids are the options' numbers. selectedId checks the option with the same
 	 * number; if no number matches, nothing is checked. An empty opcs gives a row with no buttons.
 	 */
-	public static void addRadioRow(Context ctx, ButtonMenu bm, LinearLayout layout, boolean isLandscape, int width,
-			RadioGroup.OnCheckedChangeListener l, String img, String txt, NumberedText[] opcs, int selectedId) {		
+	public static void addRadioRow(Context ctx, ButtonMenu bm, LinearLayout layout, boolean portrait, int width,
+			RadioGroup.OnCheckedChangeListener l, String title, String txt, NumberedText[] opcs, int selectedId) {		
 		// create the linear layout for outer border
 		LinearLayout ll = new LinearLayout(ctx);
 		LinearLayout.LayoutParams lp_ll = 
@@ -157,25 +157,25 @@ public class RowBuilder {
 		ll.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowBorder).getDefaultColor());
 		ll.setPadding(2, 2, 2, 2);
 		
-		// create the linear layout for the icon
-		LinearLayout iconLl = new LinearLayout(ctx);
+		// create the linear layout for the header
+		LinearLayout headerLl = new LinearLayout(ctx);
 		LinearLayout.LayoutParams iconLayoutParams = 
 			new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		iconLl.setLayoutParams(iconLayoutParams);
-		iconLl.setOrientation(LinearLayout.HORIZONTAL);
-		iconLl.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
-		iconLl.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowHeader).getDefaultColor());
-		iconLl.setPadding(5, 5, 5, 5);
+		headerLl.setLayoutParams(iconLayoutParams);
+		headerLl.setOrientation(LinearLayout.HORIZONTAL);
+		headerLl.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
+		headerLl.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowHeader).getDefaultColor());
+		headerLl.setPadding(5, 5, 5, 5);
 
 		// create the textview
-		TextView ltw = new TextView(ctx);
+		TextView body = new TextView(ctx);
 		LinearLayout.LayoutParams textLayout = 
 			new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		ltw.setLayoutParams(textLayout);
-		ltw.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
-		ltw.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowBody).getDefaultColor());
-		ltw.setPadding(10, 10, 10, 10);
-		ltw.setTextSize(20);
+		body.setLayoutParams(textLayout);
+		body.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
+		body.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowBody).getDefaultColor());
+		body.setPadding(10, 10, 10, 10);
+		body.setTextSize(20);
 
 		// options layout
 		LinearLayout optsLl = new LinearLayout(ctx);
@@ -201,7 +201,7 @@ public class RowBuilder {
 					new LinearLayout.LayoutParams((int)(width/(opcs.length+.5f)), LayoutParams.WRAP_CONTENT);
 			rb.setLayoutParams(params);
 			rb.setText(nt.getText());
-			rb.setTextSize((isLandscape) ? 12:17);
+			rb.setTextSize((portrait) ? 12:17);
 			// The listener receives this id as checkedId, so callers read the option number
 			// straight from it.
 			rb.setId(nt.getNumber());
@@ -227,16 +227,16 @@ public class RowBuilder {
 		big_separator.setOrientation(LinearLayout.HORIZONTAL);
 
 		// Bind everything together
-		ll.addView(iconLl);
-		ll.addView(ltw);
+		ll.addView(headerLl);
+		ll.addView(body);
 		ll.addView(optsLl);
 		// This spacer has no background, so a 10 px band of border colour shows under the options,
 		// inside the box.
 		ll.addView(big_separator);
 
-		// set the icon and text
-		bm.addButton(iconLl, img, null);
-		ltw.setText(txt);
+		// set the title and text
+		bm.addButton(headerLl, title, null);
+		body.setText(txt);
 		layout.addView(ll);
 
 		// Add separator
