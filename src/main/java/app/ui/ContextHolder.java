@@ -3,18 +3,18 @@ package app.ui;
 import android.app.Activity;
 
 /**
- * Groups an activity, a preferences helper and a request code, all set once at construction.
+ * Groups an activity, its preferences and the screen width, all set once at construction.
  */
 public class ContextHolder {
 		private Activity activity;
-	    private Preferences helper;
-	    private int requestCode;
+	    private Preferences preferences;
+	    private int screenWidth;
 	    
 		public ContextHolder(Activity activity,
-				Preferences helper, int requestCode) {
+				Preferences preferences, int screenWidth) {
 			this.activity = activity;
-			this.helper = helper;
-			this.requestCode = requestCode;
+			this.preferences = preferences;
+			this.screenWidth = screenWidth;
 		}
 	    
 	    
