@@ -30,7 +30,7 @@ import java.util.Map;
 public class MyEligeTipoTestActivity extends BaseListActivity {
 	private List<Boton> botones; 
 	private MyEligeTipoTestListAdapter newAdpt=null;
-	private LifecycleHelper frameExt;
+	private LifecycleHelper lifecycleHelper;
 	private Button buttonQuitarPublicidad;
 	private DisplayMetrics metrics;
 	private Class<?> claseDestinoEligeTemaActivity;
@@ -54,7 +54,7 @@ public class MyEligeTipoTestActivity extends BaseListActivity {
 
 		initActivity(savedInstanceState, parametrosApp);
 		setContentView(R.layout.activity_elige_tipo_test);
-		this.frameExt = new LifecycleHelper(this, this);
+		this.lifecycleHelper = new LifecycleHelper(this, this);
 		this.parametrosApp = parametrosApp;
 		// findViewById only finds the button once setContentView has inflated the layout.
 		this.buttonQuitarPublicidad = (Button) findViewById(R.id.buttonQuitarPublicidad);
@@ -70,10 +70,10 @@ public class MyEligeTipoTestActivity extends BaseListActivity {
 	protected void onStart() {
 		super.onStart();
 		
-		/** cargar frame **/
-		this.frameExt.start();
+		// Closes the loading dialog this screen opened to launch the next one.
+		this.lifecycleHelper.start();
 		// The ad-removal button's visibility is recomputed on every start, so it follows whatever
-		// the frame reports at that moment.
+		// getBannerId() returns at that moment.
 		if(!this.parametrosApp.getBannerId().equals("")) {
 			this.buttonQuitarPublicidad.setVisibility(Button.VISIBLE);
 		} else {

@@ -45,7 +45,7 @@ public class MyEligeTipoTestListAdapter extends ArrayAdapter<Boton> {
 		this.menu.addButton(fila, boton.getNombre(), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MyEligeTipoTestListAdapter.this.activity.onBotonClick(boton);
+				activity.onBotonClick(boton);
 			}
 		});
 		return fila;
