@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
@@ -28,7 +29,7 @@ public class ResultDialogs {
 	public static void showResultDialog(Activity act, BaseView view, String detailsHtml, boolean portrait, int iconRes,
 			View.OnClickListener onOk, TestSession exam, Result statistics) {
 		view.setButtonsEnabled(false);
-		show(act, exam.getCategory(), detailsHtml, 0, iconRes, portrait, onOk);
+		show(act, exam.getCategory(), detailsHtml, Typeface.NORMAL, iconRes, portrait, onOk);
 	}
 
 	/**

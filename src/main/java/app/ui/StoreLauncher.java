@@ -21,7 +21,7 @@ public class StoreLauncher {
 	 public void openStoreLink(Theme selectedTheme) {
 		   try {
 			    Intent i = new Intent(
-			    	"android.intent.action.VIEW", 
+			    	Intent.ACTION_VIEW, 
 			    	Uri.parse(selectedTheme.getImage()));
 		    	activity.startActivity(i);
 		   } catch(Exception e) {
