@@ -1,8 +1,8 @@
 package com.caldara.game.portugues.activity;
 
-import static com.caldara.game.portugues.activity.Jobs.click;
-import static com.caldara.game.portugues.activity.Jobs.sql;
-import static com.caldara.game.portugues.activity.Jobs.value;
+import static com.caldara.game.portugues.activity.TestSupport.click;
+import static com.caldara.game.portugues.activity.TestSupport.sql;
+import static com.caldara.game.portugues.activity.TestSupport.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +31,7 @@ public class EligeTemaActivityTest {
 
 	@Test
 	public void topicsShowProgressFilterOpenAndReset() throws Exception {
-		Jobs.install();
+		TestSupport.install();
 		sql("UPDATE TemaTest SET estado=2 WHERE idTest=1", "UPDATE Temas SET estado=1 WHERE idTema=1",
 				"UPDATE Temas SET estado=2 WHERE idTema IN (2, 3)",
 				"INSERT INTO EstadisticasTemaTest (idTest, aciertos, numeroPreguntas) VALUES (1, 3, 3)");

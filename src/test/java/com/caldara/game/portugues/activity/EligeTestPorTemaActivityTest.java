@@ -1,8 +1,8 @@
 package com.caldara.game.portugues.activity;
 
-import static com.caldara.game.portugues.activity.Jobs.click;
-import static com.caldara.game.portugues.activity.Jobs.sql;
-import static com.caldara.game.portugues.activity.Jobs.value;
+import static com.caldara.game.portugues.activity.TestSupport.click;
+import static com.caldara.game.portugues.activity.TestSupport.sql;
+import static com.caldara.game.portugues.activity.TestSupport.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +71,7 @@ public class EligeTestPorTemaActivityTest {
 
 	@org.junit.Test
 	public void testsShowStateFilterOpenRetryFailedAndReset() throws Exception {
-		Jobs.install();
+		TestSupport.install();
 		sql("UPDATE TemaTest SET estado=2 WHERE idTest=1", "UPDATE Temas SET estado=1 WHERE idTema=1",
 				"INSERT INTO EstadisticasTemaTest (idTest, fecha, aciertos, numeroPreguntas, nota, idsPreguntasFalladas) VALUES (1, '2024-05-01', 1, 3, 3, '2, 3')");
 		ActivityController<EligeTestPorTemaActivity> c = open();
@@ -81,7 +81,7 @@ public class EligeTestPorTemaActivityTest {
 		View done = list.getAdapter().getView(1, null, list);
 		assertEquals(a.getColor(R.color.red), color(done, R.id.amarillos1));
 		assertEquals(View.VISIBLE, done.findViewById(R.id.texto1).getVisibility());
-		assertTrue(Jobs.text(done).contains("2024-05-01"));
+		assertTrue(TestSupport.text(done).contains("2024-05-01"));
 		View open = list.getAdapter().getView(2, null, list);
 		assertEquals(a.getColor(R.color.green), color(open, R.id.amarillos1));
 		assertEquals(View.GONE, open.findViewById(R.id.texto1).getVisibility());
@@ -105,7 +105,7 @@ public class EligeTestPorTemaActivityTest {
 		sql("UPDATE Configuracion SET valor='1' WHERE clave='numeroPreguntas'");
 		ViewGroup retry = list.getAdapter().getView(0, null, list).findViewById(R.id.layout_contestar_falladas);
 		assertEquals(View.VISIBLE, retry.getVisibility());
-		click(Jobs.withText(retry, a.getString(app.AppStrings.play).toUpperCase()));
+		click(TestSupport.withText(retry, a.getString(app.AppStrings.play).toUpperCase()));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		Intent game = shadowOf(a).getNextStartedActivity();
@@ -133,7 +133,7 @@ public class EligeTestPorTemaActivityTest {
 
 	@org.junit.Test
 	public void moreThanThreeTestsDoneAsksForAReview() {
-		Jobs.install();
+		TestSupport.install();
 		CountingReviewManager.asked = 0;
 		sql("UPDATE TemaTest SET estado=2 WHERE idTest IN (1, 2, 3)");
 		open();

@@ -1,6 +1,6 @@
 package com.caldara.game.portugues.activity;
 
-import static com.caldara.game.portugues.activity.Jobs.click;
+import static com.caldara.game.portugues.activity.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,7 +30,7 @@ public class EligeTipoTestActivityTest {
 
 	@Test
 	public void sectionsOpenTopicListOrFirstTopicTests() throws Exception {
-		Jobs.install();
+		TestSupport.install();
 		ActivityController<EligeTipoTestActivity> c = Robolectric.buildActivity(EligeTipoTestActivity.class).setup();
 		EligeTipoTestActivity a = c.get();
 		ListView list = a.getListView();
@@ -57,7 +57,7 @@ public class EligeTipoTestActivityTest {
 	/** One launch at a time: a second tap is ignored until the screen is back in front. */
 	@Test
 	public void secondTapBeforeComingBackIsIgnored() throws Exception {
-		Jobs.install();
+		TestSupport.install();
 		ActivityController<EligeTipoTestActivity> c = Robolectric.buildActivity(EligeTipoTestActivity.class).setup();
 		ListView list = c.get().getListView();
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
@@ -74,7 +74,7 @@ public class EligeTipoTestActivityTest {
 	/** A build without a banner id has no remove-ads button. */
 	@Test
 	public void noBannerHidesRemoveAds() {
-		Jobs.install();
+		TestSupport.install();
 		MyEligeTipoTestActivity a = Robolectric.buildActivity(NoBanner.class).setup().get();
 		assertEquals(View.GONE, a.findViewById(R.id.buttonQuitarPublicidad).getVisibility());
 	}

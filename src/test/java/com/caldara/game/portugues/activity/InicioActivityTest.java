@@ -1,7 +1,7 @@
 package com.caldara.game.portugues.activity;
 
-import static com.caldara.game.portugues.activity.Jobs.sql;
-import static com.caldara.game.portugues.activity.Jobs.value;
+import static com.caldara.game.portugues.activity.TestSupport.sql;
+import static com.caldara.game.portugues.activity.TestSupport.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ public class InicioActivityTest {
 		assertEquals(today, value("SELECT valor FROM Configuracion WHERE clave='ultimaFechactualizada'"));
 		LinearLayout bar = a.findViewById(Ids.loadingBar);
 		assertEquals(Drawables.loadingLevelFull, shadowOf(bar.getBackground()).getCreatedFromResId());
-		assertNotNull(Jobs.withText(bar, a.getString(app.Strings.splashLabel)));
+		assertNotNull(TestSupport.withText(bar, a.getString(app.Strings.splashLabel)));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(MenuPrincipalActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(a.isFinishing());
@@ -41,7 +41,7 @@ public class InicioActivityTest {
 
 	@Test
 	public void versionChangeKeepsUserDataAndStoresTheVersion() {
-		Jobs.install();
+		TestSupport.install();
 		sql("UPDATE TemaTest SET estado=2 WHERE idTest=1", "UPDATE Temas SET estado=1 WHERE idTema=1",
 				"INSERT INTO EstadisticasTemaTest (idTest, aciertos, numeroPreguntas, idsPreguntasFalladas) VALUES (1, 2, 3, '3')",
 				"UPDATE Configuracion SET valor='50' WHERE clave='numeroPreguntas'",

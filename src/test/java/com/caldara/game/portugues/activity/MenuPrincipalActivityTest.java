@@ -1,6 +1,6 @@
 package com.caldara.game.portugues.activity;
 
-import static com.caldara.game.portugues.activity.Jobs.click;
+import static com.caldara.game.portugues.activity.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +31,7 @@ public class MenuPrincipalActivityTest {
 
 	@Test
 	public void buttonsOpenTheirScreensAndLinks() throws Exception {
-		Jobs.install();
+		TestSupport.install();
 		ActivityController<MenuPrincipalActivity> c = Robolectric.buildActivity(MenuPrincipalActivity.class);
 		MenuPrincipalActivity a = c.get();
 		resume(c, true);
@@ -42,7 +42,7 @@ public class MenuPrincipalActivityTest {
 			assertEquals(targets[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 			resume(c, false);
 		}
-		click(Jobs.withText(a.getWindow().getDecorView(), a.getString(R.string.menu_pc)));
+		click(TestSupport.withText(a.getWindow().getDecorView(), a.getString(R.string.menu_pc)));
 		assertEquals(VersionPcActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		click(a.findViewById(Ids.secondWideButton));
@@ -51,7 +51,7 @@ public class MenuPrincipalActivityTest {
 		Intent market = shadowOf(a).getNextStartedActivity();
 		assertEquals("market://details?id=com.caldara.game.portugues", market.getDataString());
 
-		click(Jobs.withText(a.getWindow().getDecorView(), a.getString(R.string.share)));
+		click(TestSupport.withText(a.getWindow().getDecorView(), a.getString(R.string.share)));
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1,8 +1,8 @@
 package com.caldara.game.portugues.activity;
 
-import static com.caldara.game.portugues.activity.Jobs.click;
-import static com.caldara.game.portugues.activity.Jobs.sql;
-import static com.caldara.game.portugues.activity.Jobs.value;
+import static com.caldara.game.portugues.activity.TestSupport.click;
+import static com.caldara.game.portugues.activity.TestSupport.sql;
+import static com.caldara.game.portugues.activity.TestSupport.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +35,7 @@ public class MenuTestActivityTest {
 
 	@Test
 	public void resultsListedModesStartRunsResultsOpenAndDelete() throws Exception {
-		Jobs.install();
+		TestSupport.install();
 		sql("INSERT INTO EstadisticasTemaTest (idTest, fecha, aciertos, numeroPreguntas, nota, idsPreguntasFalladas) VALUES"
 				+ " (1, 'dia A', 3, 3, 10, ''), (1, 'dia B', 0, 3, 1, '1, 2, 3')");
 		Application ctx = RuntimeEnvironment.getApplication();
@@ -47,7 +47,7 @@ public class MenuTestActivityTest {
 		MenuTestActivity a = c.get();
 		ListView list = a.getListView();
 		assertEquals(3, list.getAdapter().getCount());
-		String rows = Jobs.text(list.getAdapter().getView(1, null, list)) + Jobs.text(list.getAdapter().getView(2, null, list));
+		String rows = TestSupport.text(list.getAdapter().getView(1, null, list)) + TestSupport.text(list.getAdapter().getView(2, null, list));
 		assertTrue(rows, rows.matches("(?s).*dia A\\.\\s*Resultado[^.]*aprovado.*") && rows.matches("(?s).*dia B\\.\\s*Resultado[^.]*reprovado.*"));
 
 		int[] modes = {11, 100};

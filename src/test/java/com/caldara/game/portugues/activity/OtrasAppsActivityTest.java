@@ -24,7 +24,7 @@ public class OtrasAppsActivityTest {
 
 	@Test
 	public void categoryListsItsAppsAndAnAppOpensItsLink() throws Exception {
-		Jobs.install();
+		TestSupport.install();
 		ActivityController<OtrasAppsActivity> controller = Robolectric.buildActivity(OtrasAppsActivity.class).setup();
 		OtrasAppsActivity activity = controller.get();
 		LinearLayout header = activity.findViewById(AppControls.appListHeader);
@@ -36,17 +36,17 @@ public class OtrasAppsActivityTest {
 		assertEquals(3, categories.getChildCount());
 		// This app's category comes first, without this app.
 		assertEquals(2, list.getAdapter().getCount());
-		assertTrue(Jobs.text(list.getAdapter().getView(0, null, list)).startsWith("Bible Quiz"));
+		assertTrue(TestSupport.text(list.getAdapter().getView(0, null, list)).startsWith("Bible Quiz"));
 
-		Jobs.click(categories.getChildAt(1));
+		TestSupport.click(categories.getChildAt(1));
 		assertEquals(2, list.getAdapter().getCount());
 		LinearLayout row = list.getAdapter().getView(0, null, list).findViewById(AppControls.appRow);
-		assertTrue(Jobs.text(row).startsWith("Quiz de Geografia"));
+		assertTrue(TestSupport.text(row).startsWith("Quiz de Geografia"));
 		assertEquals(0xFFFF9966, ((GradientDrawable) row.getBackground()).getColor().getDefaultColor());
 		ImageView icon = (ImageView) ((LinearLayout) row.getChildAt(0)).getChildAt(0);
 		assertEquals(activity.getResources().getIdentifier("icono_app_geografia", "drawable", activity.getPackageName()),
 				shadowOf(icon.getDrawable()).getCreatedFromResId());
-		Jobs.click(row);
+		TestSupport.click(row);
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("market://details?id=com.example.quiz.geografia", opened.getDataString());

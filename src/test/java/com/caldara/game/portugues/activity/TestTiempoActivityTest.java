@@ -50,8 +50,8 @@ public class TestTiempoActivityTest {
 
 	/** Topic 1's first test, extended mode, as the redirect forwards it from the test menu. */
 	private TestSession start(String minutes) throws Exception {
-		Jobs.install();
-		Jobs.sql("UPDATE Configuracion SET valor='" + minutes + "' WHERE clave='Configuracion_tiempo'");
+		TestSupport.install();
+		TestSupport.sql("UPDATE Configuracion SET valor='" + minutes + "' WHERE clave='Configuracion_tiempo'");
 		Context context = RuntimeEnvironment.getApplication();
 		Preferences preferences = UtilParametrosApp.getMiInstancia();
 		Topic topic = new AnswerRecorder(context, preferences).getTopic(1);
@@ -78,13 +78,13 @@ public class TestTiempoActivityTest {
 
 	/** Clicks the OK of the dialog on top (the intro or the results). */
 	private static void ok() throws Exception {
-		Jobs.click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+		TestSupport.click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 	}
 
 	/** Taps the row's answer button: 0..3 = A..D. */
 	private Question answer(int row, int letter) throws Exception {
 		View view = list.getAdapter().getView(row, null, list);
-		Jobs.click(view.findViewById(new int[] {Ids.answerA, Ids.answerB, Ids.answerC, Ids.answerD}[letter]));
+		TestSupport.click(view.findViewById(new int[] {Ids.answerA, Ids.answerB, Ids.answerC, Ids.answerD}[letter]));
 		return (Question) list.getAdapter().getItem(row);
 	}
 
@@ -101,7 +101,7 @@ public class TestTiempoActivityTest {
 		TestSession exam = start("5");
 		assertEquals(3, list.getAdapter().getCount());
 		Question first = (Question) list.getAdapter().getItem(0);
-		String row = Jobs.text(list.getAdapter().getView(0, null, list));
+		String row = TestSupport.text(list.getAdapter().getView(0, null, list));
 		assertTrue(row.contains(first.getText()) && row.contains(first.getAnswers()[3]));
 		// Locked until the intro dialog's OK.
 		answer(0, correct(first));
@@ -116,28 +116,28 @@ public class TestTiempoActivityTest {
 		answer(0, correct(first));
 		Question second = answer(1, (correct((Question) list.getAdapter().getItem(1)) + 1) % 4);
 		assertEquals(2, exam.getAnsweredCount());
-		assertTrue(Jobs.text(activity.findViewById(app.quiz2.res.Ids.statusLayout)).endsWith(": 1|"));
+		assertTrue(TestSupport.text(activity.findViewById(app.quiz2.res.Ids.statusLayout)).endsWith(": 1|"));
 
 		// The countdown runs from the stored 5 minutes and stops while paused.
 		idle(60);
 		int elapsed = exam.getCurrentIndex();
 		assertTrue(elapsed >= 59 && elapsed <= 61);
-		Jobs.click(activity.findViewById(app.quiz2.res.Ids.pauseButton));
+		TestSupport.click(activity.findViewById(app.quiz2.res.Ids.pauseButton));
 		idle(600);
 		assertEquals(elapsed, exam.getCurrentIndex());
-		Jobs.click(activity.findViewById(app.quiz2.res.Ids.finishButton));
+		TestSupport.click(activity.findViewById(app.quiz2.res.Ids.finishButton));
 		assertFalse(exam.isFinished());
-		Jobs.click(activity.findViewById(app.quiz2.res.Ids.pauseButton));
+		TestSupport.click(activity.findViewById(app.quiz2.res.Ids.pauseButton));
 		idle(10);
 		assertEquals(elapsed + 10, exam.getCurrentIndex());
 
 		// Back asks; cancel goes on with the test.
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Jobs.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+		TestSupport.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertFalse(activity.isFinishing());
 
 		// Finish: 1 right, 1 wrong (penalty 1/3), 1 blank: (1 - 1/3) of 3 questions = 22.22 %.
-		Jobs.click(activity.findViewById(app.quiz2.res.Ids.finishButton));
+		TestSupport.click(activity.findViewById(app.quiz2.res.Ids.finishButton));
 		assertTrue(exam.isFinished());
 		assertEquals("22.22", exam.getPercentText());
 		assertEquals(0, exam.getItems().get(0).getKind());
@@ -145,15 +145,15 @@ public class TestTiempoActivityTest {
 		assertEquals(2, exam.getItems().get(2).getKind());
 		Dialog results = ShadowDialog.getLatestDialog();
 		assertTrue(results.isShowing());
-		assertTrue(Jobs.text(results.getWindow().getDecorView()).contains("22.22"));
+		assertTrue(TestSupport.text(results.getWindow().getDecorView()).contains("22.22"));
 		idle(400); // time-up no longer fires
 		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 
 		// Progress saved: the test done, its topic in progress, the result with the failed question.
-		assertEquals("2", Jobs.value("SELECT estado FROM TemaTest WHERE idTest=1"));
-		assertEquals("1", Jobs.value("SELECT estado FROM Temas WHERE idTema=1"));
-		assertEquals("1", Jobs.value("SELECT aciertos FROM EstadisticasTemaTest WHERE idTest=1"));
-		assertEquals("" + second.getId(), Jobs.value("SELECT idsPreguntasFalladas FROM EstadisticasTemaTest WHERE idTest=1"));
+		assertEquals("2", TestSupport.value("SELECT estado FROM TemaTest WHERE idTest=1"));
+		assertEquals("1", TestSupport.value("SELECT estado FROM Temas WHERE idTema=1"));
+		assertEquals("1", TestSupport.value("SELECT aciertos FROM EstadisticasTemaTest WHERE idTest=1"));
+		assertEquals("" + second.getId(), TestSupport.value("SELECT idsPreguntasFalladas FROM EstadisticasTemaTest WHERE idTest=1"));
 
 		// OK: no ad from the stand-in, so straight on to the review.
 		ok();
@@ -176,7 +176,7 @@ public class TestTiempoActivityTest {
 		assertEquals("0.0", exam.getPercentText());
 		assertEquals(1, exam.getItems().get(2).getKind());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("" + q.getId(), Jobs.value("SELECT idsPreguntasFalladas FROM EstadisticasTemaTest WHERE idTest=1"));
+		assertEquals("" + q.getId(), TestSupport.value("SELECT idsPreguntasFalladas FROM EstadisticasTemaTest WHERE idTest=1"));
 	}
 
 	@Test
@@ -184,22 +184,22 @@ public class TestTiempoActivityTest {
 		start("5");
 		ok();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Jobs.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		TestSupport.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertNull(Jobs.value("SELECT idTest FROM EstadisticasTemaTest"));
+		assertNull(TestSupport.value("SELECT idTest FROM EstadisticasTemaTest"));
 	}
 
 	@Test
 	public void anImageAnswerCountsForTheCorrectAnswerStoredWithoutItsPrefix() throws Exception {
-		Jobs.install();
+		TestSupport.install();
 		SQLiteDatabase db = new ReviewTracker(RuntimeEnvironment.getApplication(), UtilParametrosApp.getMiInstancia()).getDatabase();
 		db.execSQL("UPDATE Preguntas SET respuestaB=? WHERE idPregunta=?", new Object[] {"imagen_Noé", 1});
 		db.close();
 		TestSession exam = start("5");
 		ok();
 		assertEquals(1, answer(0, 1).getId());
-		Jobs.click(activity.findViewById(app.quiz2.res.Ids.finishButton));
+		TestSupport.click(activity.findViewById(app.quiz2.res.Ids.finishButton));
 		assertEquals(0, exam.getItems().get(0).getKind());
 	}
 }

@@ -22,14 +22,14 @@ public class VersionPcActivityTest {
 
 	@Test
 	public void promotedAppIsOneColouredButtonThatOpensItsLink() throws Exception {
-		Jobs.install();
+		TestSupport.install();
 		VersionPcActivity activity = Robolectric.buildActivity(VersionPcActivity.class).setup().get();
 
 		LinearLayout box = activity.findViewById(AppControls.appInfoContainer);
 		assertEquals(View.VISIBLE, box.getVisibility());
 		assertEquals(1, box.getChildCount());
 		assertEquals(0xFF3399FF, ((GradientDrawable) box.getBackground()).getColor().getDefaultColor());
-		Jobs.click(Jobs.withText(box, "O jogo de perguntas biblia para PC"));
+		TestSupport.click(TestSupport.withText(box, "O jogo de perguntas biblia para PC"));
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals(new AppRepository(activity).getPromotedApp().getImage(), opened.getDataString());

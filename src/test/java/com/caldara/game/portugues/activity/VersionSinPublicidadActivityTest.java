@@ -18,8 +18,8 @@ public class VersionSinPublicidadActivityTest {
 	@Test
 	public void infoAndHelpShowTheirLayouts() {
 		Activity info = Robolectric.buildActivity(VersionSinPublicidadActivity.class).setup().get();
-		assertNotNull(Jobs.withText(info.getWindow().getDecorView(), info.getString(R.string.info_text)));
+		assertNotNull(TestSupport.withText(info.getWindow().getDecorView(), info.getString(R.string.info_text)));
 		Activity help = Robolectric.buildActivity(AyudaActivity.class).setup().get();
-		assertNotNull(Jobs.withText(help.getWindow().getDecorView(), help.getString(R.string.help_text)));
+		assertNotNull(TestSupport.withText(help.getWindow().getDecorView(), help.getString(R.string.help_text)));
 	}
 }

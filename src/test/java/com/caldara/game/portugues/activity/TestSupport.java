@@ -20,7 +20,7 @@ import java.util.Set;
  * Test support: the install a first start makes, SQL on the user database, and clicks whose
  * launches run on a background thread.
  */
-final class Jobs {
+final class TestSupport {
 
 	/** First start of the app: the splash copies the asset databases (its launch is dropped). */
 	static void install() {
