@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16 when an interstitial did load: the game's end shows it, and its dismissal, or its failure to show, opens the review. */
+/** When an interstitial did load: the game's end shows it, and its dismissal, or its failure to show, opens the review. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialActivityTest {
 

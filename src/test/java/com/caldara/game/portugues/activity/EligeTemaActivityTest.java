@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J4: the topics of a section, their filters and the reset of their states. */
+/** The topics of a section, their filters and the reset of their states. */
 @RunWith(RobolectricTestRunner.class)
 public class EligeTemaActivityTest {
 

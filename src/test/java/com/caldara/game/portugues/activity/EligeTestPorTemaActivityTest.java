@@ -39,7 +39,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J5 and J15: the tests of a topic, and the review prompt after more than three tests. */
+/** The tests of a topic, and the review prompt after more than three tests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EligeTestPorTemaActivityTest.CountingReviewManager.class,
 		instrumentedPackages = "com.google.android.play.core.review")

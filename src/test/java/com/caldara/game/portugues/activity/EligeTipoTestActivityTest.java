@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J3: the five sections of the test-type screen and its remove-ads button. */
+/** The five sections of the test-type screen and its remove-ads button. */
 @RunWith(RobolectricTestRunner.class)
 public class EligeTipoTestActivityTest {
 

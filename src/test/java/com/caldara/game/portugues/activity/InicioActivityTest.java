@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the splash prepares the databases and opens the main menu. */
+/** The splash prepares the databases and opens the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class InicioActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** J2: every main-menu button opens its screen or its link. */
+/** Every main-menu button opens its screen or its link. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPrincipalActivityTest {
 

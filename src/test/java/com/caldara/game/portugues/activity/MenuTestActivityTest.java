@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6: the test menu lists the saved results and starts runs through the redirect screen. */
+/** The test menu lists the saved results and starts runs through the redirect screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTestActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12: the other apps, by category. */
+/** The other apps, by category. */
 @RunWith(RobolectricTestRunner.class)
 public class OtrasAppsActivityTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8 and J16 (game side): a topic test played question by question from the test menu's extras. */
+/** A topic test played question by question from the test menu's extras, and the game's side of the ad before the review. */
 @RunWith(RobolectricTestRunner.class)
 public class PreguntaActivityTest {
 

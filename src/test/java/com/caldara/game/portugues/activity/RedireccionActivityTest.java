@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the redirect screen forwards every extra to claseDestino and closes. */
+/** The redirect screen forwards every extra to claseDestino and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class RedireccionActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the answers review of a finished test, with its filters and the e-mail report. */
+/** The answers review of a finished test, with its filters and the e-mail report. */
 @RunWith(RobolectricTestRunner.class)
 public class RespuestasActivityTest {
 

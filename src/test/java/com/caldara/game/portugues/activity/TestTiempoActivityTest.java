@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J9 (and the timed side of J16): the timed test, all questions in one list. */
+/** The timed test, all questions in one list, and the timed side of the ad before the review. */
 @RunWith(RobolectricTestRunner.class)
 public class TestTiempoActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the PC version screen. */
+/** The PC version screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionPcActivityTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the info (remove-ads target) and help screens show their texts. */
+/** The info (remove-ads target) and help screens show their texts. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionSinPublicidadActivityTest {
 
