@@ -35,7 +35,7 @@ public class TestListAdapter extends ArrayAdapter<Test> {
      */
     private int rowHeight;
     private int spacing;
-    private boolean twoColumns;
+    private boolean singleColumn;
     private CheckActionHelper resultsRepository;
 
     public TestListAdapter(TopicTestsActivity activity, Preferences theme, int res,
@@ -49,7 +49,7 @@ public class TestListAdapter extends ArrayAdapter<Test> {
         this.items = tests;
         // This starts from the orientation, but getView replaces it with what the inflated row
         // layout holds. True means one test per row.
-        this.twoColumns = isPortrait;
+        this.singleColumn = isPortrait;
         this.spacing = spacing;
         // El alto de la franja de color depende de la orientacion
         this.rowHeight = isPortrait
@@ -66,23 +66,22 @@ public class TestListAdapter extends ArrayAdapter<Test> {
     private void bindRow(
             Test test,
             LinearLayout box,
-            TextView aux,
+            TextView scoreText,
             LinearLayout verdes,
             LinearLayout amarillos)
     {
         // Comienza a escribir los elementos con su layout
         box.setVisibility(View.VISIBLE);
-        aux.setVisibility(View.VISIBLE);
+        scoreText.setVisibility(View.VISIBLE);
         amarillos.setVisibility(View.VISIBLE);
 
         final String label = test.format(activity.getString(R.string.test_title_format));
-        final Test selectedTest = test;
 
         // Al tocar la prueba la abre y anima el boton
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.openTest(selectedTest);
+                activity.openTest(test);
 
                 if (appParams.isAnimationEnabled())
                     AnimationHelper.pulseBounce(box);
@@ -107,19 +106,19 @@ public class TestListAdapter extends ArrayAdapter<Test> {
             // colours from the layout.
             amarillos.setBackgroundColor(activity.getResources().getColorStateList(R.color.green).getDefaultColor());
             verdes.setVisibility(View.INVISIBLE);
-            aux.setVisibility(View.GONE);
+            scoreText.setVisibility(View.GONE);
         }
         else if (test.getState() == 21) {
             amarillos.setBackgroundColor(activity.getResources().getColorStateList(R.color.yellow).getDefaultColor());
             verdes.setBackgroundColor(activity.getResources().getColorStateList(R.color.yellow).getDefaultColor());
             verdes.setVisibility(View.VISIBLE);
-            aux.setVisibility(View.GONE);
+            scoreText.setVisibility(View.GONE);
         }
         else if (test.getState() == 22) {
             amarillos.setBackgroundColor(activity.getResources().getColorStateList(R.color.yellow2).getDefaultColor());
             verdes.setBackgroundColor(activity.getResources().getColorStateList(R.color.yellow2).getDefaultColor());
             verdes.setVisibility(View.VISIBLE);
-            aux.setVisibility(View.GONE);
+            scoreText.setVisibility(View.GONE);
         }
         else if (test.getState() == 2) {
             amarillos.setBackgroundColor(activity.getResources().getColorStateList(R.color.red).getDefaultColor());
@@ -141,36 +140,36 @@ public class TestListAdapter extends ArrayAdapter<Test> {
                         ": " + result.getDisplayText(activity);
             // Si no hay resultados oculta el texto
             if (tempString.equals(""))
-                aux.setVisibility(View.GONE);
+                scoreText.setVisibility(View.GONE);
             else {
-                aux.setText(Html.fromHtml(tempString));
-                aux.setVisibility(View.VISIBLE);
+                scoreText.setText(Html.fromHtml(tempString));
+                scoreText.setVisibility(View.VISIBLE);
             }
         }
 
         // ************************** Cambia el alto de los paneles de colores *********************
-        LinearLayout.LayoutParams relativeParams = (LinearLayout.LayoutParams) verdes.getLayoutParams();
+        LinearLayout.LayoutParams stripParams = (LinearLayout.LayoutParams) verdes.getLayoutParams();
         // The strip height is set on every bind. The cast requires verdes to sit in a
         // LinearLayout.
-        relativeParams.height = rowHeight;
-        verdes.setLayoutParams(relativeParams);
+        stripParams.height = rowHeight;
+        verdes.setLayoutParams(stripParams);
         verdes.requestLayout();
 
-        aux.setTypeface(null, Typeface.BOLD_ITALIC);
+        scoreText.setTypeface(null, Typeface.BOLD_ITALIC);
 
         // Tapping the coloured strip also opens the test. The animation still targets box.
         amarillos.setOnClickListener(clickListener);
     }
 
     /**
-     * Row 0 is the header. With one test per row the count is size + 1. With two it is ceil(size /
-     * 2) + 1: 5 tests give 4 rows and 4 tests give 3. Until the first row is inflated, twoColumns
-     * holds the orientation value.
+     * Row 0 is the header. When singleColumn is true (one test per row) the count is size + 1;
+     * with two tests per row it is ceil(size / 2) + 1: 5 tests give 4 rows and 4 tests give 3.
+     * Until the first row is inflated, singleColumn holds the constructor's isPortrait value.
      */
     @Override
     public int getCount() {
         /* La primera fila es la cabecera */
-        if (twoColumns)
+        if (singleColumn)
             return (this.items.size()+1);
         else
             return ((this.items.size() % 2 == 0)
@@ -194,37 +193,37 @@ public class TestListAdapter extends ArrayAdapter<Test> {
             returnedView = inflater.inflate(R.layout.preguntas_list_item, null);
 
             // Si la fila no trae el segundo bloque, hay una prueba por fila
-            if (((LinearLayout) returnedView.findViewById(R.id.layout2) ) == null) twoColumns = true;
-            else twoColumns = false;
+            if (((LinearLayout) returnedView.findViewById(R.id.layout2) ) == null) singleColumn = true;
+            else singleColumn = false;
 
             // Con dos pruebas por fila el indice se multiplica por 2
-            index = twoColumns
+            index = singleColumn
                         ? index
                         : index * 2;
 
             LinearLayout box1 = (LinearLayout) returnedView.findViewById(R.id.layout1);
-            TextView aux = (TextView) returnedView.findViewById(R.id.texto1);
+            TextView scoreText = (TextView) returnedView.findViewById(R.id.texto1);
             LinearLayout verdes = (LinearLayout) returnedView.findViewById(R.id.verdes1);
             LinearLayout amarillos = (LinearLayout) returnedView.findViewById(R.id.amarillos1);
 
-            bindRow(items.get(index), box1, aux, verdes, amarillos);
+            bindRow(items.get(index), box1, scoreText, verdes, amarillos);
 
             // Puedo agregar otro botón
             if (((LinearLayout) returnedView.findViewById(R.id.layout2)) != null) {
 
                 LinearLayout box2 = (LinearLayout) returnedView.findViewById(R.id.layout2);
-                TextView aux2 = (TextView) returnedView.findViewById(R.id.texto2);
+                TextView scoreText2 = (TextView) returnedView.findViewById(R.id.texto2);
                 LinearLayout verdes2 = (LinearLayout) returnedView.findViewById(R.id.verdes2);
                 LinearLayout amarillos2 = (LinearLayout) returnedView.findViewById(R.id.amarillos2);
 
                 // The second slot is hidden first, so an odd last row shows a single test.
                 box2.setVisibility(View.GONE);
-                aux2.setVisibility(View.GONE);
+                scoreText2.setVisibility(View.GONE);
                 amarillos2.setVisibility(View.GONE);
 
                 // Si hay otra prueba, la muestra
                 if (index+1 < items.size()) {
-                    bindRow(items.get(index + 1), box2, aux2, verdes2, amarillos2);
+                    bindRow(items.get(index + 1), box2, scoreText2, verdes2, amarillos2);
                 }
             }
         }

@@ -422,9 +422,9 @@ public class TopicTestsActivity extends BaseListActivity {
                 // Empty names are skipped. Others are split and trimmed, so "4, 9" gives "4" and
                 // "9".
                 if (!results.get(i).getIconName().equals("")) {
-                    String[] q = results.get(i).getIconName().split(",");
-                    for (String q1 : q)
-                        failedQuestions.add(q1.trim());
+                    String[] ids = results.get(i).getIconName().split(",");
+                    for (String id : ids)
+                        failedQuestions.add(id.trim());
                 }
             }
         }
