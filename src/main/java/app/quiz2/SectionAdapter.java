@@ -26,9 +26,9 @@ import java.util.List;
  */
 public class SectionAdapter extends ArrayAdapter<Topic>{
 	private SectionListActivity owner = null;	
-	private List<Topic> sections = null;
-	private ButtonMenu gridHelper;
-	private int columnCount;
+	private List<Topic> topics = null;
+	private ButtonMenu buttonMenu;
+	private int columnWidth;
 	private int rowHeight;
 	private Preferences user;
 	
@@ -36,10 +36,10 @@ public class SectionAdapter extends ArrayAdapter<Topic>{
 		super(a, textViewResourceId, objects);
 		this.owner = a;
 		this.user = user;
-		this.sections = objects;
-		this.gridHelper = gridAdapter;
+		this.topics = objects;
+		this.buttonMenu = gridAdapter;
 		// Holds the column width passed by the activity; -1 when none was computed.
-		this.columnCount = columnWidth;
+		this.columnWidth = columnWidth;
 		
 		// Badge height: 1080/25 = 43 in portrait, 1920/40 = 48 in landscape.
 		if(isPortrait) {
@@ -52,7 +52,7 @@ public class SectionAdapter extends ArrayAdapter<Topic>{
 	@Override
 	public int getCount() {
 		 // One extra position for the header; an empty list shows only the header.
-		 return (this.sections.size()+1);
+		 return (this.topics.size()+1);
 	}
 	
 	@Override
@@ -70,23 +70,23 @@ public class SectionAdapter extends ArrayAdapter<Topic>{
 	         item = inflater.inflate(Layouts.SECTION_ITEM, null);			 
 			 
 			 // Row 0 is the header, so topics are offset by one.
-			 final Topic topic = this.sections.get(row-1);	 
+			 final Topic topic = this.topics.get(row-1);	 
 			 
-			  LinearLayout b = (LinearLayout) item.findViewById(Ids.ITEM_BUTTON);
+			  LinearLayout button = (LinearLayout) item.findViewById(Ids.ITEM_BUTTON);
 			  TextView txtView = (TextView) item.findViewById(Ids.ITEM_TEXT);
 			  LinearLayout iconView = (LinearLayout) item.findViewById(Ids.ITEM_ICON);
 			  LinearLayout rowView = (LinearLayout) item.findViewById(Ids.ITEM_ROW);    
 			    
 			    // Both the grid button and the whole row open the topic; the bounce plays only
 			    // when animations are enabled.
-			    View.OnClickListener mButtonListener = new View.OnClickListener() {
+			    View.OnClickListener clickListener = new View.OnClickListener() {
 			        public void onClick(View v) {
 			        	
 			        	vista.owner.openTopic(topic);				
 									
-						if (b!=null) {
+						if (button!=null) {
 							if(vista.user.isAnimationEnabled()) {
-							  AnimationHelper.pulseBounce(b);
+							  AnimationHelper.pulseBounce(button);
 							}
 						}			        	
 			        }
@@ -97,9 +97,9 @@ public class SectionAdapter extends ArrayAdapter<Topic>{
 		    		
 		    	  // Applied only when positive, so -1 leaves the ButtonMenu's own width. It is set
 		    	  // on every row because one helper is shared by all rows.
-		    	  if(this.columnCount>0) gridHelper.setColumnWidth(this.columnCount);		    		
+		    	  if(this.columnWidth>0) buttonMenu.setColumnWidth(this.columnWidth);		    		
 		    	  
-		    	  this.gridHelper.addButton(b, topic.getTitle(), mButtonListener);					    	  
+		    	  this.buttonMenu.addButton(button, topic.getTitle(), clickListener);					    	  
 		    		
 			  	  rowView.setVisibility(View.VISIBLE);
 			  	  
@@ -138,7 +138,7 @@ public class SectionAdapter extends ArrayAdapter<Topic>{
 			  		rowView.setVisibility(View.GONE);		    		
 		    	}
 				    
-			    rowView.setOnClickListener(mButtonListener);    		    		    		    			    
+			    rowView.setOnClickListener(clickListener);    		    		    		    			    
 		}   	      		  
      return item;
 	}	

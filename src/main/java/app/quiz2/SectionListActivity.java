@@ -46,12 +46,12 @@ public class SectionListActivity extends BaseListActivity implements OnItemClick
 	
     private DisplayMetrics displayMetrics;
     
-    private List<String> sectionNames;
+    private List<String> topicTitles;
     private int maxNameLength;    
     private int columnWidth;
-    private ButtonMenu gridAdapter;
+    private ButtonMenu buttonMenu;
     
-    private List<Topic> sections;
+    private List<Topic> topics;
     private boolean filterTypeZero, filterTypeOne, filterTypeTwo;
     
     private AnswerRecorder repository;
@@ -81,8 +81,8 @@ public class SectionListActivity extends BaseListActivity implements OnItemClick
 		
 		int maxButtonWidth = screenWidth - this.columnWidth - 10;
 		
-		// Built from sectionNames, so the names must be loaded before this runs.
-		this.gridAdapter = new ButtonMenu(this, screenWidth, this.sectionNames, maxButtonWidth);
+		// Built from topicTitles, so the names must be loaded before this runs.
+		this.buttonMenu = new ButtonMenu(this, screenWidth, this.topicTitles, maxButtonWidth);
 	}
 	
 	public void reloadList() {
@@ -101,25 +101,25 @@ public class SectionListActivity extends BaseListActivity implements OnItemClick
 		  sql_suffix = "(-1)";
 	  }
 	  
-	  this.sections = new ArrayList<Topic>();
+	  this.topics = new ArrayList<Topic>();
 	  
 	  // A null sectionId means topics from all sections.
 	  if (this.sectionId!=null) {
-		  this.sections = this.repository.getFilteredSectionTopics(this.sectionId, sql_suffix);
+		  this.topics = this.repository.getFilteredSectionTopics(this.sectionId, sql_suffix);
 	  } else {
-		  this.sections = this.repository.getFilteredTopics(sql_suffix);
+		  this.topics = this.repository.getFilteredTopics(sql_suffix);
 	  }
 	  
 	  AchievementTracker achievementTracker = new AchievementTracker(this, theme);
 	  
 	  // Progress is filled on every topic before the adapter is built from them.
-	  for(int i=0;i<this.sections.size();i++) {
-		  this.sections.get(i).setProgress(achievementTracker.getTestsByTema(this.sections.get(i)));
+	  for(int i=0;i<this.topics.size();i++) {
+		  this.topics.get(i).setProgress(achievementTracker.getTestsByTema(this.topics.get(i)));
 	  }    	  
 		// Any exception while building the adapter is only printed; the list keeps whatever
 		// adapter it had.
 		try {
-			setListAdapter( new SectionAdapter(this, theme, android.R.layout.simple_list_item_1, sections, this.gridAdapter, this.columnWidth, isPortrait(), screenWidth));
+			setListAdapter( new SectionAdapter(this, theme, android.R.layout.simple_list_item_1, topics, this.buttonMenu, this.columnWidth, isPortrait(), screenWidth));
 				 
 			displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);		  
@@ -226,7 +226,7 @@ public class SectionListActivity extends BaseListActivity implements OnItemClick
 	}
 	
 	/**
-	 * Order matters: names feed updateColumns, whose gridAdapter feeds reloadList.
+	 * Order matters: names feed updateColumns, whose buttonMenu feeds reloadList.
 	 */
 	@Override
 	protected void onStart() {
@@ -243,13 +243,13 @@ public class SectionListActivity extends BaseListActivity implements OnItemClick
   	  
 	  // Stays -1 when there are no topics.
 	  this.maxNameLength = -1;
-	  this.sectionNames = new ArrayList<String>();
+	  this.topicTitles = new ArrayList<String>();
 	  
 	  for(int i=0;i<sectionTopics.size();i++) {
 		  if(sectionTopics.get(i).getTitle().length() > this.maxNameLength) {
 			  this.maxNameLength = sectionTopics.get(i).getTitle().length();
 		  }
-		  this.sectionNames.add(sectionTopics.get(i).getTitle());
+		  this.topicTitles.add(sectionTopics.get(i).getTitle());
 	  }
 	  
 	  this.updateColumns();
@@ -272,10 +272,10 @@ public class SectionListActivity extends BaseListActivity implements OnItemClick
 			repo.resetSection(this.sectionId);
 		}
 		
-		final ToggleHelper rotation = new ToggleHelper(this);
+		final ToggleHelper chapterStates = new ToggleHelper(this);
 		
-		if (rotation.hasData()) {
-			rotation.apply();
+		if (chapterStates.hasData()) {
+			chapterStates.apply();
 		}
 		
 		AchievementTracker achievementsTracker = new AchievementTracker(this, theme);   
