@@ -31,9 +31,9 @@ import java.util.List;
 @SuppressLint("UseValueOf")
 public class ExamReviewActivity extends BaseListActivity implements AdapterView.OnItemClickListener {
 	
-	private LifecycleHelper session;
+	private LifecycleHelper helper;
 	
-	private List<Result2> exams;
+	private List<Result2> results;
 
 	private DisplayMetrics metrics;
 	private TestSession exam;
@@ -42,24 +42,24 @@ public class ExamReviewActivity extends BaseListActivity implements AdapterView.
 	private boolean showKind0, showKind2, showKind1;
 	
 	/**
-	 * Rebuilds the list from exams, keeping only the kinds whose checkbox is on, in their original
+	 * Rebuilds the list from results, keeping only the kinds whose checkbox is on, in their original
 	 * order. Each result matches at most one kind, so none is added twice, and kinds other than 0,
 	 * 1 and 2 are never listed.
 	 */
 	public void refreshList() {
-		List<Result2> r = new ArrayList<Result2>();
-		for (Result2 result: exams) {
+		List<Result2> visibleResults = new ArrayList<Result2>();
+		for (Result2 result: results) {
 			if (showKind0) {
 				if (result.getKind()==0) 
-					r.add(result);
+					visibleResults.add(result);
 			}
 			if (showKind2) {
 				if (result.getKind()==2) 
-					r.add(result);
+					visibleResults.add(result);
 			}
 			if (showKind1) {
 				if (result.getKind()==1) 
-					r.add(result);
+					visibleResults.add(result);
 			}
 		}
 		
@@ -68,7 +68,7 @@ public class ExamReviewActivity extends BaseListActivity implements AdapterView.
 		// adapter stays.
 		try {
 	    	
-			setListAdapter(new ReviewAdapter(this, this.theme, android.R.layout.simple_list_item_1, r, isPortrait(), screenWidth));
+			setListAdapter(new ReviewAdapter(this, this.theme, android.R.layout.simple_list_item_1, visibleResults, isPortrait(), screenWidth));
 	  	
 		    metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -86,8 +86,8 @@ public class ExamReviewActivity extends BaseListActivity implements AdapterView.
 	protected void onStart() {
 	   super.onStart();
 	   
-	   // The session is started before the list is filled.
-	   session.start();
+	   // The lifecycle helper is started before the list is filled.
+	   helper.start();
 	   
 	   refreshList();
 	  
@@ -148,10 +148,10 @@ public class ExamReviewActivity extends BaseListActivity implements AdapterView.
 		});
 		
 	    // Only the kind0 and kind1 labels take the "S" suffix, matching the buttons added below.
-	    List<String> l = new ArrayList<String>();
-	    l.add(getString(Strings.label_kind0)+"S");
-	    l.add(getString(Strings.label_kind2));
-	    l.add(getString(Strings.label_kind1)+"S");
+	    List<String> labels = new ArrayList<String>();
+	    labels.add(getString(Strings.label_kind0)+"S");
+	    labels.add(getString(Strings.label_kind2));
+	    labels.add(getString(Strings.label_kind1)+"S");
 	    
 	    final LinearLayout layout0 = (LinearLayout)header.findViewById(Ids.layout_kind0);
 	    final LinearLayout layout2 = (LinearLayout)header.findViewById(Ids.layout_kind2);
@@ -169,13 +169,13 @@ public class ExamReviewActivity extends BaseListActivity implements AdapterView.
 	        f = screenWidth / 5f;
 	    }
 	    
-	    int s = (int)f;
+	    int buttonWidth = (int)f;
 	    
-	    ButtonMenu e = new ButtonMenu(this, screenWidth, l, s, false);
+	    ButtonMenu buttonMenu = new ButtonMenu(this, screenWidth, labels, buttonWidth, false);
 	    
-	   	e.addButton(layout0, getString(Strings.label_kind0)+"S", null);
-	   	e.addButton(layout2, getString(Strings.label_kind2), null);
-	   	e.addButton(layout1, getString(Strings.label_kind1)+"S", null);
+	   	buttonMenu.addButton(layout0, getString(Strings.label_kind0)+"S", null);
+	   	buttonMenu.addButton(layout2, getString(Strings.label_kind2), null);
+	   	buttonMenu.addButton(layout1, getString(Strings.label_kind1)+"S", null);
 		
 	    final LinearLayout labelLayout = (LinearLayout)header.findViewById(Ids.layout_title);
 		
@@ -207,12 +207,12 @@ public class ExamReviewActivity extends BaseListActivity implements AdapterView.
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.initActivity(savedInstanceState, p);
 		setContentView(Layouts.review_list); 
-		session = new LifecycleHelper(this, this);
+		helper = new LifecycleHelper(this, this);
 		this.theme = p;
 		// The "examen" extra must be present, because its results feed every refreshList.
 		exam = (TestSession)getIntent().getSerializableExtra("examen");
 		title = (String)getIntent().getSerializableExtra("titulo");
-		this.exams = exam.getItems();
+		this.results = exam.getItems();
 		
 		screenWidth = getScreenWidth();
 	    

@@ -31,21 +31,21 @@ import java.util.List;
 /*** Class used to fill the answer review menu in the ExamReviewActivity context ***/
 public class ReviewAdapter extends ArrayAdapter<Result2> {
 	private ExamReviewActivity owner = null;
-	private List<Result2> exams = null;
+	private List<Result2> results = null;
 	private Preferences settings;
 
-	private boolean isTablet = false;
+	private boolean portrait = false;
 	
 	private int screenWidth = 0;
 	private BookHelper buttonStyler;
 	
-	public ReviewAdapter(ExamReviewActivity context, Preferences p, int textViewResourceId, List<Result2> examenes, boolean portrait, int width) {
-		super(context, textViewResourceId, examenes);
+	public ReviewAdapter(ExamReviewActivity context, Preferences p, int textViewResourceId, List<Result2> results, boolean portrait, int width) {
+		super(context, textViewResourceId, results);
 		owner = context;
 		settings = p;
-		exams = examenes;
-		// isTablet receives the caller's portrait flag, and every width rule below branches on it.
-		isTablet = portrait;
+		this.results = results;
+		// portrait receives the caller's portrait flag, and every width rule below branches on it.
+		this.portrait = portrait;
 		screenWidth = width;
 		
 		buttonStyler = new BookHelper(context, p);
@@ -54,9 +54,9 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 	/**
 	 * The button is made visible before styling, since image rows hide both answer buttons first.
 	 */
-	protected void bindButton(final Button btn, final String s, final int screenWidth) {
+	protected void bindButton(final Button btn, final String image, final int screenWidth) {
 		btn.setVisibility(View.VISIBLE);
-		buttonStyler.setupButton(btn, s, screenWidth, 4);		
+		buttonStyler.setupButton(btn, image, screenWidth, 4);		
 	}
 	
 	/**
@@ -111,14 +111,11 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 	public int getCount() { 
 		// One extra row is counted for the filter header at position 0, so result rows map to
 		// position-1.
-		return exams.size()+1;
+		return results.size()+1;
 		
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// This local copy makes every width below use the value captured at construction.
-		int screenWidth = this.screenWidth;
-		
 		View row;
 		
 		if (position==0) {
@@ -128,14 +125,14 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 		}
 		else {
 				
-			final Result2 p = exams.get(position-1);
+			final Result2 item = results.get(position-1);
 			
 			LayoutInflater inflater = (LayoutInflater) owner.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    
 		    int id;
 		    // Image-answer results use the layout with answer buttons. The other layout may lack
 		    // those views, hence the null checks when coloring.
-		    if (p.hasImageAnswers())
+		    if (item.hasImageAnswers())
 		    	id = Layouts.review_row_buttons;
 		    else id = Layouts.review_row;
 			row = inflater.inflate(id, null);
@@ -151,80 +148,80 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 				
 				@Override
 				public void onClick(View v) {
-					emailQuestion(p);
+					emailQuestion(item);
 				}
 			};
 			
-			int w = 0;
+			int emailWidth = 0;
 			
-		    // The email column is a seventh of the width, or a quarter when isTablet. w stays 0
-		    // when email is off, so the item takes that space.
+		    // The email column is a seventh of the width, or a quarter when portrait. emailWidth stays
+		    // 0 when email is off, so the item column takes that space.
 		    if (settings.isEmailEnabled()) {
 		    	int s = screenWidth/7;
 		    	
-		    	if (isTablet) {
+		    	if (portrait) {
 		    		s = (int)(screenWidth/4f);
 		    	}
 		    	ButtonLayouts.fillWithButton(owner, layoutBtn, email, screenWidth, s);
 		    	
-		    	w = s;
+		    	emailWidth = s;
 			    
 		    }
 		    
-			// The index column is a twenty-fifth of the width when isTablet and a fifth otherwise.
-			// For example, with 700 px, email on and isTablet false, itemWidth is 700-100-140 =
+			// The index column is a twenty-fifth of the width when portrait and a fifth otherwise.
+			// For example, with 700 px, email on and portrait false, itemWidth is 700-100-140 =
 			// 460.
-			int s = screenWidth/25;
+			int indexWidth = screenWidth/25;
 			
-			if (!isTablet)
-				s = screenWidth/5; 
+			if (!portrait)
+				indexWidth = screenWidth/5; 
 			
-			LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) layoutIndex.getLayoutParams();
-			params1.width = s;
-			layoutIndex.setLayoutParams(params1);
+			LinearLayout.LayoutParams indexParams = (LinearLayout.LayoutParams) layoutIndex.getLayoutParams();
+			indexParams.width = indexWidth;
+			layoutIndex.setLayoutParams(indexParams);
 			layoutIndex.requestLayout();
 			
-			int rIcon = 0;
+			int iconSize = 0;
 			
-			// Only icon images get an icon size: a seventh of the width when isTablet, a
+			// Only icon images get an icon size: a seventh of the width when portrait, a
 			// thirteenth otherwise.
-			if (p.getImage().contains("icono_")) {
+			if (item.getImage().contains("icono_")) {
 				
-				rIcon = screenWidth/7;
+				iconSize = screenWidth/7;
 				
-				if (!isTablet) {
-					rIcon = screenWidth/13;
+				if (!portrait) {
+					iconSize = screenWidth/13;
 				}
 		    	
 				
 			}
 		    
 		    // width left for the item after the email button and the index column
-		    int itemWidth = screenWidth-w-s;
+		    int itemWidth = screenWidth-emailWidth-indexWidth;
 		    
 		    final LinearLayout examItemLayout = (LinearLayout)row.findViewById(Ids.layout_item);
 		    
 		    String title = "";
 		    int color = 0;
 		    
-		    if (p.getKind()==0) {
+		    if (item.getKind()==0) {
 		    	color = owner.getResources().getColorStateList(ColorRes.color_kind0).getDefaultColor();
 		    	
-		    	title = owner.getString(Strings.label_question) + " " + p.getNumber() + 
+		    	title = owner.getString(Strings.label_question) + " " + item.getNumber() + 
 		    			" (" + owner.getString(Strings.label_kind0) + ")";		    	
 		    }
 		    else {
 		    	// Any kind other than 0 or 1 is colored and labeled as kind2.
-		    	if (p.getKind()==1) {
+		    	if (item.getKind()==1) {
 		    		color =
 		    				owner.getResources().getColorStateList(
 		    				ColorRes.color_kind1).getDefaultColor();
-		    		title = "" + owner.getString(Strings.label_question) + " " + p.getNumber() + " (" +
+		    		title = "" + owner.getString(Strings.label_question) + " " + item.getNumber() + " (" +
 				    		owner.getString(Strings.label_kind1) + ")";
 		    	}
 		    	else {
 		    		color = owner.getResources().getColorStateList(ColorRes.color_kind2).getDefaultColor();
-		    		title = "" + owner.getString(Strings.label_question) + " " + p.getNumber() + " (" +
+		    		title = "" + owner.getString(Strings.label_question) + " " + item.getNumber() + " (" +
 				    		owner.getString(Strings.label_kind2) + ")";
 		    			
 		    	}
@@ -232,24 +229,24 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 		    
 		    // The icon is drawn inside the title button, so further down the separate image button
 		    // is not styled for it.
-		    if (p.getImage().contains("icono_")) {
-		    	ButtonMenu ibm = new ButtonMenu(owner, screenWidth, Arrays.asList(new String [] {title}), 
+		    if (item.getImage().contains("icono_")) {
+		    	ButtonMenu titleMenu = new ButtonMenu(owner, screenWidth, Arrays.asList(new String [] {title}), 
 		    			itemWidth, true);
-		    	ibm.setImageName(p.getImage());
-		    	ibm.setImageSize(rIcon);
-		    	ibm.addButton(examItemLayout, title, null);
+		    	titleMenu.setImageName(item.getImage());
+		    	titleMenu.setImageSize(iconSize);
+		    	titleMenu.addButton(examItemLayout, title, null);
 		    	
 		    }
 		    else {
-		    	ButtonMenu ibm = new ButtonMenu(owner, screenWidth, Arrays.asList(new String [] {title}), 
+		    	ButtonMenu titleMenu = new ButtonMenu(owner, screenWidth, Arrays.asList(new String [] {title}), 
 		    			itemWidth, false);
-		    	ibm.addButton(examItemLayout, title, null);
+		    	titleMenu.addButton(examItemLayout, title, null);
 		    }	    
 		    
-		    LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) examItemLayout.getLayoutParams();
+		    LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) examItemLayout.getLayoutParams();
 			
-			params3.width = itemWidth;
-			examItemLayout.setLayoutParams(params3);
+			itemParams.width = itemWidth;
+			examItemLayout.setLayoutParams(itemParams);
 			examItemLayout.requestLayout();
 			
 		    row.setBackgroundColor(color);
@@ -276,7 +273,7 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 			
 			// An answer naming an "imagen_" resource shows only its label, and the image itself
 			// comes from the bound button.
-			if (p.hasImageAnswers()) {
+			if (item.hasImageAnswers()) {
 			    final TextView options = (TextView)row.findViewById(Ids.text_options);
 			    final TextView optionsB = (TextView)row.findViewById(Ids.text_options_b);
 			    btnAnswerB.setVisibility(View.GONE);
@@ -287,45 +284,45 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 			    final TextView question = (TextView)row.findViewById(Ids.text_question);
 			    
 			    String text = "";
-			    if (p.getQuestionDetail().equals(""))
-			    	text = "<b>" + p.getQuestion();
-			    else text = "<b>" + p.getQuestion() + "<br>" + p.getQuestionDetail();
+			    if (item.getQuestionDetail().equals(""))
+			    	text = "<b>" + item.getQuestion();
+			    else text = "<b>" + item.getQuestion() + "<br>" + item.getQuestionDetail();
 				text = text + "</b><br>";
 					
 				question.setText(Html.fromHtml(text));
 				
-				if (p.getKind()==0) {
+				if (item.getKind()==0) {
 					String text1 = "   - " + owner.getString(Strings.label_answer_kind0) + ":";
-					if (!p.getCorrectAnswer().contains("imagen_"))
+					if (!item.getCorrectAnswer().contains("imagen_"))
 					 text1 = "   - " + owner.getString(Strings.label_answer_kind0) + ": " 
-					 +	p.getCorrectAnswer().replace("imagen_", "");
+					 +	item.getCorrectAnswer().replace("imagen_", "");
 							
 					options.setText(Html.fromHtml(text1));
 			     	
-					bindButton(btnAnswerA, p.getCorrectAnswer(), screenWidth);
+					bindButton(btnAnswerA, item.getCorrectAnswer(), screenWidth);
 					
 					options.setVisibility(View.VISIBLE);
 				}
 				else {
 					// Kind 1 shows the selected answer in optionsB and the correct one in options.
-					if (p.getKind()==1) {
+					if (item.getKind()==1) {
 						
 						String textB = "   - " + owner.getString(Strings.label_selected) + ":";
-						if (!p.getSelectedAnswer().contains("imagen_"))
+						if (!item.getSelectedAnswer().contains("imagen_"))
 						  textB = "   - " + owner.getString(Strings.label_selected) + ": " +
-							p.getSelectedAnswer().replace("imagen_", "") + "<br>";
+							item.getSelectedAnswer().replace("imagen_", "") + "<br>";
 						
 						optionsB.setText(Html.fromHtml(textB));
 						
-						bindButton(btnAnswerB, p.getSelectedAnswer(), screenWidth);
+						bindButton(btnAnswerB, item.getSelectedAnswer(), screenWidth);
 						
 						String text1 = "   - " + owner.getString(Strings.label_answer) + "";
-						if (!p.getCorrectAnswer().contains("imagen_"))
+						if (!item.getCorrectAnswer().contains("imagen_"))
 						  text1 = "   - " + owner.getString(Strings.label_answer) + 
-						": " + p.getCorrectAnswer().replace("imagen_", "") + "<br>";
+						": " + item.getCorrectAnswer().replace("imagen_", "") + "<br>";
 						options.setText(Html.fromHtml(text1));
 						
-						bindButton(btnAnswerA, p.getCorrectAnswer(), screenWidth);
+						bindButton(btnAnswerA, item.getCorrectAnswer(), screenWidth);
 						
 						optionsB.setVisibility(View.VISIBLE);
 						
@@ -335,11 +332,11 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 					else {
 						
 						String text1 = "   - " + owner.getString(Strings.label_answer) + "";
-						if (!p.getCorrectAnswer().contains("imagen_"))
-						 text1 = "   - " + owner.getString(Strings.label_answer) + ": " +	p.getCorrectAnswer().replace("imagen_", "");
+						if (!item.getCorrectAnswer().contains("imagen_"))
+						 text1 = "   - " + owner.getString(Strings.label_answer) + ": " +	item.getCorrectAnswer().replace("imagen_", "");
 						options.setText(Html.fromHtml(text1));
 				     
-						bindButton(btnAnswerA, p.getCorrectAnswer(), screenWidth);
+						bindButton(btnAnswerA, item.getCorrectAnswer(), screenWidth);
 						
 						
 					}
@@ -348,19 +345,19 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 			}
 			else {
 				
-				String question = "<b>" + p.getQuestion() + "</b><br>";
+				String question = "<b>" + item.getQuestion() + "</b><br>";
 				
-				if (!p.getQuestionDetail().equals(""))
-					question = "<b>" + p.getQuestion() + "<br>" + p.getQuestionDetail() + "</b><br>";
+				if (!item.getQuestionDetail().equals(""))
+					question = "<b>" + item.getQuestion() + "<br>" + item.getQuestionDetail() + "</b><br>";
 				
 				sb.append(question);
 				
-				if (p.getKind()==0) {
+				if (item.getKind()==0) {
 					sb.append("<b>   - " + owner.getString(Strings.label_answer_kind0) + "");
 				}
 				else {
-					if (p.getKind()==1) {
-						sb.append("<b>   - " + owner.getString(Strings.label_selected) + ": " + p.getSelectedAnswer() +
+					if (item.getKind()==1) {
+						sb.append("<b>   - " + owner.getString(Strings.label_selected) + ": " + item.getSelectedAnswer() +
 								"</b><br>");
 						sb.append("<b>   - " + owner.getString(Strings.label_correct) + "");
 					}	
@@ -373,16 +370,16 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 			    
 				// This closes the bold opened by the kind label, so every text-only branch ends
 				// with the correct answer.
-				sb.append(": " + p.getCorrectAnswer() + "</b>");
+				sb.append(": " + item.getCorrectAnswer() + "</b>");
 			    
 			}
 			
 			// Notes are added after either layout's text, skipping null notes and "imagen_" notes.
 			// In image rows sb is still empty here, so result shows only the notes.
-			String[] clipart = p.getAnswerNotes(p.getCorrectAnswer(), p.getSelectedAnswer());
+			String[] notes = item.getAnswerNotes(item.getCorrectAnswer(), item.getSelectedAnswer());
 			
-			for (int k=0; k<clipart.length; k++) {
-				String note = clipart[k];
+			for (int k=0; k<notes.length; k++) {
+				String note = notes[k];
 				if (note!=null)
 					if (!note.contains("imagen_"))
 						sb.append
@@ -399,18 +396,16 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 		    // Comments are shown only for kind 1. When a comment holds "(http" and a later ")", the
 		    // text between them becomes a link, and the view is made clickable so the link can be
 		    // followed.
-		    if (p.getKind()==1 && !p.getComment().equals("")) {
-		    	StringBuffer sb0 = new StringBuffer();
+		    if (item.getKind()==1 && !item.getComment().equals("")) {
+		    	String text = "<b>" + owner.getString(Strings.label_comment) + ":</b> <i>" + item.getComment() + "</i>";
 		    	
-		    	String text = "<b>" + owner.getString(Strings.label_comment) + ":</b> <i>" + p.getComment() + "</i>";
-		    	
-		    	int linkStart = p.getComment().indexOf("(http");
-		    	int linkEnd = p.getComment().indexOf(")", linkStart);
+		    	int linkStart = item.getComment().indexOf("(http");
+		    	int linkEnd = item.getComment().indexOf(")", linkStart);
 		    	if (linkStart != -1 && linkEnd != -1) {
-		    		String url = p.getComment().substring(linkStart+1, linkEnd);
-			    	text = p.getComment().substring(0, linkStart+1) + 
+		    		String url = item.getComment().substring(linkStart+1, linkEnd);
+			    	text = item.getComment().substring(0, linkStart+1) + 
 			    			"<a href=\"" + url + "\">" + url + "</a>" + 
-			    			p.getComment().substring(linkEnd, p.getComment().length());
+			    			item.getComment().substring(linkEnd, item.getComment().length());
 			    
 				    qComment.setClickable(true);
 					qComment.setMovementMethod(LinkMovementMethod.getInstance());
@@ -418,10 +413,9 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 					text = "<b>" + owner.getString(Strings.label_comment) + ":</b> <i>" + text + "</i>";
 					
 		    	}
-		    	sb0.append(text);
 		    	
 		    	qComment.setVisibility(View.VISIBLE);
-		    	qComment.setText(Html.fromHtml(sb0.toString()));
+		    	qComment.setText(Html.fromHtml(text));
 		    }
 		    else {
 		    	qComment.setVisibility(View.GONE);
@@ -433,14 +427,14 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 			
 			// A comma marks a list of images, which is shown in the gallery in place of the single
 			// image button.
-			if (p.getImage().contains(",")) {
-				final CellViewBuilder ecb = new CellViewBuilder(owner, settings, screenWidth, isTablet);
-				ecb.fillGallery(p.getImage(), imgQuestion, screenWidth);
+			if (item.getImage().contains(",")) {
+				final CellViewBuilder cellBuilder = new CellViewBuilder(owner, settings, screenWidth, portrait);
+				cellBuilder.fillGallery(item.getImage(), imgQuestion, screenWidth);
 				btnImgQuestion.setVisibility(View.GONE);
 			}
 			else {
-				if (!p.getImage().contains("icono_")) 
-					buttonStyler.setupButton(btnImgQuestion, p.getImage(), screenWidth, 4);
+				if (!item.getImage().contains("icono_")) 
+					buttonStyler.setupButton(btnImgQuestion, item.getImage(), screenWidth, 4);
 				
 				btnImgQuestion.setVisibility(View.VISIBLE);
 			}
@@ -449,7 +443,7 @@ public class ReviewAdapter extends ArrayAdapter<Result2> {
 			// takes effect.
 			btnNoteQuestion.setVisibility(View.GONE);
 			
-			buttonStyler.setupButton(btnNoteQuestion, p.getNote(), screenWidth, 4);
+			buttonStyler.setupButton(btnNoteQuestion, item.getNote(), screenWidth, 4);
 			
 		}
 		
