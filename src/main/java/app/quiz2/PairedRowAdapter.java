@@ -32,21 +32,21 @@ import java.util.List;
 public class PairedRowAdapter extends ArrayAdapter<Result> {
 	private TestMenuActivity activity = null;
 	private List<Result> items = null;
-	private Test sectionFilter;
-	private Option fallbackId;
+	private Test selectedTest;
+	private Option realExam;
 	private Preferences settings;
 	
 	private boolean largeLayout;
 
 	
-	public PairedRowAdapter(TestMenuActivity a, int textViewResourceId, List<Result> objects, Test sectionFilter, Option fallbackId, Preferences settings, boolean largeLayout) {
+	public PairedRowAdapter(TestMenuActivity a, int textViewResourceId, List<Result> objects, Test selectedTest, Option realExam, Preferences settings, boolean largeLayout) {
 		super(a, textViewResourceId, objects);
 		
 		this.activity = a;
 		this.items = objects;	
 		
-		this.sectionFilter = sectionFilter;
-		this.fallbackId = fallbackId;
+		this.selectedTest = selectedTest;
+		this.realExam = realExam;
 		this.settings = settings;
 		
 		this.largeLayout = largeLayout;
@@ -116,16 +116,16 @@ public class PairedRowAdapter extends ArrayAdapter<Result> {
 		String status = "";
 		String result_label = this.activity.getString(Strings.RESULT_LABEL);
 		  
-		Test seccion = this.sectionFilter;
+		Test seccion = this.selectedTest;
 		
 		int seccionId;
 		
-		// Without a section filter, the pass check uses fallbackId's order value as the section
+		// Without a selected test, the pass check uses realExam's order value as the section
 		// key.
 		if (seccion != null) {
 			seccionId = seccion.getId();
 		} else {
-			seccionId = this.fallbackId.getOrder();
+			seccionId = this.realExam.getOrder();
 		}
 		int passLevel = new SettingsStore(this.activity).getPassPercent(this.settings);
 
@@ -167,17 +167,14 @@ public class PairedRowAdapter extends ArrayAdapter<Result> {
 	
 	@Override
 	public View getView(int row, View view, ViewGroup parent) 	{
-		PairedRowAdapter vista = this;					
 		View item = view;
-		
-		TestMenuActivity a = this.activity;
 		
 		// Row 0 is always the header; result rows start at 1, hence the row-1 offsets below.
 		if (row == 0) {			
-			item = a.createItemView(view);			
+			item = this.activity.buildHeader(view);			
 			
 		} else {
-			LayoutInflater inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);            
+			LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);            
 			// Each row is inflated fresh rather than reusing the passed view, so no state bound
 			// for an earlier row carries over.
 			item = inflater.inflate(Layouts.PAIRED_ROW, null);
@@ -204,7 +201,7 @@ public class PairedRowAdapter extends ArrayAdapter<Result> {
 			  anchoBoton = (int) (this.activity.getScreenWidth() * 0.45f);			
 			}
 			
-			Result result1 = vista.items.get(linea);			
+			Result result1 = this.items.get(linea);			
 							  
 		    this.bindRow(result1, leftRow, leftTxt, leftIcon, leftDel, anchoBoton);
 			   
@@ -225,9 +222,9 @@ public class PairedRowAdapter extends ArrayAdapter<Result> {
 				rightRow.setVisibility(View.GONE);
 					  
 				linea = linea + 1;
-				if (linea < vista.items.size()) {
+				if (linea < this.items.size()) {
 					rightRow.setVisibility(View.VISIBLE);
-					Result result2 = vista.items.get(linea);							  
+					Result result2 = this.items.get(linea);							  
 		  		  	this.bindRow(result2, rightRow, rightTxt, rightIcon, rightDel, anchoBoton);
 
 				}			

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -51,7 +52,7 @@ public class TestMenuActivity extends BaseListActivity {
     private int columnWidth;
     private Integer sectionType;
     private int examType;
-    private ButtonMenu sectionMenu;
+    private ButtonMenu modeMenu;
     private TextView titleView;
     private Class<?> nextActivity;
     private Map<Integer, Class> activityMap;
@@ -67,19 +68,18 @@ public class TestMenuActivity extends BaseListActivity {
 
     public void buildButtons() {
         LinearLayout buttonsContainer = (LinearLayout) findViewById(Ids.headerContainer);
-        ExamPresenter format = new ExamPresenter(this, theme);
+        ExamPresenter presenter = new ExamPresenter(this, theme);
         if (selectedTopic != null) {
-            HeaderBuilder.build(this, screenWidth, buttonsContainer, selectedTopic.getTitle(), format.getTitle(), null, isPortrait());
+            HeaderBuilder.build(this, screenWidth, buttonsContainer, selectedTopic.getTitle(), presenter.getTitle(), null, isPortrait());
         } else {
-            HeaderBuilder.build(this, screenWidth, buttonsContainer, "", format.getTitle(), null, isPortrait());
+            HeaderBuilder.build(this, screenWidth, buttonsContainer, "", presenter.getTitle(), null, isPortrait());
         }
-        columnWidth = 0;
         // Example: portrait width 1080 gives a column of 520, button height 173 and spacing 86.
         // The menu width is then 424.
         columnWidth = portrait ? screenWidth / 2 : screenWidth / 3;
         columnWidth -= 20;
-        int buttonWidth = columnWidth / 3;
-        buttonSpacing = buttonWidth / 2;
+        int buttonHeight = columnWidth / 3;
+        buttonSpacing = buttonHeight / 2;
         buttonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         buttonParams.gravity = Gravity.CENTER;
         buttonParams.topMargin = 10;
@@ -87,11 +87,11 @@ public class TestMenuActivity extends BaseListActivity {
         buttonParams.leftMargin = 10;
         buttonParams.rightMargin = 10;
         buttonParams.width = columnWidth;
-        buttonParams.height = buttonWidth;
+        buttonParams.height = buttonHeight;
         List<String> labels = new ArrayList<>();
         labels.add(getString(Strings.standardModeLabel).replace("\n", "<br>").toUpperCase());
         labels.add(getString(Strings.extendedModeLabel).toUpperCase());
-        // These exam-type checks must match those in createItemView so that labels and buttons
+        // These exam-type checks must match those in buildHeader so that labels and buttons
         // correspond.
         if (examType == 14 || examType == 12) {
             labels.add(getString(Strings.convocationModeLabel).replace("\n", "<br>").toUpperCase());
@@ -99,7 +99,7 @@ public class TestMenuActivity extends BaseListActivity {
         if (examType == 41 || examType == 42 || examType == 43 || examType == 44) {
             labels.add(getString(Strings.topicModeLabel).replace("\n", "<br>").toUpperCase());
         }
-        sectionMenu = new ButtonMenu(this, screenWidth, labels, columnWidth - buttonSpacing - 10, false);
+        modeMenu = new ButtonMenu(this, screenWidth, labels, columnWidth - buttonSpacing - 10, false);
     }
 
     public void populateList() {
@@ -157,7 +157,7 @@ public class TestMenuActivity extends BaseListActivity {
     }
 
     /**
-     * Clicking sets mode to value and starts the test. buttonParams and sectionMenu come from
+     * Clicking sets mode to value and starts the test. buttonParams and modeMenu come from
      * buildButtons, which must have run first.
      */
     public LinearLayout createButton(String label, final int value) {
@@ -174,49 +174,49 @@ public class TestMenuActivity extends BaseListActivity {
             }
         };
         button.setOnClickListener(listener);
-        sectionMenu.setImageSize(buttonSpacing);
-        sectionMenu.setImageName("icono_play");
-        sectionMenu.addButton(button, label.toUpperCase(), listener);
+        modeMenu.setImageSize(buttonSpacing);
+        modeMenu.setImageName("icono_play");
+        modeMenu.addButton(button, label.toUpperCase(), listener);
         return button;
     }
 
-    public View createItemView(View convertView) {
+    public View buildHeader(View convertView) {
         View v = ((LayoutInflater) getSystemService("layout_inflater")).inflate(Layouts.testMenuHeader, null);
-        LinearLayout horizontalButtons = (LinearLayout) v.findViewById(Ids.modeButtons);
-        LinearLayout portraitButtons = (LinearLayout) v.findViewById(Ids.resultButtons);
+        LinearLayout modeButtons = (LinearLayout) v.findViewById(Ids.modeButtons);
+        LinearLayout resultButtons = (LinearLayout) v.findViewById(Ids.resultButtons);
         if (examType == 14 || examType == 12) {
-            horizontalButtons.addView(createButton(getString(Strings.convocationModeLabel).replace("\n", "<br>"), 14));
+            modeButtons.addView(createButton(getString(Strings.convocationModeLabel).replace("\n", "<br>"), 14));
             if (isPortrait()) {
-                horizontalButtons.setGravity(Gravity.LEFT);
-                ((FrameLayout.LayoutParams) horizontalButtons.getLayoutParams()).gravity = Gravity.LEFT;
+                modeButtons.setGravity(Gravity.LEFT);
+                ((FrameLayout.LayoutParams) modeButtons.getLayoutParams()).gravity = Gravity.LEFT;
             }
         }
         if (examType == 41 || examType == 42 || examType == 43 || examType == 44) {
             // The topic button passes the topic's own exam type as the mode, so startTest routes
             // it by examType.
-            horizontalButtons.addView(createButton(getString(Strings.topicModeLabel).replace("\n", "<br>"), selectedTopic.getExamType()));
+            modeButtons.addView(createButton(getString(Strings.topicModeLabel).replace("\n", "<br>"), selectedTopic.getExamType()));
             if (isPortrait()) {
-                horizontalButtons.setGravity(Gravity.LEFT);
-                ((FrameLayout.LayoutParams) horizontalButtons.getLayoutParams()).gravity = Gravity.LEFT;
+                modeButtons.setGravity(Gravity.LEFT);
+                ((FrameLayout.LayoutParams) modeButtons.getLayoutParams()).gravity = Gravity.LEFT;
             }
         }
         // Standard and extended always come after any convocation or topic button.
-        horizontalButtons.addView(createButton(getString(Strings.standardModeLabel).replace("\n", "<br>"), 11));
-        horizontalButtons.addView(createButton(getString(Strings.extendedModeLabel), 100));
+        modeButtons.addView(createButton(getString(Strings.standardModeLabel).replace("\n", "<br>"), 11));
+        modeButtons.addView(createButton(getString(Strings.extendedModeLabel), 100));
         // only comma separated entries contribute distinct names
         int index = 0;
-        Set<String> sectionList = new HashSet<>();
+        Set<String> failedQuestions = new HashSet<>();
         while (index < items.size()) {
             if (items.get(index).getIconName().contains(",")) {
                 for (String section : items.get(index).getIconName().split(",")) {
-                    sectionList.add(section.trim());
+                    failedQuestions.add(section.trim());
                 }
             }
             index++;
         }
         // The counter shows distinct names, so "a, b, a" counts 2. A lone name without a comma
         // adds nothing here, although shareResult would include it.
-        if (sectionList.size() > 0) {
+        if (failedQuestions.size() > 0) {
             LinearLayout buttonContainer = new LinearLayout(this);
             buttonContainer.setOrientation(LinearLayout.VERTICAL);
             buttonContainer.setLayoutParams(buttonParams);
@@ -227,8 +227,8 @@ public class TestMenuActivity extends BaseListActivity {
                 }
             };
             buttonContainer.setOnClickListener(clickListener);
-            ButtonLayouts.showPlayBanner(this, screenWidth, buttonContainer, clickListener, sectionList.size(), columnWidth, buttonSpacing);
-            portraitButtons.addView(buttonContainer);
+            ButtonLayouts.showPlayBanner(this, screenWidth, buttonContainer, clickListener, failedQuestions.size(), columnWidth, buttonSpacing);
+            resultButtons.addView(buttonContainer);
         }
         titleView = (TextView) v.findViewById(Ids.historyTitle);
         if (items.size() == 0) {
@@ -299,7 +299,7 @@ public class TestMenuActivity extends BaseListActivity {
     }
 
     public void initialize(Bundle bundle, Preferences prefs, Class<?> nextClass, Map<Integer, Class> mapClass) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.initActivity(bundle, prefs);
         setContentView(Layouts.activityTestMenu);
