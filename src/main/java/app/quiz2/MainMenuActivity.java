@@ -45,7 +45,7 @@ public class MainMenuActivity extends BaseActivity {
     private LinearLayout bannerLayout;
     private ScrollView scrollView;
     private LifecycleHelper helper;
-    private StoreLauncher adapter;
+    private StoreLauncher storeLauncher;
 
     // Shuffles the list in place (Fisher-Yates) and returns it.
     public static List<Theme> shuffle(List<Theme> list) {
@@ -62,7 +62,7 @@ public class MainMenuActivity extends BaseActivity {
     }
 
     private void showRateDialog() {
-        new AlertDialog.Builder(MainMenuActivity.this)
+        new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(Strings.rateDialogTitle))
                 .setMessage(getResources().getString(Strings.rateDialogMessage))
                 .setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_alert))
@@ -109,13 +109,13 @@ public class MainMenuActivity extends BaseActivity {
     }
 
     public void onClickShare(View view) {
-        Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("text/plain");
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, preferences.getAppName());
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, preferences.getAppName());
+        shareIntent.putExtra(Intent.EXTRA_TEXT,
                 "https://play.google.com/store/apps/details?id=" + getPackageName());
         // Wrapping the intent in a chooser lets the user pick the target app on every share.
-        startActivity(Intent.createChooser(emailIntent, getString(Strings.shareChooserTitle)));
+        startActivity(Intent.createChooser(shareIntent, getString(Strings.shareChooserTitle)));
     }
 
     public void onClickVersionPC(View view) {
@@ -123,8 +123,8 @@ public class MainMenuActivity extends BaseActivity {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration arg0) {
-        super.onConfigurationChanged(arg0);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         // The layout is rebuilt here because every size below comes from the current screen width.
         updateLayout();
     }
@@ -184,23 +184,23 @@ public class MainMenuActivity extends BaseActivity {
         LinearLayout.LayoutParams paramsLong = new LinearLayout.LayoutParams(gridButtonSize * 3, gridButtonSize);
         paramsLong.setMargins(3, 3, 3, 3);
         // Icons for other themes are 15 px larger than a cell and have wider margins.
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(gridButtonSize + 15, gridButtonSize + 15);
-        params2.setMargins(15, 15, 15, 15);
-        LinearLayout linearLayout1 = findViewById(Ids.mainButton);
-        LinearLayout linearLayout2 = findViewById(Ids.secondaryButton);
-        LinearLayout linearLayout3 = findViewById(Ids.wideButton);
-        LinearLayout linearLayout4 = findViewById(Ids.secondWideButton);
-        LinearLayout linearLayout5 = findViewById(Ids.optionalWideButton);
-        linearLayout1.setLayoutParams(params);
-        linearLayout1.requestLayout();
-        linearLayout2.setLayoutParams(params);
-        linearLayout2.requestLayout();
-        linearLayout3.setLayoutParams(paramsLong);
-        linearLayout3.requestLayout();
-        linearLayout4.setLayoutParams(paramsLong);
-        linearLayout4.requestLayout();
-        linearLayout5.setLayoutParams(paramsLong);
-        linearLayout5.requestLayout();
+        LinearLayout.LayoutParams themeIconParams = new LinearLayout.LayoutParams(gridButtonSize + 15, gridButtonSize + 15);
+        themeIconParams.setMargins(15, 15, 15, 15);
+        LinearLayout mainButton = findViewById(Ids.mainButton);
+        LinearLayout secondaryButton = findViewById(Ids.secondaryButton);
+        LinearLayout wideButton = findViewById(Ids.wideButton);
+        LinearLayout secondWideButton = findViewById(Ids.secondWideButton);
+        LinearLayout optionalWideButton = findViewById(Ids.optionalWideButton);
+        mainButton.setLayoutParams(params);
+        mainButton.requestLayout();
+        secondaryButton.setLayoutParams(params);
+        secondaryButton.requestLayout();
+        wideButton.setLayoutParams(paramsLong);
+        wideButton.requestLayout();
+        secondWideButton.setLayoutParams(paramsLong);
+        secondWideButton.requestLayout();
+        optionalWideButton.setLayoutParams(paramsLong);
+        optionalWideButton.requestLayout();
         LinearLayout.LayoutParams banner = (LinearLayout.LayoutParams) bannerLayout.getLayoutParams();
         if (isPortrait()) {
             // The banner keeps a 4:1 ratio. On a 1080 px portrait screen it is 720 x 180. On a
@@ -213,20 +213,20 @@ public class MainMenuActivity extends BaseActivity {
         bannerLayout.setLayoutParams(banner);
         bannerLayout.setVisibility(View.VISIBLE);
         AnimationHelper.slideInFromLeft(bannerLayout, screenWidth);
-        linearLayout1.setVisibility(View.VISIBLE);
-        linearLayout3.setVisibility(View.VISIBLE);
-        AnimationHelper.animateSlideIn(linearLayout3, screenWidth);
-        linearLayout2.setVisibility(View.VISIBLE);
-        linearLayout4.setVisibility(View.VISIBLE);
+        mainButton.setVisibility(View.VISIBLE);
+        wideButton.setVisibility(View.VISIBLE);
+        AnimationHelper.animateSlideIn(wideButton, screenWidth);
+        secondaryButton.setVisibility(View.VISIBLE);
+        secondWideButton.setVisibility(View.VISIBLE);
         // The optional wide button shows only when the preferences carry a non-empty banner id.
         if (!preferences.getBannerId().equals("")) {
-            linearLayout5.setVisibility(View.VISIBLE);
+            optionalWideButton.setVisibility(View.VISIBLE);
         } else {
-            linearLayout5.setVisibility(View.GONE);
+            optionalWideButton.setVisibility(View.GONE);
         }
-        AnimationHelper.animateSlideIn(linearLayout2, screenWidth);
-        AnimationHelper.animateSlideIn(linearLayout4, screenWidth);
-        AnimationHelper.animateSlideIn(linearLayout5, screenWidth);
+        AnimationHelper.animateSlideIn(secondaryButton, screenWidth);
+        AnimationHelper.animateSlideIn(secondWideButton, screenWidth);
+        AnimationHelper.animateSlideIn(optionalWideButton, screenWidth);
         // The main button pulses from 110% to 100% around its centre every 1.5 s, repeating
         // without end.
         ScaleAnimation scaleAnim = new ScaleAnimation(1.1f, 1, 1.1f, 1, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -238,7 +238,7 @@ public class MainMenuActivity extends BaseActivity {
         AnimationSet set = new AnimationSet(false);
         set.addAnimation(AnimationHelper.createSlideInAnimation(screenWidth));
         set.addAnimation(scaleAnim);
-        linearLayout1.startAnimation(set);
+        mainButton.startAnimation(set);
         if (showOtherThemes) {
             AppRepository db = new AppRepository(this);
             // This app's theme has to be stored under its own store URI, because its position
@@ -246,7 +246,7 @@ public class MainMenuActivity extends BaseActivity {
             Theme themeOrigin = db.getApp("market://details?id=" + getPackageName());
             List<Theme> themes = shuffle(db.findOtherThemes(themeOrigin.getPosition()));
             LinearLayout layout = findViewById(Ids.otherAppsLayout);
-            adapter = new StoreLauncher(this);
+            storeLauncher = new StoreLauncher(this);
             // Clearing first stops icons from piling up, since this method runs again on every
             // resume and rotation.
             layout.removeAllViews();
@@ -262,22 +262,22 @@ public class MainMenuActivity extends BaseActivity {
                 LinearLayout container = new LinearLayout(this);
                 container.setOrientation(LinearLayout.HORIZONTAL);
                 container.setBackgroundResource(ResourceUtils.getDrawableId(this, theme.getIconResourceName()));
-                container.setLayoutParams(params2);
+                container.setLayoutParams(themeIconParams);
                 container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // theme is final, so each listener opens the theme from its own iteration.
-                        adapter.openStoreLink(theme);
+                        storeLauncher.openStoreLink(theme);
                     }
                 });
                 layout.addView(container);
             }
             AnimationHelper.animateSlideIn(layout, screenWidth);
         }
-        LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) bannerLayout.getLayoutParams();
+        LinearLayout.LayoutParams bannerParams = (LinearLayout.LayoutParams) bannerLayout.getLayoutParams();
         // Portrait always centres the banner. Landscape takes its gravity from the preferences.
-        params3.gravity = isPortrait() ? Gravity.CENTER_HORIZONTAL : preferences.getGravity();
-        bannerLayout.setLayoutParams(params3);
+        bannerParams.gravity = isPortrait() ? Gravity.CENTER_HORIZONTAL : preferences.getGravity();
+        bannerLayout.setLayoutParams(bannerParams);
     }
 
     public void initActivity(Bundle savedInstanceState, Preferences preferences,

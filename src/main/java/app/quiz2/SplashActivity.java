@@ -38,24 +38,20 @@ public class SplashActivity extends Activity {
     public static int levelEmpty;
     public static int levelThird = 33;
     public static int levelTwoThirds = 66;
-    public static int levelFull;
+    public static int levelFull = 100;
     protected int screenWidth;
     protected int screenHeight;
     protected DisplayMetrics displayMetrics;
     protected boolean isPortrait;
     private Preferences session;
     private Class<?> nextActivity;
-    private ItemActions repository;
+    private ItemActions itemActions;
     private PreferenceStore preferences;
     private String today;
 
-    static {
-        levelFull = 100;
-    }
-
     public void saveInstallDates() {
         today = ResourceUtils.getCurrentDate();
-        DatabaseHelper dbHelper = new DatabaseHelper(this, repository, session);
+        DatabaseHelper dbHelper = new DatabaseHelper(this, itemActions, session);
         dbHelper.open2();
         // The install and last-update dates are written only on a new install. Both are set to
         // today.
@@ -71,15 +67,15 @@ public class SplashActivity extends Activity {
      * Landscape width 1920 gives logo 768, button 692, bar 384 and padding 192.
      */
     public void applyLevelLayout(int loadLevel) {
-        LinearLayout container = (LinearLayout) findViewById(Ids.loadingBar);
+        LinearLayout loadingBar = (LinearLayout) findViewById(Ids.loadingBar);
         if (loadLevel == levelEmpty) {
-            container.setBackgroundResource(Drawables.loadingLevelEmpty);
+            loadingBar.setBackgroundResource(Drawables.loadingLevelEmpty);
         } else if (loadLevel == levelThird) {
-            container.setBackgroundResource(Drawables.loadingLevelThird);
+            loadingBar.setBackgroundResource(Drawables.loadingLevelThird);
         } else if (loadLevel == levelTwoThirds) {
-            container.setBackgroundResource(Drawables.loadingLevelTwoThirds);
+            loadingBar.setBackgroundResource(Drawables.loadingLevelTwoThirds);
         } else if (loadLevel == levelFull) {
-            container.setBackgroundResource(Drawables.loadingLevelFull);
+            loadingBar.setBackgroundResource(Drawables.loadingLevelFull);
         }
         int logoWidth;
         int buttonWidth;
@@ -92,25 +88,25 @@ public class SplashActivity extends Activity {
             buttonWidth = logoWidth - (logoWidth / 10);
         }
         int barHeight = logoWidth / 2;
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) container.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) loadingBar.getLayoutParams();
         params.width = logoWidth;
         params.height = barHeight;
-        container.setLayoutParams(params);
-        container.requestLayout();
-        LinearLayout buttonContainer;
+        loadingBar.setLayoutParams(params);
+        loadingBar.requestLayout();
+        LinearLayout splashContent;
         if (isPortrait) {
-            buttonContainer = (LinearLayout) findViewById(Ids.splashContent);
+            splashContent = (LinearLayout) findViewById(Ids.splashContent);
             paddingBottom = barHeight * 2;
         } else {
-            buttonContainer = (LinearLayout) findViewById(Ids.splashContent);
+            splashContent = (LinearLayout) findViewById(Ids.splashContent);
             paddingBottom = barHeight / 2;
         }
-        buttonContainer.setPadding(0, 0, 0, paddingBottom);
+        splashContent.setPadding(0, 0, 0, paddingBottom);
         // Clears the bar first so that repeated calls replace the label button instead of stacking
         // another one.
-        container.removeAllViews();
+        loadingBar.removeAllViews();
         ButtonMenu menu = new ButtonMenu(this, screenWidth, Arrays.asList(new String[]{getString(Strings.splashLabel)}), buttonWidth, false);
-        menu.addButton(container, getString(Strings.splashLabel), null);
+        menu.addButton(loadingBar, getString(Strings.splashLabel), null);
     }
 
     public void openNextScreen() {
@@ -133,7 +129,7 @@ public class SplashActivity extends Activity {
      * Calls super.onCreate itself. measureScreen must run before applyLevelLayout, which reads
      * screenWidth and isPortrait.
      */
-    public void initialize(Bundle savedInstanceState, ItemActions repository, Preferences session, Class<?> nextActivity) {
+    public void initialize(Bundle savedInstanceState, ItemActions itemActions, Preferences session, Class<?> nextActivity) {
         try {
             Class.forName("android.os.AsyncTask");
         } catch (Throwable ignored) {
@@ -141,7 +137,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activitySplash);
         this.session = session;
-        this.repository = repository;
+        this.itemActions = itemActions;
         this.nextActivity = nextActivity;
         FirebaseAnalytics.getInstance(this);
         measureScreen();
