@@ -98,7 +98,7 @@ public class CountdownTimer implements Chronometer.OnChronometerTickListener {
         // fires again on every later tick while ticks continue.
         int remaining = (this.durationMinutes * 60) - this.elapsedSeconds;
         if (remaining < 0) {
-            Toast.makeText(this.host.getContext(), "Tiempo cumplido, test terminado.", 0).show();
+            Toast.makeText(this.host.getContext(), "Tiempo cumplido, test terminado.", Toast.LENGTH_SHORT).show();
             this.host.onTimeUp();
             this.minuteTensView.setVisibility(View.INVISIBLE);
             this.minuteUnitsView.setVisibility(View.INVISIBLE);
@@ -120,11 +120,10 @@ public class CountdownTimer implements Chronometer.OnChronometerTickListener {
         int secondUnits = seconds - (secondTens * 10);
         // digits turn red during the last ten seconds
         boolean green = remaining > 10;
-        int size = this.baseSize;
         // Example: baseSize 600 gives digits 30x60 in the large layout and 20x40 otherwise.
-        int digitWidth = size / 20;
+        int digitWidth = this.baseSize / 20;
         if (!this.largeLayout) {
-            digitWidth = size / 30;
+            digitWidth = this.baseSize / 30;
         }
         int digitHeight = digitWidth * 2;
         setDigitImage(this.host.getContext(), this.minuteTensView, minuteTens, green, digitWidth, digitHeight);

@@ -107,8 +107,8 @@ public class ExitAdHelper {
             }
 
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAd1) {
-                interstitialAd = interstitialAd1;
+            public void onAdLoaded(InterstitialAd loadedAd) {
+                interstitialAd = loadedAd;
 
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
@@ -177,12 +177,13 @@ public class ExitAdHelper {
             ((LinearLayout) activity.findViewById(R.id.contenedor)).removeAllViews();
         }
 
-        // clearSession runs before finishAndNavigate reads the navigator, in both branches.
+        // The exam is marked as not started before finishAndNavigate reads the navigator, in both
+        // branches.
         examNavigator.setExamStarted(false);
 
         // The ad is shown only if it has loaded, and its dismissal or a failure to show it then
         // calls finishAndNavigate.
-        if (interstitialAd != null && interstitialAd != null) {
+        if (interstitialAd != null) {
             // Al cerrarse el anuncio navega a los resultados y finaliza
             interstitialAd.show(activity);
         }
@@ -207,7 +208,7 @@ public class ExitAdHelper {
                 .setTitle(activity.getString(R.string.exit_title))
                 .setMessage(activity.getString(R.string.exit_question))
                 .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Muestra el anuncio al confirmar la salida
                         showAdThenFinish();

@@ -2,6 +2,7 @@ package app.quiz2;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.WindowManager;
 
 import app.Layouts;
@@ -16,7 +17,7 @@ public class RedirectActivity extends BaseActivity {
 
     @Override
     public void initActivity(Bundle savedInstanceState, Preferences session) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.initActivity(savedInstanceState, session);
         setContentView(Layouts.activityRedirect);
