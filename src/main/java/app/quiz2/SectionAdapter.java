@@ -32,12 +32,12 @@ public class SectionAdapter extends ArrayAdapter<Topic>{
 	private int rowHeight;
 	private Preferences user;
 	
-	public SectionAdapter(SectionListActivity a, Preferences user, int textViewResourceId, List<Topic> objects, ButtonMenu gridAdapter, int columnWidth, boolean isPortrait, int screenWidth) {
+	public SectionAdapter(SectionListActivity a, Preferences user, int textViewResourceId, List<Topic> objects, ButtonMenu buttonMenu, int columnWidth, boolean isPortrait, int screenWidth) {
 		super(a, textViewResourceId, objects);
 		this.owner = a;
 		this.user = user;
 		this.topics = objects;
-		this.buttonMenu = gridAdapter;
+		this.buttonMenu = buttonMenu;
 		// Holds the column width passed by the activity; -1 when none was computed.
 		this.columnWidth = columnWidth;
 		
