@@ -78,12 +78,12 @@ public class ExamPresenter implements ResultContract {
     }
 
     @Override
-    public Option getQuiz() {
+    public Option getRealExam() {
         return exam;
     }
 
     @Override
-    public TestSession getResult() {
+    public TestSession getSession() {
         return this.report;
     }
 
@@ -147,22 +147,22 @@ public class ExamPresenter implements ResultContract {
     }
 
     @Override
-    public Topic getScore() {
+    public Topic getTopic() {
         return topic;
     }
 
     @Override
-    public Integer getQuestionCount() {
+    public Integer getTestMode() {
         return this.testMode;
     }
 
     @Override
-    public Test getProgress() {
+    public Test getTest() {
         return this.test;
     }
 
     @Override
-    public Integer getCorrectCount() {
+    public Integer getSection() {
         if (this.section == null) {
             return null;
         } else {
@@ -171,12 +171,12 @@ public class ExamPresenter implements ResultContract {
     }
 
     @Override
-    public ArrayList<Question> getAnswers() {
+    public ArrayList<Question> getQuestions() {
         return questions;
     }
 
     @Override
-    public TestScore getBadge() {
+    public TestScore getChapter() {
         return this.chapter;
     }
 
@@ -185,7 +185,7 @@ public class ExamPresenter implements ResultContract {
      * set only when a question list was produced.
      */
     @Override
-    public void finishQuiz() {
+    public void loadQuiz() {
         SettingsStore settingsStore = new SettingsStore(activity);
 
         if (session.getMode() == 3) {
@@ -236,13 +236,13 @@ public class ExamPresenter implements ResultContract {
     }
 
     @Override
-    public Exam getFeedback() {
+    public Exam getMapCard() {
         // Read from the intent on every call, not cached at construction.
         return (Exam) activity.getIntent().getSerializableExtra("fichaMapaSeleccionado");
     }
 
     @Override
-    public Result getQuestion() {
+    public Result getStatistics() {
         return statistics;
     }
 }

@@ -495,15 +495,15 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
             Topic selectedTopicTmp;
             if ((questions = (ArrayList<Question>) getIntent().getSerializableExtra("listaPreguntas")) == null) {
                 ExamPresenter managerTmp = new ExamPresenter(this, theme);
-                // finishQuiz is called before any of the presenter's getters are read.
-                managerTmp.finishQuiz();
-                questions = managerTmp.getAnswers();
-                selectedTest = managerTmp.getProgress();
-                realExam = managerTmp.getQuiz();
-                section = managerTmp.getCorrectCount();
-                exam = managerTmp.getResult();
-                selectedChapter = managerTmp.getBadge();
-                selectedTopicTmp = managerTmp.getScore();
+                // loadQuiz is called before any of the presenter's getters are read.
+                managerTmp.loadQuiz();
+                questions = managerTmp.getQuestions();
+                selectedTest = managerTmp.getTest();
+                realExam = managerTmp.getRealExam();
+                section = managerTmp.getSection();
+                exam = managerTmp.getSession();
+                selectedChapter = managerTmp.getChapter();
+                selectedTopicTmp = managerTmp.getTopic();
             } else {
                 selectedTest = (Test) getIntent().getSerializableExtra("testSeleccionado");
                 realExam = (Option) getIntent().getSerializableExtra("examenReal");

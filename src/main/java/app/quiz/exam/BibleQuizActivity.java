@@ -188,25 +188,25 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
     /**
      * Loads only while questionList is null, so a second call keeps the loaded data. If the intent
      * carries "listaPreguntas", every field comes from intent extras. Otherwise every field comes
-     * from dataSource, after finishQuiz().
+     * from dataSource, after loadQuiz().
      */
     protected void loadGameData() {
         if (questionList == null) {
             questionList = (ArrayList<Question>) getIntent().getSerializableExtra("listaPreguntas");
 
             if (questionList == null) {
-                dataSource.finishQuiz();
-                questionList = dataSource.getAnswers();
-                selectedTest = dataSource.getProgress();
-                statistics = dataSource.getQuestion();
-                realExam = dataSource.getQuiz();
-                this.section = dataSource.getCorrectCount();
-                modoTest = dataSource.getQuestionCount();
-                exam = dataSource.getResult();
-                selectedChapter = dataSource.getBadge();
-                selectedTopic = dataSource.getScore();
+                dataSource.loadQuiz();
+                questionList = dataSource.getQuestions();
+                selectedTest = dataSource.getTest();
+                statistics = dataSource.getStatistics();
+                realExam = dataSource.getRealExam();
+                this.section = dataSource.getSection();
+                modoTest = dataSource.getTestMode();
+                exam = dataSource.getSession();
+                selectedChapter = dataSource.getChapter();
+                selectedTopic = dataSource.getTopic();
                 this.title = dataSource.getTitle();
-                mapCard = dataSource.getFeedback();
+                mapCard = dataSource.getMapCard();
             } else {
                 selectedTest = (Test) getIntent().getSerializableExtra("testSeleccionado");
                 statistics = (Result) getIntent().getSerializableExtra("estadistica");
@@ -523,9 +523,9 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
             Intent intent = getIntent();
             intent.setClass(this, activityClasses.get(102));
             Bundle bundle = intent.getExtras();
-            bundle.putSerializable("listaPreguntas", dataSource.getAnswers());
+            bundle.putSerializable("listaPreguntas", dataSource.getQuestions());
             bundle.putSerializable("titulo", dataSource.getTitle());
-            bundle.putSerializable("examen", dataSource.getResult());
+            bundle.putSerializable("examen", dataSource.getSession());
             intent.putExtras(bundle);
             startActivity(intent);
         }

@@ -13,21 +13,21 @@ import app.quiz.model.TestSession;
 import java.util.ArrayList;
 
 /**
- * Supplies the data a result screen reads and lets that screen end the quiz.
+ * Loads a quiz's questions and builds its report, then supplies the data a quiz screen reads.
  */
 public interface ResultContract
 {
-	TestSession getResult();
-	Result getQuestion();
-	Test getProgress();
-	Integer getCorrectCount();
-	Integer getQuestionCount();
-	Topic getScore();
-	Option getQuiz();
-	TestScore getBadge();
-	Exam getFeedback();
-	ArrayList<Question> getAnswers();
+	TestSession getSession();
+	Result getStatistics();
+	Test getTest();
+	Integer getSection();
+	Integer getTestMode();
+	Topic getTopic();
+	Option getRealExam();
+	TestScore getChapter();
+	Exam getMapCard();
+	ArrayList<Question> getQuestions();
 	String getTitle();
 
-	void finishQuiz();
+	void loadQuiz();
 }

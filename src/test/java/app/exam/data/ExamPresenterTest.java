@@ -36,7 +36,7 @@ public class ExamPresenterTest {
 		intent.putExtra("seccion", 2);
 		intent.putExtra("modoTest", 11);
 		ExamPresenter presenter = new ExamPresenter(Robolectric.buildActivity(Activity.class, intent).get(), UtilParametrosApp.getMiInstancia());
-		presenter.finishQuiz();
+		presenter.loadQuiz();
 		return presenter;
 	}
 
@@ -49,9 +49,9 @@ public class ExamPresenterTest {
 	public void roundOfTheTestPassedByTheSetPercent() {
 		ExamPresenter presenter = presenter("90");
 		assertEquals("Gênesis - Teste 2 -", presenter.getTitle());
-		assertEquals("Quem foi vendido como escravo pelos seus irmãos?", presenter.getAnswers().get(0).getText());
-		assertEquals(3, presenter.getResult().getTotal());
-		assertFalse(passesWith(presenter.getResult(), 2));
-		assertTrue(passesWith(presenter.getResult(), 3));
+		assertEquals("Quem foi vendido como escravo pelos seus irmãos?", presenter.getQuestions().get(0).getText());
+		assertEquals(3, presenter.getSession().getTotal());
+		assertFalse(passesWith(presenter.getSession(), 2));
+		assertTrue(passesWith(presenter.getSession(), 3));
 	}
 }
