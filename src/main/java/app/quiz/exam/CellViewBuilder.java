@@ -39,13 +39,13 @@ public class CellViewBuilder {
 	private Activity activity;
 	private Preferences config;
 	private int screenWidth;
-	private boolean tabletMode;
+	private boolean portrait;
 
-	public CellViewBuilder(Activity activity, Preferences config, int screenWidth, boolean tabletMode) {
+	public CellViewBuilder(Activity activity, Preferences config, int screenWidth, boolean portrait) {
 		this.activity = activity;
 		this.config = config;
 		this.screenWidth = screenWidth;
-		this.tabletMode = tabletMode;
+		this.portrait = portrait;
 	}
 
 	public int maxLength(List<String> cadenas) {
@@ -57,7 +57,7 @@ public class CellViewBuilder {
 		return res;
 	}
 
-	public ButtonMenu createAdapter(List<String> botones, boolean restoSpace, int longmax) {
+	public ButtonMenu createAdapter(List<String> botones, boolean restoSpace, int fontSize) {
 		int cant = botones.size();
 		int longMaxima = maxLength(botones);
 		ButtonMenu adaptador = null;
@@ -68,9 +68,9 @@ public class CellViewBuilder {
 			// 390. A list holding only nulls measures -1 and is halved too.
 			if (longMaxima <= 10) ancho = ancho / 2;
 			// In layout modes 1 and 2 with restoSpace, this replaces the halved width with the
-			// room left beside an image. For example, a screen of 800 in phone mode gives 800 -
+			// room left beside an image. For example, a screen of 800 in landscape gives 800 -
 			// 200 - 25 = 575.
-			if (restoSpace && (config.getLayoutMode() == 1 || config.getLayoutMode() == 2))ancho = screenWidth - buildParams("", tabletMode, screenWidth).width - 25;
+			if (restoSpace && (config.getLayoutMode() == 1 || config.getLayoutMode() == 2))ancho = screenWidth - buildParams("", portrait, screenWidth).width - 25;
 			adaptador = new ButtonMenu(activity, screenWidth, botones, ancho, false);
 		}
 		return adaptador;
@@ -81,108 +81,108 @@ public class CellViewBuilder {
 	     * The exam mode decides which record is written; outside the special
 	     * modes the kind index selects it (1 and 2 for tests, 3 for options).
 	     *
-	     * @param respuesta             the current test, may be null
-	     * @param imagenIndex           kind of record to update: 1, 2 or 3
-	     * @param sonidoIndex           the session whose result decides the state
-	     * @param cartaTraductor        the score written in exam mode 8
-	     * @param auxiliarVan           the topic updated in exam mode 8
-	     * @param cartaNivel            the option written for kind 3
+	     * @param test                  the current test, may be null
+	     * @param section               kind of record to update: 1, 2 or 3
+	     * @param session               the session whose result decides the state
+	     * @param chapter               the score written in exam mode 8
+	     * @param topic                 the topic updated in exam mode 8
+	     * @param realExam              the option written for kind 3
 	     */
-	public void applyCardAction(Test respuesta, int imagenIndex, TestSession sonidoIndex,
-	                             TestScore cartaTraductor, Topic auxiliarVan, Option cartaNivel) {
-		// This guard does not check auxiliarVan or sonidoIndex, and each branch needs the values
-		// it uses to be non-null. Kinds 1 and 2 require respuesta, and kind 3 requires cartaNivel.
-		if (respuesta == null && cartaNivel == null && cartaTraductor == null) {
+	public void applyCardAction(Test test, int section, TestSession session,
+	                             TestScore chapter, Topic topic, Option realExam) {
+		// This guard does not check topic or session, and each branch needs the values
+		// it uses to be non-null. Kinds 1 and 2 require test, and kind 3 requires realExam.
+		if (test == null && realExam == null && chapter == null) {
 			// If none of them exists there's nothing to do
 		} else {
 			int nextState = 0;
-			AnswerRecorder dbManager = new AnswerRecorder(activity, config);
-			TestRepository itemRepository = new TestRepository(activity, config);
-			AchievementTracker contadoresManager = new AchievementTracker(activity, config);
-			ExtraStateHelper nivelRepository = new ExtraStateHelper(activity);
+			AnswerRecorder answerRecorder = new AnswerRecorder(activity, config);
+			TestRepository testRepository = new TestRepository(activity, config);
+			AchievementTracker achievementTracker = new AchievementTracker(activity, config);
+			ExtraStateHelper extraStateHelper = new ExtraStateHelper(activity);
 
 			if(config.getMode()==2){
-				if(respuesta == null) return;
-				contadoresManager.updateTestState(respuesta.getId(), 2);
+				if(test == null) return;
+				achievementTracker.updateTestState(test.getId(), 2);
 				CheckActionHelper vistoDao = new CheckActionHelper(activity, config);
-				vistoDao.register(respuesta, sonidoIndex);
-				respuesta.setState(2);
-				Topic tema_nuevo = dbManager.getTopic(respuesta.getTemaId());
+				vistoDao.register(test, session);
+				test.setState(2);
+				Topic tema_nuevo = answerRecorder.getTopic(test.getTemaId());
 				// The item state is saved before the topic is checked, so the check runs against
 				// the updated item. The topic becomes 2 when complete, otherwise 1.
-				if (contadoresManager.isTemaDone(tema_nuevo)) nextState = 2;
+				if (achievementTracker.isTemaDone(tema_nuevo)) nextState = 2;
 				else nextState = 1;
-				dbManager.saveTopicState(tema_nuevo, nextState); return;
+				answerRecorder.saveTopicState(tema_nuevo, nextState); return;
 			}
 			else if(config.getMode()==9) {
-				// sonidoIndex must be non-null here. A wrong answer in mode 9 writes nothing.
-				if(respuesta == null || !sonidoIndex.isPassed()) return;
+				// session must be non-null here. A wrong answer in mode 9 writes nothing.
+				if(test == null || !session.isPassed()) return;
 
-				contadoresManager.updateTestState(respuesta.getId(), 2);
-				Topic tema_nuevo = dbManager.getTopic(respuesta.getTemaId());
-				if (contadoresManager.isTemaDone(tema_nuevo)) nextState = 2;
+				achievementTracker.updateTestState(test.getId(), 2);
+				Topic tema_nuevo = answerRecorder.getTopic(test.getTemaId());
+				if (achievementTracker.isTemaDone(tema_nuevo)) nextState = 2;
 				else nextState = 1;
-				dbManager.saveTopicState(tema_nuevo, nextState); return;
+				answerRecorder.saveTopicState(tema_nuevo, nextState); return;
 			}
 			else if (config.isCheckMode()) {
 				// 21 marks a correct answer, 22 a wrong one
-				if(respuesta == null) return;
-				if(sonidoIndex.isPassed()) {
-					contadoresManager.updateTestState(respuesta.getId(), 21); respuesta.setState(21);
+				if(test == null) return;
+				if(session.isPassed()) {
+					achievementTracker.updateTestState(test.getId(), 21); test.setState(21);
 
-					Topic tema_nuevo = dbManager.getTopic(respuesta.getTemaId()); //topic from [respuesta]
-					if (contadoresManager.isTemaDone(tema_nuevo)) nextState = 2;
+					Topic tema_nuevo = answerRecorder.getTopic(test.getTemaId()); //topic from [test]
+					if (achievementTracker.isTemaDone(tema_nuevo)) nextState = 2;
 					else nextState = 1;
-					dbManager.saveTopicState(tema_nuevo, nextState);
+					answerRecorder.saveTopicState(tema_nuevo, nextState);
 				} else {
 					// A wrong answer is stored as 22 without touching the topic state.
-					contadoresManager.updateTestState(respuesta.getId(), 22); respuesta.setState(22);
+					achievementTracker.updateTestState(test.getId(), 22); test.setState(22);
 				}
 			}
 
 			else {
-				// Mode 8 writes the score and its topic instead of respuesta, so cartaTraductor
-				// and auxiliarVan must be non-null.
+				// Mode 8 writes the score and its topic instead of test, so chapter
+				// and topic must be non-null.
 				if(config.getMode() == 8) {
 					ToggleHelper toggleDao = new ToggleHelper(activity);
-					if(sonidoIndex.isPassed()) {
-						toggleDao.saveState(cartaTraductor, 21);
-						cartaTraductor.setState(21);
+					if(session.isPassed()) {
+						toggleDao.saveState(chapter, 21);
+						chapter.setState(21);
 					} else {
-						toggleDao.saveState(cartaTraductor, 22);
-						cartaTraductor.setState(22);
+						toggleDao.saveState(chapter, 22);
+						chapter.setState(22);
 					}
 
-					if (toggleDao.isTopicCompleted(auxiliarVan)) {
-						dbManager.saveTopicState(auxiliarVan, 2);
+					if (toggleDao.isTopicCompleted(topic)) {
+						answerRecorder.saveTopicState(topic, 2);
 						nextState = 2;
 					} else {
-						dbManager.saveTopicState(auxiliarVan, 1);
+						answerRecorder.saveTopicState(topic, 1);
 						nextState = 1;
 					}
-					auxiliarVan.setState(nextState);
+					topic.setState(nextState);
 				} else {
 					// Kind values other than 1, 2 and 3 write nothing.
-					if (imagenIndex == 1) {
-						itemRepository.setTestState(respuesta.getId(), 2);
+					if (section == 1) {
+						testRepository.setTestState(test.getId(), 2);
 						ItemStateHelper itemDao = new ItemStateHelper(activity);
-						itemDao.register(respuesta, sonidoIndex);
-						respuesta.setState(2);
-					} else if (imagenIndex == 2) {
-						contadoresManager.updateTestState(respuesta.getId(), 2);
+						itemDao.register(test, session);
+						test.setState(2);
+					} else if (section == 2) {
+						achievementTracker.updateTestState(test.getId(), 2);
 						CheckActionHelper vistoDao = new CheckActionHelper(activity, config);
-						vistoDao.register(respuesta, sonidoIndex);
-						respuesta.setState(2);
+						vistoDao.register(test, session);
+						test.setState(2);
 
-						Topic tema_nuevo = dbManager.getTopic(respuesta.getTemaId()); //topic from [respuesta]
-						if (contadoresManager.isTemaDone(tema_nuevo)) nextState = 2;
+						Topic tema_nuevo = answerRecorder.getTopic(test.getTemaId()); //topic from [test]
+						if (achievementTracker.isTemaDone(tema_nuevo)) nextState = 2;
 						else nextState = 1;
-						dbManager.saveTopicState(tema_nuevo, nextState);
-					} else if (imagenIndex == 3) {
-						nivelRepository.saveState(cartaNivel, 2);
-						ExamStore cartaNivelRepository = new ExamStore(activity);
-						cartaNivelRepository.register(cartaNivel, sonidoIndex);
-						cartaNivel.setState(2);
+						answerRecorder.saveTopicState(tema_nuevo, nextState);
+					} else if (section == 3) {
+						extraStateHelper.saveState(realExam, 2);
+						ExamStore examStore = new ExamStore(activity);
+						examStore.register(realExam, session);
+						realExam.setState(2);
 					}
 				}
 
@@ -195,41 +195,41 @@ public class CellViewBuilder {
 	 * Marks a record that has not been seen yet (state 0) as seen (state 1).
 	 * Exam modes 8 and 9 leave the states unchanged.
 	 */
-	public void applyCheckAction(Test respuesta, int imagenIndex,
-	                             Option cartaNivel) {
+	public void applyCheckAction(Test test, int section,
+	                             Option realExam) {
 		// Nothing to mark
-		if (respuesta == null && cartaNivel == null) {
+		if (test == null && realExam == null) {
 			return;
 		} else {
-			AchievementTracker contadoresManager = new AchievementTracker(activity, config);
-			TestRepository itemRepository = new TestRepository(activity, config);
-			ExtraStateHelper nivelRepository = new ExtraStateHelper(activity);
+			AchievementTracker achievementTracker = new AchievementTracker(activity, config);
+			TestRepository testRepository = new TestRepository(activity, config);
+			ExtraStateHelper extraStateHelper = new ExtraStateHelper(activity);
 
 			if (config.getMode() == 8 || config.getMode() == 9)
 				return;
 			else if (config.getMode() == 2 || config.isCheckMode()) {
 				// Only unseen records (state 0) move to 1, so repeated calls never lower an
 				// answered state. Mode 2 and check mode use this store whatever the kind.
-				if (respuesta == null || respuesta.getState() != 0) return;
-				contadoresManager.updateTestState(respuesta.getId(), 1);
-			} else if (imagenIndex == 1) {
-				if (respuesta == null || respuesta.getState() != 0) return;
-				itemRepository.setTestState(respuesta.getId(), 1);
-			} else if (imagenIndex == 2) {
-				if (respuesta == null || respuesta.getState() != 0) return;
-				contadoresManager.updateTestState(respuesta.getId(), 1);
-			} else if (imagenIndex == 3) {
-				if (cartaNivel != null && cartaNivel.getState() == 0) {
-					nivelRepository.saveState(cartaNivel, 1);
-					cartaNivel.setState(1);
+				if (test == null || test.getState() != 0) return;
+				achievementTracker.updateTestState(test.getId(), 1);
+			} else if (section == 1) {
+				if (test == null || test.getState() != 0) return;
+				testRepository.setTestState(test.getId(), 1);
+			} else if (section == 2) {
+				if (test == null || test.getState() != 0) return;
+				achievementTracker.updateTestState(test.getId(), 1);
+			} else if (section == 3) {
+				if (realExam != null && realExam.getState() == 0) {
+					extraStateHelper.saveState(realExam, 1);
+					realExam.setState(1);
 				}
 				return;
 			} else {
 				return;
 			}
 			// Reached only from the three branches above, each of which has already returned on a
-			// null respuesta.
-			respuesta.setState(1);
+			// null test.
+			test.setState(1);
 		}
 	}
 
@@ -262,7 +262,7 @@ public class CellViewBuilder {
 		if (config.getLayoutMode() == 1 || config.getLayoutMode() == 2) {
 			int a = 0;
 			// The loop stops at the first question whose image resolves to a drawable, and
-			// getImage must not return null. Other layout modes always return false.
+			// getSource must not return null. Other layout modes always return false.
 			while (a < preguntas.size() && !hayImagen) {
 				if (!preguntas.get(a).getSource().equals("")
 						&& ResourceUtils.getDrawableId(activity, ResourceUtils.toResourceName(preguntas.get(a).getSource())) > 0)
@@ -292,12 +292,12 @@ public class CellViewBuilder {
 	/**
 	 * Shows the button and adds the text to the cell.
 	 */
-	public void addTextCell(Button boton, LinearLayout celda, String cadena, int mode) {
+	public void addTextCell(Button boton, LinearLayout celda, String cadena, int fontSize) {
 		boton.setVisibility(View.VISIBLE);
 		TextView texto = new TextView(activity);
 		texto.setBackgroundResource(0);
-		// The size is 25 in mode 2, otherwise 20, in scaled pixels.
-		texto.setTextSize((mode == 2) ? 25 : 20);
+		// The size is 25 for font size 2, otherwise 20, in scaled pixels.
+		texto.setTextSize((fontSize == 2) ? 25 : 20);
 		ResourceUtils.setTextViewText(texto, cadena, config.getTextStyle());
 		celda.addView(texto);
 	}
@@ -308,11 +308,11 @@ public class CellViewBuilder {
 	 * @param cadena      text of the cell
 	 * @param imagen      image(s) separated by commas, or empty
 	 * @param adaptador   buttons for the text, or null for plain text
-	 * @param mode        2 selects the larger text size
+	 * @param fontSize    2 selects the larger text size
 	 */
 	public void fillCell(LinearLayout contenedor,
 	                      String cadena, String imagen,
-	                      ButtonMenu adaptador, int mode) {
+	                      ButtonMenu adaptador, int fontSize) {
 		// Cleans the area
 		contenedor.removeAllViews();
 		// Question images
@@ -327,7 +327,7 @@ public class CellViewBuilder {
 			marcoImagenes.setOrientation(LinearLayout.HORIZONTAL);
 			marcoImagenes.setGravity(Gravity.CENTER_HORIZONTAL);
 			LinearLayout.LayoutParams parametros =
-					buildParams(imagen, tabletMode, screenWidth);
+					buildParams(imagen, portrait, screenWidth);
 			String[] nombres = imagen.split(",");
 			for(String nombre : nombres) {
 				int recurso = ResourceUtils.getDrawableId(activity, ResourceUtils.toResourceName(nombre));
@@ -375,7 +375,7 @@ public class CellViewBuilder {
 			Button botonTexto = new Button(activity);
 			ResourceUtils.setTextViewText(botonTexto, cadena, config.getTextStyle());
 			botonTexto.setBackgroundResource(0);
-			botonTexto.setTextSize((mode == 2) ? 25 : 20);
+			botonTexto.setTextSize((fontSize == 2) ? 25 : 20);
 			marcoTexto.addView(botonTexto);
 		}
 
@@ -446,39 +446,39 @@ public class CellViewBuilder {
 		contenedor.addView(marcoTexto, parametrosCentrados);
 	}
 
-	public void fillTitleRow(LinearLayout thirdRowLayout,
-	                         String firstform, String secondform, ButtonMenu adaptador, int mode) {
-		thirdRowLayout.removeAllViews();
-		thirdRowLayout.setBackgroundResource(0);
+	public void fillTitleRow(LinearLayout rowLayout,
+	                         String titleText, String imageName, ButtonMenu adaptador, int fontSize) {
+		rowLayout.removeAllViews();
+		rowLayout.setBackgroundResource(0);
 		// The row starts hidden and plain, so when both fields are empty nothing from an earlier
 		// fill stays visible.
-		thirdRowLayout.setVisibility(View.GONE);
+		rowLayout.setVisibility(View.GONE);
 
-		if(!firstform.equals("") || !secondform.equals("") ) {
+		if(!titleText.equals("") || !imageName.equals("") ) {
 			// At least one field exists
-			thirdRowLayout.setVisibility(View.VISIBLE);
-			thirdRowLayout.setBackgroundResource(ResultIcons.headerBackground);
-			boolean impreso=false;
+			rowLayout.setVisibility(View.VISIBLE);
+			rowLayout.setBackgroundResource(ResultIcons.headerBackground);
+			boolean firstIsImage=false;
 			// A lone image name in the first field moves to the image slot
-			if(ResourceUtils.getDrawableId(activity, firstform)>0){ impreso=true;}
+			if(ResourceUtils.getDrawableId(activity, titleText)>0){ firstIsImage=true;}
 			// When both fields are set, a drawable name in the first field is still shown as text.
-			if(secondform.equals("") && impreso) {
-				secondform = firstform;
-				firstform = "";
+			if(imageName.equals("") && firstIsImage) {
+				imageName = titleText;
+				titleText = "";
 			}
 			// Text part
-			if(!firstform.equals("")) {
+			if(!titleText.equals("")) {
 				LinearLayout celdaTextoPost = new LinearLayout(activity);
 				celdaTextoPost.setOrientation(LinearLayout.HORIZONTAL);
 				if (adaptador != null) {
-					adaptador.addButton(celdaTextoPost, firstform, null);
+					adaptador.addButton(celdaTextoPost, titleText, null);
 				} else {
 					// No buttons, answer as free text
 					celdaTextoPost.removeAllViews();
 					Button botonTexto = new Button(activity);
-					ResourceUtils.setTextViewText(botonTexto, firstform, config.getTextStyle());
+					ResourceUtils.setTextViewText(botonTexto, titleText, config.getTextStyle());
 					botonTexto.setBackgroundResource(0);
-					botonTexto.setTextSize((mode == 2) ? 25 : 20);
+					botonTexto.setTextSize((fontSize == 2) ? 25 : 20);
 					celdaTextoPost.addView(botonTexto);
 				}
 				LinearLayout.LayoutParams parametrosTexto =  new LinearLayout.LayoutParams(
@@ -486,17 +486,17 @@ public class CellViewBuilder {
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				parametrosTexto.gravity = Gravity.CENTER;
 				celdaTextoPost.setLayoutParams(parametrosTexto);
-				thirdRowLayout.addView(celdaTextoPost);
+				rowLayout.addView(celdaTextoPost);
 			}
 			// There is an image for the row
-			int imagen2 = ResourceUtils.getDrawableId(activity, secondform);
-			if (imagen2 > 0) {
+			int imageRes = ResourceUtils.getDrawableId(activity, imageName);
+			if (imageRes > 0) {
 				LinearLayout imagenPost = new LinearLayout(activity);
 				imagenPost.setGravity(Gravity.CENTER_HORIZONTAL);
-				imagenPost.setBackgroundResource(imagen2);
-				thirdRowLayout.addView(imagenPost, buildParams(secondform, tabletMode,screenWidth));
+				imagenPost.setBackgroundResource(imageRes);
+				rowLayout.addView(imagenPost, buildParams(imageName, portrait,screenWidth));
 				// The image replaces the row background
-				thirdRowLayout.setBackgroundResource(0);
+				rowLayout.setBackgroundResource(0);
 			}
 		}
 	}
@@ -518,7 +518,7 @@ public class CellViewBuilder {
 		int alto = (int) (espacio * config.getImageRatio());
 
 		// This also stores image size 4 in the preferences. With a screen of 800, layout mode 1,
-		// phone size and ratio 0.75, the result is 200x150 normally, 370x270 here and 100x75 for
+		// landscape and ratio 0.75, the result is 200x150 normally, 370x270 here and 100x75 for
 		// "icono".
 		if (forma.contains("imagen_max_tamano")) {
 			config.setImageSize(4);
@@ -549,11 +549,11 @@ public class CellViewBuilder {
 	     * @param widthScreen   width used to size an image cell
 	     * @param hideNoImage   without content, true removes the button from the layout, false only hides it
 	     * @param ancho         width and height of the button
-	     * @param mode          2 selects the larger text size
+	     * @param fontSize      2 selects the larger text size
 	     */
 	public void styleButton(Button boton, LinearLayout layout,
 	                         ButtonMenu adaptador, String cadena, int recurso, int widthScreen,
-	                         boolean hideNoImage, int ancho, int mode) {
+	                         boolean hideNoImage, int ancho, int fontSize) {
 		boton.setBackgroundResource(recurso);
 		// Clears compound drawables left from an earlier use of the button.
 		boton.setCompoundDrawables(null, null, null, null);
@@ -568,7 +568,7 @@ public class CellViewBuilder {
 			// A string containing "imagen_" becomes an image cell. layout must be non-null
 			// whenever cadena is.
 			if (cadena.contains("imagen_")) addImageCell(layout,cadena,widthScreen);
-			else{layout.setVisibility(View.VISIBLE);if (adaptador != null){adaptador.addButton(layout, cadena, null);} else { addTextCell(boton, layout, cadena, mode); }}
+			else{layout.setVisibility(View.VISIBLE);if (adaptador != null){adaptador.addButton(layout, cadena, null);} else { addTextCell(boton, layout, cadena, fontSize); }}
 			boton.setVisibility(View.VISIBLE);
 		}else{if(hideNoImage){ boton.setVisibility(View.GONE);if(layout!=null)layout.setVisibility(View.GONE);
 		}else{boton.setVisibility(View.INVISIBLE);if(layout!=null)layout.setVisibility(View.INVISIBLE);}}
