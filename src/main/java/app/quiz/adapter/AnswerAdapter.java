@@ -18,7 +18,6 @@ import app.quiz.exam.CellViewBuilder;
 import app.quiz.model.Question;
 import app.ui.AnimationHelper;
 import app.ui.ButtonLayouts;
-import app.ui.ButtonMenu;
 import app.ui.Preferences;
 
 import java.util.List;
@@ -32,27 +31,27 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 	private QuizActivity activity = null;
 	private List<Question> questions = null;
 	private Preferences settings = null;
-    private boolean showBookmark;
+    private boolean showVerseButton;
 	private Map<String, Integer> backgroundIds;
-    private int colorMode;
-    private int buttonWidth;
-	private int buttonHeight;
+    private int screenWidth;
+    private int screenHeight;
+	private int buttonSize;
     protected CellViewBuilder renderer;
-    private boolean hasLimit;
+    private boolean portrait;
 
 
-	public AnswerAdapter(QuizActivity activity, int textViewResourceId, List<Question> questions, Preferences settings, boolean showBookmark, Map<String, Integer> backgroundIds, int colorMode, int buttonWidth, int buttonHeight, CellViewBuilder renderer, boolean hasLimit) {
+	public AnswerAdapter(QuizActivity activity, int textViewResourceId, List<Question> questions, Preferences settings, boolean showVerseButton, Map<String, Integer> backgroundIds, int screenWidth, int screenHeight, int buttonSize, CellViewBuilder renderer, boolean portrait) {
 		super(activity, textViewResourceId, questions);
 		this.activity = activity;
 		this.questions = questions;
 		this.settings = settings;
-        this.showBookmark = showBookmark;
+        this.showVerseButton = showVerseButton;
 		this.backgroundIds = backgroundIds;
-        this.colorMode = colorMode;
-        this.buttonWidth = buttonWidth;
-		this.buttonHeight = buttonHeight;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+		this.buttonSize = buttonSize;
         this.renderer = renderer;
-		this.hasLimit = hasLimit;
+		this.portrait = portrait;
 	}
 
     @Override
@@ -160,20 +159,19 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final Question question = questions.get(position);
 	
-		LayoutInflater vi = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = vi.inflate(Layouts.answerItem, null);
+		LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(Layouts.answerItem, null);
         
         this.bindHint(view, position);
 
         final Button answerA, answerB, answerC, answerD;
         
         LinearLayout questionContainer = (LinearLayout)view.findViewById(Ids.questionContainer);
-        // With a null listener, neither the question cell nor the title row reacts to clicks.
-        ButtonMenu l0 = null;
-        renderer.fillCell(questionContainer, activity.getQuestionHeader(position), question.getSource(), l0, 20);
+        // With no ButtonMenu, the question cell and the title row show their text as plain text.
+        renderer.fillCell(questionContainer, activity.getQuestionHeader(position), question.getSource(), null, 20);
 
         LinearLayout questionTitleContainer = (LinearLayout)view.findViewById(Ids.questionTitleContainer);
-        renderer.fillTitleRow(questionTitleContainer, activity.getQuestionExtra(position), question.getExplanation(), l0, 20);
+        renderer.fillTitleRow(questionTitleContainer, activity.getQuestionExtra(position), question.getExplanation(), null, 20);
         
         answerA = (Button)view.findViewById(Ids.answerA);
         answerB = (Button)view.findViewById(Ids.answerB);
@@ -238,24 +236,24 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 
 		// Answer A is always set up, so getAnswers() must hold at least one entry. B to D are set
 		// up only when the array is long enough, and buttons beyond it keep their inflated state.
-		this.setupAnswerButton(answerA, answerEntryA, question.getAnswers()[0], "A", question.getId(), buttonHeight);
+		this.setupAnswerButton(answerA, answerEntryA, question.getAnswers()[0], "A", question.getId(), buttonSize);
 		if (question.getAnswers().length > 1)
-			this.setupAnswerButton(answerB, answerEntryB, question.getAnswers()[1], "B", question.getId(), buttonHeight);
+			this.setupAnswerButton(answerB, answerEntryB, question.getAnswers()[1], "B", question.getId(), buttonSize);
 		if (question.getAnswers().length > 2)
-			this.setupAnswerButton(answerC, answerEntryC, question.getAnswers()[2], "C", question.getId(), buttonHeight);
+			this.setupAnswerButton(answerC, answerEntryC, question.getAnswers()[2], "C", question.getId(), buttonSize);
 		if (question.getAnswers().length > 3)
-			this.setupAnswerButton(answerD, answerEntryD, question.getAnswers()[3], "D", question.getId(), buttonHeight);
+			this.setupAnswerButton(answerD, answerEntryD, question.getAnswers()[3], "D", question.getId(), buttonSize);
 
-		// The bookmark button is added to the left panel only when bookmarks are enabled.
-		if (this.showBookmark) {
-			View.OnClickListener clickBookmark = new View.OnClickListener() {
+		// The verse button is added to the left panel only when showVerseButton is set.
+		if (this.showVerseButton) {
+			View.OnClickListener verseClickListener = new View.OnClickListener() {
 				public void onClick(View v) {
 					activity.openExplanation(question);
 				}
 			};
 
-			LinearLayout leftPanelA = (LinearLayout)view.findViewById(Ids.leftPanel);
-			ButtonLayouts.addTestButton(activity, leftPanelA, clickBookmark, hasLimit, colorMode);
+			LinearLayout leftPanel = (LinearLayout)view.findViewById(Ids.leftPanel);
+			ButtonLayouts.addTestButton(activity, leftPanel, verseClickListener, portrait, screenWidth);
 		}
 
 		return view;
@@ -270,17 +268,17 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 	 */
 	public void bindHint(View view, int position) {
 		String hint = this.activity.getQuestionText(position);
-		LinearLayout bookmarkContainer = (LinearLayout)view.findViewById(Ids.hintContainer);
-		LinearLayout bookmark = (LinearLayout)view.findViewById(Ids.hintLayout);
-		bookmark.removeAllViews();
+		LinearLayout hintContainer = (LinearLayout)view.findViewById(Ids.hintContainer);
+		LinearLayout hintLayout = (LinearLayout)view.findViewById(Ids.hintLayout);
+		hintLayout.removeAllViews();
 
     	if (!hint.equals("")) {
-    		bookmarkContainer.setVisibility(View.VISIBLE);
-    		bookmark.setVisibility(View.VISIBLE);
-    		this.activity.renderStatus(bookmark, hint);
+    		hintContainer.setVisibility(View.VISIBLE);
+    		hintLayout.setVisibility(View.VISIBLE);
+    		this.activity.renderStatus(hintLayout, hint);
     	} else {
-    		bookmark.setVisibility(View.GONE);
-    		bookmarkContainer.setVisibility(View.GONE);
+    		hintLayout.setVisibility(View.GONE);
+    		hintContainer.setVisibility(View.GONE);
     	}
 	}
 
@@ -291,9 +289,9 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
      * selection is matched by answer text, not by letter. A null answer text keeps only the
      * renderer's styling.
      */
-    protected void setupAnswerButton(Button button, LinearLayout container, String answerText, String letter, int questionId, int buttonHeight) {
+    protected void setupAnswerButton(Button button, LinearLayout container, String answerText, String letter, int questionId, int buttonSize) {
 		int activeResId = this.backgroundIds.get("boton_respuesta_" + letter.toLowerCase() + "_activa");
-		renderer.styleButton(button, container, null, answerText, activeResId, this.colorMode, this.hasLimit, buttonHeight, 1);
+		renderer.styleButton(button, container, null, answerText, activeResId, this.screenWidth, this.portrait, buttonSize, 1);
 
 		if (answerText != null) {
 			if (activity.getSession().matchesAnswer(questionId, answerText))
