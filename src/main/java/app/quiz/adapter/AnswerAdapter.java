@@ -248,7 +248,7 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 		if (this.showVerseButton) {
 			View.OnClickListener verseClickListener = new View.OnClickListener() {
 				public void onClick(View v) {
-					activity.openExplanation(question);
+					activity.openChapterText(question);
 				}
 			};
 
@@ -267,7 +267,7 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
 	 * view again does not stack hints.
 	 */
 	public void bindHint(View view, int position) {
-		String hint = this.activity.getQuestionText(position);
+		String hint = this.activity.getHint(position);
 		LinearLayout hintContainer = (LinearLayout)view.findViewById(Ids.hintContainer);
 		LinearLayout hintLayout = (LinearLayout)view.findViewById(Ids.hintLayout);
 		hintLayout.removeAllViews();
@@ -275,7 +275,7 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
     	if (!hint.equals("")) {
     		hintContainer.setVisibility(View.VISIBLE);
     		hintLayout.setVisibility(View.VISIBLE);
-    		this.activity.renderStatus(hintLayout, hint);
+    		this.activity.renderHint(hintLayout, hint);
     	} else {
     		hintLayout.setVisibility(View.GONE);
     		hintContainer.setVisibility(View.GONE);

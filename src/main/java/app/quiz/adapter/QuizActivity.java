@@ -55,7 +55,7 @@ import java.util.Map;
 
 /**
  * Timed question list. loadExamData loads the session state. onTimeUp scores the answers, and
- * refreshAdapter shows the results.
+ * showResults shows the results.
  */
 public class QuizActivity extends BaseListActivity implements TimerHost, ExamNavigator, BaseView {
 
@@ -65,7 +65,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
     private CountdownTimer tickListener;
     private Map<Integer, Topic> topicsById;
     private boolean paused = false;
-    private List<String> questionTexts;
+    private List<String> topicLabels;
     private List<String> questionHeaders;
     private List<String> questionExtras;
     private DisplayMetrics metrics;
@@ -75,7 +75,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
     private ButtonMenu buttonMenu;
     private AnswerRecorder loader;
     private ExtraStateHelper questionRepo;
-    private CellViewBuilder resultsSaver;
+    private CellViewBuilder cellBuilder;
     private ExitAdHelper backHandler;
     private Test selectedTest;
     private Topic selectedTopic;
@@ -90,20 +90,20 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
     private AnswerAdapter adapter = null;
 
     public void refreshView() {
-        buildQuestionView(questionTexts, fontSize);
+        buildQuestionView(topicLabels, fontSize);
         updateStatusText();
-        LinearLayout bannerLinearLayout = findViewById(Ids.quizHeaderLayout);
-        HeaderBuilder.build(this, screenWidth, bannerLinearLayout, "",
+        LinearLayout headerLayout = findViewById(Ids.quizHeaderLayout);
+        HeaderBuilder.build(this, screenWidth, headerLayout, "",
                     dataManager.getTitle(), null, portrait);
     }
 
     /**
-     * An empty list leaves buttonMenu as it was. maxHeight is the width minus 20 px.
+     * An empty list leaves buttonMenu as it was. textWidth is the width minus 20 px.
      */
-    public void buildQuestionView(List<String> questions, int fontSize) {
-        if (questions.size() > 0) {
-            int maxHeight = screenWidth - 20;
-            buttonMenu = new ButtonMenu(this, screenWidth, questions, maxHeight);
+    public void buildQuestionView(List<String> labels, int fontSize) {
+        if (labels.size() > 0) {
+            int textWidth = screenWidth - 20;
+            buttonMenu = new ButtonMenu(this, screenWidth, labels, textWidth);
         }
     }
 
@@ -134,11 +134,11 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
     }
 
     /**
-     * questionTexts holds only non-empty topic labels, so it can be shorter than the question
+     * topicLabels holds only non-empty topic labels, so it can be shorter than the question
      * list. Positions beyond it yield an empty string.
      */
-    public String getQuestionText(int pos) {
-        return questionTexts.size() > pos ? questionTexts.get(pos) : "";
+    public String getHint(int pos) {
+        return topicLabels.size() > pos ? topicLabels.get(pos) : "";
     }
 
     /**
@@ -157,10 +157,10 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
     }
 
     /**
-     * Results are available for Spanish type 2 sections 1 and 2 when a test with a real id is
+     * The verse button is shown for Spanish type 2 sections 1 and 2 when a test with a real id is
      * selected, or for type 8 themes that have an extra.
      */
-    public boolean canShowResults() {
+    public boolean canShowVerseButton() {
         return (theme.getMode() == 2 && section != null &&
                 (section == 1 || section == 2) &&
                 theme.getLanguage().equals("es") &&
@@ -169,12 +169,12 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
                 (theme.getMode() == 8 && theme.hasChapterButton());
     }
 
-    public void refreshAdapter() {
+    public void showResults() {
         LinearLayout layout = findViewById(AppIds.resultsLayout);
         if (layout != null)
             layout.removeAllViews();
         adapter.clear();
-        View.OnClickListener excuseListener = new View.OnClickListener() {
+        View.OnClickListener finishListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 backHandler.showAdThenFinish();
@@ -188,10 +188,10 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
         int icon = resultHelper.getResultIcon(exam);
         ResultDialogs.showResultDialog(this, this,
                 resultHelper.buildDetailsHtml(exam, theme.getSettings().isDetailed()),
-                    portrait, icon, excuseListener, exam, null);
+                    portrait, icon, finishListener, exam, null);
     }
 
-    public void openExplanation(Question question) {
+    public void openChapterText(Question question) {
         if (theme.getMode() == 2) {
             // Type 2 themes open a web page built from the test id, topic id and question number,
             // so selectedTest must be set here.
@@ -241,7 +241,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
         }
         // This must run before anything below that reads exam or questions.
         loadExamData();
-        resultsSaver = new CellViewBuilder(this, preferences,
+        cellBuilder = new CellViewBuilder(this, preferences,
                 screenWidth - 14, portrait);
         dataManager = new ExamPresenter(this, preferences);
         tickListener = new CountdownTimer(this, (ImageView) findViewById(Ids.timerImage1),
@@ -256,7 +256,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
         timer.stop();
         ResourceUtils.applyActiveButton(this, pauseButton, screenWidth, screenHeight);
         ResourceUtils.applyFinishButton(this, finishButton, screenWidth, screenHeight);
-        questionTexts = new ArrayList<String>();
+        topicLabels = new ArrayList<String>();
         questionHeaders = new ArrayList<String>();
         questionExtras = new ArrayList<String>();
         List<String> imagePaths = new ArrayList<String>();
@@ -264,7 +264,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
             Question question = questions.get(i);
             String label = getTopicLabel(question);
             if (!label.equals("")) {
-                questionTexts.add(label);
+                topicLabels.add(label);
             }
             // For the third of 20 questions this gives "<b>label 3/20:</b> text". Portrait uses
             // the shorter label.
@@ -304,8 +304,8 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
         // carries on.
         try {
             adapter = new AnswerAdapter(this, android.R.layout.simple_list_item_1,
-                    questions, preferences, canShowResults(),
-                    resources, screenWidth, screenHeight, cellSize, resultsSaver, portrait);
+                    questions, preferences, canShowVerseButton(),
+                    resources, screenWidth, screenHeight, cellSize, cellBuilder, portrait);
             adapter.notifyDataSetChanged();
             this.setListAdapter(adapter);
             metrics = new DisplayMetrics();
@@ -339,7 +339,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
         menu.addButton(statusLayout, statusHint, null);
     }
 
-    public void renderStatus(LinearLayout container, String hint) {
+    public void renderHint(LinearLayout container, String hint) {
         buttonMenu.addButton(container, hint, null);
     }
 
@@ -400,12 +400,12 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
             results.add(result);
         }
         // This runs before the percent and items for this run are stored on the session.
-        resultsSaver.applyCardAction(selectedTest, section, exam,
+        cellBuilder.applyCardAction(selectedTest, section, exam,
                 selectedChapter, selectedTopic, realExam);
         // The stored value is the net count, such as 9.0, not a fraction of the question count.
         exam.setPercent(correct);
         exam.setItems(results);
-        refreshAdapter();
+        showResults();
     }
 
     @Override
@@ -414,8 +414,8 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
     }
 
     @Override
-    public void setExamStarted(boolean started1) {
-        examStarted = started1;
+    public void setExamStarted(boolean started) {
+        examStarted = started;
     }
 
     /**
@@ -478,7 +478,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
         loadExamData();
         // A restored activity whose exam already finished shows its results again.
         if (savedInstanceState != null && exam.isFinished()) {
-            refreshAdapter();
+            showResults();
         }
     }
 
@@ -492,27 +492,25 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
         // Loads only once. When questions is already set, later calls such as the one in
         // onRestoreInstanceState keep the current state.
         if (questions == null) {
-            Topic selectedTopicTmp;
             if ((questions = (ArrayList<Question>) getIntent().getSerializableExtra("listaPreguntas")) == null) {
-                ExamPresenter managerTmp = new ExamPresenter(this, theme);
+                ExamPresenter presenter = new ExamPresenter(this, theme);
                 // loadQuiz is called before any of the presenter's getters are read.
-                managerTmp.loadQuiz();
-                questions = managerTmp.getQuestions();
-                selectedTest = managerTmp.getTest();
-                realExam = managerTmp.getRealExam();
-                section = managerTmp.getSection();
-                exam = managerTmp.getSession();
-                selectedChapter = managerTmp.getChapter();
-                selectedTopicTmp = managerTmp.getTopic();
+                presenter.loadQuiz();
+                questions = presenter.getQuestions();
+                selectedTest = presenter.getTest();
+                realExam = presenter.getRealExam();
+                section = presenter.getSection();
+                exam = presenter.getSession();
+                selectedChapter = presenter.getChapter();
+                selectedTopic = presenter.getTopic();
             } else {
                 selectedTest = (Test) getIntent().getSerializableExtra("testSeleccionado");
                 realExam = (Option) getIntent().getSerializableExtra("examenReal");
                 section = (Integer) getIntent().getSerializableExtra("seccion");
                 exam = (TestSession) getIntent().getSerializableExtra("examen");
                 selectedChapter = (TestScore) getIntent().getSerializableExtra("capituloBibliaSeleccionado");
-                selectedTopicTmp = (Topic) getIntent().getSerializableExtra("temaSeleccionado");
+                selectedTopic = (Topic) getIntent().getSerializableExtra("temaSeleccionado");
             }
-            selectedTopic = selectedTopicTmp;
         }
     }
 
