@@ -81,7 +81,7 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
     protected   Topic selectedTopic;
     protected   Question question;
     public ResultTextBuilder resultBuilder;
-    protected   CellViewBuilder progressRecorder;
+    protected   CellViewBuilder cellBuilder;
     public List<View> addedViews;
     protected   Test pendingTest;
     public Integer modoTest;
@@ -99,7 +99,7 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
     protected   RoundListener roundListener;
     protected   ResultView gameCallbacks;
     protected   SoundPlayer soundPlayer;
-    protected   SettingsStore soundSetup;
+    protected   SettingsStore settingsStore;
     protected   ResultContract dataSource;
     protected   MusicController musicController;
     /**
@@ -111,7 +111,7 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
     public Preferences preferences;
     private int leftBackgroundRes, rightBackgroundRes;
 
-    protected   ContextHolder boardLayouter;
+    protected   ContextHolder contextHolder;
     private Map<Integer, LayoutHolder> leftPanels, rightPanels;
     public List<LinearLayout> leftLayouts, rightLayouts;
     protected int tileSize = -1;
@@ -121,15 +121,15 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
      * A null reward list becomes an empty one, so the component loops below never check the list
      * itself. super.initActivity must run first because setupGame reads bannerWidth.
      */
-    public void initGame(Bundle savedInstanceState, Preferences settings, List<AnimatedItem> rewardComponentsList, AdClosedListener listener, ResultView view, RoundListener roundListener, ResultContract dataSource, Map<Integer, Class> activityClassMap) {
+    public void initGame(Bundle savedInstanceState, Preferences settings, List<AnimatedItem> characters, AdClosedListener listener, ResultView view, RoundListener roundListener, ResultContract dataSource, Map<Integer, Class> activityClassMap) {
 
         super.loadInterstitial(savedInstanceState, settings, listener);
         gameCallbacks = view;
 
-        if (rewardComponentsList == null) {
-            rewardComponentsList = new ArrayList<>();
+        if (characters == null) {
+            characters = new ArrayList<>();
         }
-        components = rewardComponentsList;
+        components = characters;
         this.roundListener = roundListener;
         this.dataSource = dataSource;
 
@@ -151,8 +151,8 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         density = displayMetrics.density;
         soundPlayer = new SoundPlayer(this);
-        soundSetup = new SettingsStore(this, settings);
-        soundPlayer.setSoundState(soundSetup.getSoundState());
+        settingsStore = new SettingsStore(this, settings);
+        soundPlayer.setSoundState(settingsStore.getSoundState());
         musicController = new MusicController(this, settings, soundPlayer);
 
         this.leftPanels = new HashMap<>();
@@ -167,7 +167,7 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
          */
         this.unitSize = bannerWidth / 15;
 
-        this.boardLayouter = new ContextHolder(this, settings, bannerWidth);
+        this.contextHolder = new ContextHolder(this, settings, bannerWidth);
 
         this.layoutReady = false;
         this.headerLaidOut = false;
@@ -180,7 +180,7 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
 
         this.resultBuilder = new ResultTextBuilder(this);
 
-        this.progressRecorder = new CellViewBuilder(this, settings, bannerWidth, portrait);
+        this.cellBuilder = new CellViewBuilder(this, settings, bannerWidth, portrait);
 
         this.scoreManager = new AnswerManager(this, settings, this);
     }
@@ -223,8 +223,8 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
 
         // The counters start from the loaded exam, so the first refresh animates only counts that
         // changed after loading. exam must be non-null here.
-        this.lastCountOne = exam.getCorrectCount();
-        this.lastCountTwo = exam.getWrongCount();
+        this.lastCorrectCount = exam.getCorrectCount();
+        this.lastWrongCount = exam.getWrongCount();
         if(mapCard != null){
             // mapCard's value takes precedence. The topic id is used only while selectedId is
             // still -1.
@@ -237,7 +237,7 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
             // Initial statistics are recorded only when no stored Result exists and there is a
             // test or real exam to record against.
             if (statistics == null && (selectedTest != null || realExam != null)) {
-                progressRecorder.applyCheckAction(selectedTest, section, realExam);
+                cellBuilder.applyCheckAction(selectedTest, section, realExam);
             }
         }
     }
@@ -269,15 +269,15 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
         }
     }
 
-    protected void notifyComponentsClick(View clickedView, int position) {
+    protected void notifyComponentsClick(View clickedView, int distance) {
         for (int i = 0; i < components.size(); i++) {
             if (components.get(i) != null) {
-                components.get(i).onClick(clickedView, position);
+                components.get(i).onClick(clickedView, distance);
             }
         }
     }
 
-    protected void notifyCountdown(int timeout) {
+    protected void playComponentsSuccess(int timeout) {
         for (int i = 0; i < components.size(); i++) {
             if (components.get(i) != null) {
                 components.get(i).playSuccess(timeout, preferences.getSettings().isAnimated());
@@ -286,11 +286,11 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
     }
 
     /**
-     * When every required answer is correct on a non-randomized exam, the digit counters suppress
-     * the countdown. Without them the timeout becomes 10000 ms. In every other case a timeout of 1
-     * pauses the components instead of counting down.
+     * Plays the components' success reaction for timeout ms. When every required answer is correct
+     * on a non-randomized exam, the digit counters suppress it, and without them it lasts 10000 ms.
+     * In every other case a timeout of 1 pauses the components instead.
      */
-    protected void startCountdown(int timeout) {
+    protected void celebrateSuccess(int timeout) {
         if (exam.getRequiredCount() == exam.getCorrectCount() && !exam.isRandomized()) {
             if (leftTensImage != null) {
                 return; // IMPORTANTE: return para no seguir ejecutando
@@ -306,7 +306,7 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
                 return; // IMPORTANTE: return para no seguir ejecutando
             }
         }
-        notifyCountdown(timeout);
+        playComponentsSuccess(timeout);
     }
 
     protected void updateComponentsStatus() {
@@ -427,7 +427,7 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
         exam.setFinished(true);
         if (preferences.isStatisticsEnabled()) {
             if (statistics == null) {
-                progressRecorder.applyCardAction(selectedTest, section, exam, selectedChapter, selectedTopic, realExam);
+                cellBuilder.applyCardAction(selectedTest, section, exam, selectedChapter, selectedTopic, realExam);
             }
         }
     }
@@ -559,44 +559,44 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
         }
     }
 
-    public void showResults(boolean enabled) {
+    public void showResults(boolean passed) {
         gameCallbacks.setButtonsEnabled(false);
         addComponentViews();
-        ResultViewBuilder.showResultViews(this, this, preferences, mainLayout, enabled, components, exam);
+        ResultViewBuilder.showResultViews(this, this, preferences, mainLayout, passed, components, exam);
         // Weight 2 skips achievement and topic recording here, and also skips review recording
         // below. Achievements are recorded only for a pending test or a map card.
         Exam seleccionada = (Exam) getIntent().getSerializableExtra("fichaMapaSeleccionado");
         boolean muestraMasteria = seleccionada == null || seleccionada.getWeight() != 2;
-        AchievementTracker dbHelper = new AchievementTracker(this, preferences);
-        if (dbHelper.hasTests() && muestraMasteria && (pendingTest != null || mapCard != null)) {
+        AchievementTracker achievementTracker = new AchievementTracker(this, preferences);
+        if (achievementTracker.hasTests() && muestraMasteria && (pendingTest != null || mapCard != null)) {
             int status;
-            int word;
+            int testId;
 
             // pendingTest's id takes precedence over mapCard's. The state is 21 on pass and 22
             // otherwise.
             if (pendingTest != null) {
-                word = pendingTest.getId();
-                status = !enabled ? 22 : 21;
+                testId = pendingTest.getId();
+                status = !passed ? 22 : 21;
             } else {
-                word = mapCard.getId();
-                status = !enabled ? 22 : 21;
+                testId = mapCard.getId();
+                status = !passed ? 22 : 21;
             }
-            dbHelper.updateTestState(word, status);
+            achievementTracker.updateTestState(testId, status);
 
             if (selectedTopic != null) {
-                AnswerRecorder tdbHelper = new AnswerRecorder(this, preferences);
-                if (tdbHelper.hasData()) {
+                AnswerRecorder answerRecorder = new AnswerRecorder(this, preferences);
+                if (answerRecorder.hasData()) {
                     // For a finished mapCard the topic is recorded with 2, and only on pass.
                     // Otherwise it gets 1 until the tracker reports it done, then 2.
                     if (mapCard.isFinished()) {
-                        if (enabled) {
-                            tdbHelper.saveTopicState(selectedTopic, 2);
+                        if (passed) {
+                            answerRecorder.saveTopicState(selectedTopic, 2);
                         }
                     } else {
-                        if (!dbHelper.isTemaDone(selectedTopic)) {
-                            tdbHelper.saveTopicState(selectedTopic, 1);
+                        if (!achievementTracker.isTemaDone(selectedTopic)) {
+                            answerRecorder.saveTopicState(selectedTopic, 1);
                         } else {
-                            tdbHelper.saveTopicState(selectedTopic, 2);
+                            answerRecorder.saveTopicState(selectedTopic, 2);
 
                         }
 
@@ -607,22 +607,22 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
         }
 
 
-        SettingsCheck stdbHelper = new SettingsCheck(this);
+        SettingsCheck settingsCheck = new SettingsCheck(this);
         // Map card actions run only on a pass for a card of weight 0.
-        if (stdbHelper.hasData() && enabled && seleccionada != null && seleccionada.getWeight() == 0) {
-            MapCardActions.apply(this, Arrays.asList(new Exam[]{seleccionada}));
+        if (settingsCheck.hasData() && passed && seleccionada != null && seleccionada.getWeight() == 0) {
+            MapCardActions.apply(this, Arrays.asList(seleccionada));
         }
 
-        if (enabled) {
+        if (passed) {
             this.pauseTimer();
         }
-        if (enabled && (mapCard == null || mapCard.getWeight() != 2)) {
-            ReviewTracker ufHelper = new ReviewTracker(this, preferences);
-            if (ufHelper.hasData()) {
+        if (passed && (mapCard == null || mapCard.getWeight() != 2)) {
+            ReviewTracker reviewTracker = new ReviewTracker(this, preferences);
+            if (reviewTracker.hasData()) {
                 Set<Integer> flaggedQuestions = exam.getFlagged();
                 // On a pass, every flagged question is recorded with 1.
-                for (Integer question : flaggedQuestions) {
-                    ufHelper.record(question, 1);
+                for (Integer questionId : flaggedQuestions) {
+                    reviewTracker.record(questionId, 1);
                 }
             }
         }
@@ -699,7 +699,7 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
         }.start();
     }
 
-    protected int lastCountOne, lastCountTwo;
+    protected int lastCorrectCount, lastWrongCount;
     protected boolean portrait;
 
     /**
@@ -707,16 +707,16 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
      * an exact match with the required count or the margin schedules checkRoundEnd, after 500 ms.
      */
     private void scheduleScoreUpdate() {
-        if (lastCountOne != exam.getCorrectCount()) {
+        if (lastCorrectCount != exam.getCorrectCount()) {
             highlightLayout(exam.getCorrectCount(), true);
-            lastCountOne = exam.getCorrectCount();
+            lastCorrectCount = exam.getCorrectCount();
         }
-        if (lastCountTwo != exam.getWrongCount()) {
+        if (lastWrongCount != exam.getWrongCount()) {
             highlightLayout(exam.getWrongCount(), false);
-            lastCountTwo = exam.getWrongCount();
+            lastWrongCount = exam.getWrongCount();
         }
 
-        if (lastCountOne == exam.getRequiredCount() || lastCountTwo == exam.getMarginToPass()) {
+        if (lastCorrectCount == exam.getRequiredCount() || lastWrongCount == exam.getMarginToPass()) {
             new Thread() {
                 public void run() {
                     try {
@@ -779,24 +779,24 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
 
         // Only a counter that changed since the last refresh is animated. Its stored count is then
         // updated.
-        if (lastCountOne != exam.getCorrectCount()) {
+        if (lastCorrectCount != exam.getCorrectCount()) {
             animateBackground(true);
             if (leftBackgroundImage != null) {
                 AnimationHelper.fadeIn(leftBackgroundImage);
             }
             AnimationHelper.fadeIn(leftTensImage);
             AnimationHelper.fadeIn(leftUnitsImage);
-            lastCountOne = exam.getCorrectCount();
+            lastCorrectCount = exam.getCorrectCount();
         }
 
-        if (lastCountTwo != exam.getWrongCount()) {
+        if (lastWrongCount != exam.getWrongCount()) {
             animateBackground(false);
             if (rightBackgroundImage != null) {
                 AnimationHelper.fadeIn(rightBackgroundImage);
             }
             AnimationHelper.fadeIn(rightTensImage);
             AnimationHelper.fadeIn(rightUnitsImage);
-            lastCountTwo = exam.getWrongCount();
+            lastWrongCount = exam.getWrongCount();
         }
     }
 
@@ -882,9 +882,9 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
         } else {
             if (isNormalMode) {
                 if (exam.isPassed()) {
-                    // A passed exam in normal mode starts a 2000 ms countdown. A failed one
+                    // A passed exam in normal mode plays a 2000 ms success reaction. A failed one
                     // updates component status instead.
-                    startCountdown(1000 * 2);
+                    celebrateSuccess(1000 * 2);
                 } else {
                     updateComponentsStatus();
                 }

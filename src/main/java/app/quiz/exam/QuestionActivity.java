@@ -126,7 +126,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	    // For letter "B" this looks up the resource "boton_respuesta_b_activa"; the same naming
 	    // scheme gives the _correcta, _inactiva and _erronea states.
 	    int resId = ResourceUtils.getDrawableId(this, "boton_respuesta_" + letter.toLowerCase() + "_activa");        
-	    progressRecorder.styleButton(button, buttonLayout, buttonMenu, answerImageUrl, resId, screenWidth, portrait, imageSize, fontSize);
+	    cellBuilder.styleButton(button, buttonLayout, buttonMenu, answerImageUrl, resId, screenWidth, portrait, imageSize, fontSize);
 	    
 	    if (answerImageUrl != null && exam.hasAnswer(question.getId())) {
 	        {
@@ -168,13 +168,13 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
     		answerButton.setBackgroundResource(x);
     		
     		// Only a first-try correct answer is scored. After a wrong attempt at this position, a
-    		// later correct pick still advances but plays no points animation and starts no
-    		// countdown.
+    		// later correct pick still advances but plays no points animation and no success
+    		// reaction.
     		if(exam.isWrongAt(exam.getActiveCount())==false){
     			//EL USUARIO NO HA FALLADO ANTES ESTA PREGUNTA.
     			exam.markCorrect(exam.getActiveCount());    			
     			showAnswerFeedback(answerButton, true);
-    			startCountdown(2);
+    			celebrateSuccess(2);
     	    	showQuestionCountToast();
     		}else{    			
     			showAnswerFeedback(answerButton, false);
@@ -477,9 +477,9 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 		mainLayout.setBackgroundColor(backgroundColor);
 	}
 
-	public void initialize(Bundle savedInstanceState, Preferences preferences, List<AnimatedItem> images, RoundListener listener, ResultContract pl, Map<Integer, Class> activityClasses) {
+	public void initialize(Bundle savedInstanceState, Preferences preferences, List<AnimatedItem> characters, RoundListener listener, ResultContract pl, Map<Integer, Class> activityClasses) {
 
-	    super.initGame(savedInstanceState, preferences, images, this, this, listener, pl, activityClasses);
+	    super.initGame(savedInstanceState, preferences, characters, this, this, listener, pl, activityClasses);
 		setContentView(LayoutRes.activityQuestion);
 		officialQuestions = new ExtraStateHelper(this);
 		bindViews();
@@ -580,8 +580,8 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	}
 	
 	public void onClickCambiarTamanoLetra(View v){
-		soundSetup.toggleFontSize(null);
-		this.fontSize = soundSetup.getFontSize();
+		settingsStore.toggleFontSize(null);
+		this.fontSize = settingsStore.getFontSize();
 		updateFontSizeIcon();
 		showCurrentQuestion();		
 	}
@@ -729,23 +729,23 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
                 
                 List<String> questionTextList = new ArrayList<String>();
                 questionTextList.add(source);                
-                questionButtonMenu = progressRecorder.createAdapter(questionTextList, progressRecorder.hasImages(Arrays.asList(question)), fontSize);                
+                questionButtonMenu = cellBuilder.createAdapter(questionTextList, cellBuilder.hasImages(Arrays.asList(question)), fontSize);                
                 // When a card-mode ButtonMenu is supplied, -1 is passed instead of fontSize.
                 questionFontSize = -1;
             }
             
-            progressRecorder.fillCell(questionLayout, source, question.getSource(), questionButtonMenu, questionFontSize);
+            cellBuilder.fillCell(questionLayout, source, question.getSource(), questionButtonMenu, questionFontSize);
                         
             if (preferences.isCardMode()) {
                 
                 List<String> textList = new ArrayList<String>();
                 textList.add(question.getExplanationTitle());
-                ButtonMenu explanationButtonMenu = progressRecorder.createAdapter(textList, false, fontSize);                
-                progressRecorder.fillTitleRow(explanationLayout, question.getExplanationTitle(), question.getExplanation(), explanationButtonMenu, -1);
+                ButtonMenu explanationButtonMenu = cellBuilder.createAdapter(textList, false, fontSize);                
+                cellBuilder.fillTitleRow(explanationLayout, question.getExplanationTitle(), question.getExplanation(), explanationButtonMenu, -1);
                 
             } else {
                 
-                progressRecorder.fillTitleRow(explanationLayout, question.getExplanationTitle(), question.getExplanation(), null, fontSize);                
+                cellBuilder.fillTitleRow(explanationLayout, question.getExplanationTitle(), question.getExplanation(), null, fontSize);                
             }
 	        
 	        // Audio. Comprobamos si tiene texto el campo de audio.
