@@ -122,17 +122,17 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	}
 
 	
-	protected void setupAnswerOption(Button button, LinearLayout buttonLayout, String answerImageUrl, String letter, ButtonMenu buttonMenu, int imageSize) {
+	protected void setupAnswerOption(Button button, LinearLayout buttonLayout, String answerText, String letter, ButtonMenu buttonMenu, int imageSize) {
 	    // For letter "B" this looks up the resource "boton_respuesta_b_activa"; the same naming
 	    // scheme gives the _correcta, _inactiva and _erronea states.
 	    int resId = ResourceUtils.getDrawableId(this, "boton_respuesta_" + letter.toLowerCase() + "_activa");        
-	    cellBuilder.styleButton(button, buttonLayout, buttonMenu, answerImageUrl, resId, screenWidth, portrait, imageSize, fontSize);
+	    cellBuilder.styleButton(button, buttonLayout, buttonMenu, answerText, resId, screenWidth, portrait, imageSize, fontSize);
 	    
-	    if (answerImageUrl != null && exam.hasAnswer(question.getId())) {
+	    if (answerText != null && exam.hasAnswer(question.getId())) {
 	        {
 	        	// For image answers the "imagen_" prefix is stripped on both sides, so "imagen_x"
 	        	// and "x" count as the same answer when colouring an already answered question.
-	        	int buttonResId = question.isCorrect(answerImageUrl)
+	        	int buttonResId = question.isCorrect(answerText)
             			? ResourceUtils.getDrawableId(this, "boton_respuesta_" + letter.toLowerCase() + "_correcta") 
             	        : ResourceUtils.getDrawableId(this, "boton_respuesta_" + letter.toLowerCase() + "_inactiva");        
                 button.setBackgroundResource(buttonResId);
@@ -142,7 +142,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	    
 	    // The prefix is stripped here too, so an image option matches a correct answer stored
 	    // without it.
-	    if (answerImageUrl != null && question.isCorrect(answerImageUrl)) {
+	    if (answerText != null && question.isCorrect(answerText)) {
 	        correctLetter = letter;
 	    }
 	}
@@ -164,8 +164,8 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 			//CORRECTO	    		
 			
     		setAnswersEnabled(false);
-    		int x = ResourceUtils.getDrawableId(this, "boton_respuesta_" + selectedOption.toLowerCase() + "_correcta");
-    		answerButton.setBackgroundResource(x);
+    		int resId = ResourceUtils.getDrawableId(this, "boton_respuesta_" + selectedOption.toLowerCase() + "_correcta");
+    		answerButton.setBackgroundResource(resId);
     		
     		// Only a first-try correct answer is scored. After a wrong attempt at this position, a
     		// later correct pick still advances but plays no points animation and no success
@@ -294,7 +294,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 		bookHelper = new BookHelper(this, preferences); 
 	}
 	
-	public void updateHintVisibility() {		
+	public void updateFontSizeButtonVisibility() {		
     	if (exam.hasAnswer(question.getId())) {    		
     	    fontSizeButton.setVisibility(View.INVISIBLE);
     	} else {
@@ -430,7 +430,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 		List<String> menuItems = new ArrayList<String>();
 		menuItems.add(getString(AppStrings.previousQuestion));
 		menuItems.add(getString(AppStrings.nextQuestion));			
-		ButtonMenu buttonMenu = new ButtonMenu(QuestionActivity.this, screenWidth, menuItems, textSize, false);		
+		ButtonMenu buttonMenu = new ButtonMenu(this, screenWidth, menuItems, textSize, false);		
 			
     	View.OnClickListener onClickAnteriorPregunta = new View.OnClickListener() {
 	        @Override
@@ -459,27 +459,26 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	
 	public void updateBackgroundColor(){
 		
-		LinearLayout mainLayout;
+		LinearLayout outerLayout;
 		int backgroundColor;
 		
 		if (colorsEnabled == true){
 			//SI SON PREGUNTAS ACTIVAS.
-			int colorId = ColorRes.activeQuestionBackground; 
-			mainLayout = (LinearLayout)findViewById(ViewIds.llOuterMain);	    	
-	    	backgroundColor = ContextCompat.getColor(this, colorId);
+			outerLayout = (LinearLayout)findViewById(ViewIds.llOuterMain);	    	
+	    	backgroundColor = ContextCompat.getColor(this, ColorRes.activeQuestionBackground);
 		}else{
 			//SI LA PREGUNTA YA SE HA ACABADO		
 			questionLayout.setBackgroundResource(0);
 	    	explanationLayout.setBackgroundResource(0);
-	    	mainLayout = (LinearLayout)findViewById(ViewIds.llOuterMain);
+	    	outerLayout = (LinearLayout)findViewById(ViewIds.llOuterMain);
 	    	backgroundColor = getResources().getColorStateList(ColorRes.answeredQuestionBackground).getDefaultColor();	    	
 		}		    					
-		mainLayout.setBackgroundColor(backgroundColor);
+		outerLayout.setBackgroundColor(backgroundColor);
 	}
 
-	public void initialize(Bundle savedInstanceState, Preferences preferences, List<AnimatedItem> characters, RoundListener listener, ResultContract pl, Map<Integer, Class> activityClasses) {
+	public void initialize(Bundle savedInstanceState, Preferences preferences, List<AnimatedItem> characters, RoundListener listener, ResultContract dataSource, Map<Integer, Class> activityClasses) {
 
-	    super.initGame(savedInstanceState, preferences, characters, this, this, listener, pl, activityClasses);
+	    super.initGame(savedInstanceState, preferences, characters, this, this, listener, dataSource, activityClasses);
 		setContentView(LayoutRes.activityQuestion);
 		officialQuestions = new ExtraStateHelper(this);
 		bindViews();
@@ -488,8 +487,8 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 		// Distancia a la que se deslizan las imagenes.
 		slideDistance = screenWidth / 5;
 
-		LinearLayout test = (LinearLayout) findViewById(ViewIds.llClickAni);
-		test.setVisibility(View.INVISIBLE);
+		LinearLayout clickAnimationLayout = (LinearLayout) findViewById(ViewIds.llClickAni);
+		clickAnimationLayout.setVisibility(View.INVISIBLE);
 
 		// Audio and the start dialog only run on a fresh start, not when the activity is recreated
 		// with saved state.
@@ -499,8 +498,8 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	    	View.OnClickListener onClickListener = new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
-	    			LinearLayout test = (LinearLayout) findViewById(ViewIds.llClickAni);
-    	            test.setVisibility(View.VISIBLE);
+	    			LinearLayout clickAnimationLayout = (LinearLayout) findViewById(ViewIds.llClickAni);
+    	            clickAnimationLayout.setVisibility(View.VISIBLE);
     	            notifyComponentsClick((LinearLayout)findViewById(ViewIds.llContentLeftTop), slideDistance);
     	            setComponentsVisibility(View.VISIBLE);    	            
     	            // Dismissing the start dialog advances from 0 to 1, the first question.
@@ -511,7 +510,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 
 		    String message = resultBuilder.buildHintHtml(questionList.size(), exam, statistics, true, false);
 		
-			ResultDialogs.showDialog(QuestionActivity.this, this.preferences, this, title, message, onClickListener);									
+			ResultDialogs.showDialog(this, this.preferences, this, title, message, onClickListener);									
 		}
 		
 		this.fontSize = new SettingsStore(this).getFontSize();
@@ -562,8 +561,8 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 		
 	public void onClickButtonVerTextoEnCapitulo(View v) {
 		if(preferences.getMode() == 2){			
-			VerseLinkBuilder rub = new VerseLinkBuilder(this, selectedTest.getBookId(), preferences);
-			Intent browserintent = new Intent(Intent.ACTION_VIEW, Uri.parse(rub.buildUrl(question.getTopicId(), question.getChapter())));
+			VerseLinkBuilder linkBuilder = new VerseLinkBuilder(this, selectedTest.getBookId(), preferences);
+			Intent browserintent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkBuilder.buildUrl(question.getTopicId(), question.getChapter())));
             startActivity(browserintent);
 		}
 		
@@ -607,15 +606,15 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	
 	public void onClickShare(View v) {
 		if(question != null){
-			Intent i = new Intent(android.content.Intent.ACTION_SEND);
-            i.setType("text/plain");
-            i.putExtra(android.content.Intent.EXTRA_SUBJECT,
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT,
                     preferences.getAppName());
-            i.putExtra(android.content.Intent.EXTRA_TEXT, getString(AppStrings.shareQuestion)
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(AppStrings.shareQuestion)
                 + ": '" + question.getText() + "'. "
                 + getString(AppStrings.shareDownload) + " " + "https://play.google.com/store/apps/details?id="
                 + getPackageName());
-            startActivity(Intent.createChooser(i, getString(AppStrings.shareChooser)));
+            startActivity(Intent.createChooser(shareIntent, getString(AppStrings.shareChooser)));
 		}
 	}
 
@@ -677,14 +676,14 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 
 	    // Ponemos el título.
 	    if (selectedTopic != null) {
-	        HeaderBuilder.build(QuestionActivity.this, screenWidth, (LinearLayout)findViewById(ViewIds.llHeader), selectedTopic.getTitle(), title, null, portrait);
+	        HeaderBuilder.build(this, screenWidth, (LinearLayout)findViewById(ViewIds.llHeader), selectedTopic.getTitle(), title, null, portrait);
 	    }else{
-	        HeaderBuilder.build(QuestionActivity.this, screenWidth, (LinearLayout)findViewById(ViewIds.llHeader), "", title, null, portrait);
+	        HeaderBuilder.build(this, screenWidth, (LinearLayout)findViewById(ViewIds.llHeader), "", title, null, portrait);
 	    }
 
 	    
 	    if(shareButton != null){
-	        ResourceUtils.positionButton(QuestionActivity.this, shareButton, screenWidth / 2, screenHeight / 2);
+	        ResourceUtils.positionButton(this, shareButton, screenWidth / 2, screenHeight / 2);
 	    }
 	    
 	    showCurrentQuestion();
@@ -833,7 +832,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	            }
 	        }
 
-	        updateHintVisibility(); 
+	        updateFontSizeButtonVisibility(); 
 	        // This must run before updateBackgroundColor, because it sets colorsEnabled.
 	        showNavigationButtons();
 	        skipLayout.removeAllViews();            
@@ -966,7 +965,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 		// METEMOS LOS RESULTADOS EN EL EXAMEN.
 		exam.setFinished(true);
 		List<Result2> results = new ArrayList<Result2>();
-		Result2 tr;
+		Result2 result;
 		Question q;
 		// This holds a net score that can go negative, not a percentage, even though it is stored
 		// with setPercent.
@@ -975,18 +974,18 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 
 		// i runs from 1 so result numbers match the 1-based question labels.
 		for (int i = 1; i <= questionList.size(); i++) {
-			tr = new Result2();
+			result = new Result2();
 			q = questionList.get(i - 1);
 			userAnswer = exam.getAnswer(q.getId());
-			tr.setNumber(i);
-			tr.setQuestion(q.getText());
-			tr.setAnswers(q.getAnswers());
-			tr.setCorrectAnswer(q.getCorrectAnswer());
-			tr.setUserAnswer(userAnswer);
-			tr.setReward(q.getReward());
-			tr.setSource(q.getSource());
-			tr.setExplanationTitle(q.getExplanationTitle());
-			tr.setExplanation(q.getExplanation());
+			result.setNumber(i);
+			result.setQuestion(q.getText());
+			result.setAnswers(q.getAnswers());
+			result.setCorrectAnswer(q.getCorrectAnswer());
+			result.setUserAnswer(userAnswer);
+			result.setReward(q.getReward());
+			result.setSource(q.getSource());
+			result.setExplanationTitle(q.getExplanationTitle());
+			result.setExplanation(q.getExplanation());
 
 			// The answer string "null" marks a question that was never reached. It is left out of
 			// the results, but the kept entries keep their original numbers, so numbering can have
@@ -995,19 +994,19 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 				// An empty answer is what onClickNoContestar stores, so skipped questions count as
 				// blank (result 2). They neither add to nor subtract from the score.
 				if (userAnswer.equals("")) {
-					tr.setResult(2); // Has dejado en blanco esta pregunta.
+					result.setResult(2); // Has dejado en blanco esta pregunta.
 				} else if (q.isCorrect(userAnswer)) {
-					tr.setResult(0);
+					result.setResult(0);
 					percent++;
 				} else {
-					tr.setResult(1);
+					result.setResult(1);
 					// Each wrong answer subtracts 1/penalty from the net count, so getPenalty()
 					// must be non-zero. Double division by zero gives infinity instead of
 					// throwing. With penalty 3, 7 right and 3 wrong give 7 - 3 * (1/3) = 6.0.
 					percent = percent - (1.0 / q.getPenalty());
 				}
 
-				results.add(tr);
+				results.add(result);
 			}
 		}
 
