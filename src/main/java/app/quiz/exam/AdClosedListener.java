@@ -6,7 +6,7 @@ package app.quiz.exam;
 public interface AdClosedListener
 {
 	/**
-	 * Called only when the interstitial is dismissed, never on a load or show failure.
+	 * Called when the interstitial is dismissed or fails to show, never on a load failure.
 	 */
 	public void onAdClosed();
 }

@@ -47,13 +47,13 @@ public class InterstitialActivity extends BaseActivity
 	/**
 	 * Sets up the screen and loads an interstitial ad.
 	 */
-	public void loadInterstitial(Bundle bundle, Preferences uiTheme, AdClosedListener listener)
+	public void loadInterstitial(Bundle bundle, Preferences preferences, AdClosedListener listener)
 	{
 		// The base screen is set up before the settings and the ad request use this activity.
-		super.initActivity(bundle, uiTheme);
+		super.initActivity(bundle, preferences);
 		adLoading= false;
 		
-		config= new SettingsStore(this, uiTheme);
+		config= new SettingsStore(this, preferences);
 				
 		// Defaults to empty and is trimmed, so surrounding whitespace never reaches the load call.
 		String idAnuncio= config.getInterstitialAdId("").trim();

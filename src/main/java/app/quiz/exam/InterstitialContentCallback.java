@@ -30,8 +30,8 @@ class InterstitialContentCallback extends FullScreenContentCallback
 	 * Clears the reference when the advertisement fails to show.
 	 */
 	@Override
-	public void onAdFailedToShowFullScreenContent(AdError p0) {
-		super.onAdFailedToShowFullScreenContent(p0);
+	public void onAdFailedToShowFullScreenContent(AdError adError) {
+		super.onAdFailedToShowFullScreenContent(adError);
 
 		// The listener is called as on dismissal, so the flow goes on without the ad.
 		loadCallback.activity.interstitialAd = null;

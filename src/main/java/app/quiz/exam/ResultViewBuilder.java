@@ -26,7 +26,7 @@ public class ResultViewBuilder
 	/**
 	 * Builds and animates the result feedback for an answer.
 	 */
-	public static void showResultViews(final ResultView vista, Activity activity, Preferences uiTheme,
+	public static void showResultViews(final ResultView vista, Activity activity, Preferences preferences,
 			RelativeLayout container, boolean isCorrectFeedback, List<AnimatedItem> resultAnimatedItems,
 			TestSession testResult)
 	{
@@ -50,9 +50,8 @@ public class ResultViewBuilder
 		layoutBackgroundFace.setBackgroundColor(color);
 		
 		RelativeLayout.LayoutParams layoutParamsBackground= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE.
-		layoutParamsBackground.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		layoutParamsBackground.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		layoutParamsBackground.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		layoutParamsBackground.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		layoutParamsBackground.leftMargin= 0;
 		layoutParamsBackground.topMargin= 0;
 		layoutParamsBackground.width= vista.getBannerWidth();
@@ -95,7 +94,7 @@ public class ResultViewBuilder
 		};
 		
 		// If the spinning image is enabled
-		if (uiTheme.getSettings().isSpinEnabled())
+		if (preferences.getSettings().isSpinEnabled())
 		{
 				LinearLayout layoutFace= new LinearLayout(activity);
 		    	// Pone la imagen de aspas segun la respuesta
@@ -136,8 +135,8 @@ public class ResultViewBuilder
 				// wide.
 				final int margenCara= (vista.getBannerWidth() - anchoCara) / 2;	    	
 				RelativeLayout.LayoutParams layoutParamsFace= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				layoutParamsFace.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-				layoutParamsFace.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				layoutParamsFace.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+				layoutParamsFace.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				layoutParamsFace.leftMargin= margenCara;
 				layoutParamsFace.topMargin= 0;
 				layoutParamsFace.width= anchoCara;
@@ -178,7 +177,7 @@ public class ResultViewBuilder
 	    		    	
 			// GRADE
 			
-	    	int anchoNota2= 0;
+	    	int anchoNota= 0;
 	    	int altoNota= 0;
 	    	int margenHorizontal= 0;
 	    	int margenVertical= 0;
@@ -187,16 +186,16 @@ public class ResultViewBuilder
 	    	
 			margenHorizontal= (int) anchoRelativo;
 			margenVertical= 50;
-			anchoNota2= (int) (anchoRelativo / 1);
+			anchoNota= (int) anchoRelativo;
 			altoNota= (int) (altoRelativo / 1);
 
 	    	layoutText.setBackgroundResource(ResourceUtils.getDrawableId(activity, "imagen_nota_sobre_10"));
 	    	layoutParamsBaseGrade= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			layoutParamsBaseGrade.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			layoutParamsBaseGrade.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			layoutParamsBaseGrade.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			layoutParamsBaseGrade.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			layoutParamsBaseGrade.leftMargin= margenHorizontal;
 			layoutParamsBaseGrade.topMargin= margenVertical;
-			layoutParamsBaseGrade.width= anchoNota2;
+			layoutParamsBaseGrade.width= anchoNota;
 			layoutParamsBaseGrade.height= altoNota;
 			layoutText.setLayoutParams(layoutParamsBaseGrade);
 			
@@ -227,12 +226,12 @@ public class ResultViewBuilder
 			margenVertical= 25;
 			
 			RelativeLayout.LayoutParams layoutParamsText= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			layoutParamsText.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			layoutParamsText.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			layoutParamsText.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			layoutParamsText.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			layoutParamsText.leftMargin= margenHorizontal;
 			layoutParamsText.topMargin= margenVertical;
 			layoutParamsText.width= anchoImagen;
-			layoutParamsText.height= (vista.getBannerHeight() * 1) / 5;
+			layoutParamsText.height= vista.getBannerHeight() / 5;
 			
 			layoutText.setLayoutParams(layoutParamsText);
 		}
@@ -256,7 +255,7 @@ public class ResultViewBuilder
 			if (resultAnimatedItems.get(i) != null)
 			{
 				AnimatedItem animatedItem= resultAnimatedItems.get(i);
-				boolean animationsEnabled= uiTheme.getSettings().isAnimated();
+				boolean animationsEnabled= preferences.getSettings().isAnimated();
 				if (isCorrectFeedback)
 				{
 					animatedItem.playSuccess(10000, animationsEnabled);	
