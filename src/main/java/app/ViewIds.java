@@ -36,6 +36,6 @@ public final class ViewIds {
 	public static final int llOuterMain = R.id.ll_outer_main;
 	public static final int llSlide = R.id.ll_slide;
 	public static final int rlMain = R.id.mainLayout;
-	public static final int sv2 = R.id.scrollView;
+	public static final int scrollView = R.id.scrollView;
 
 }

@@ -56,7 +56,7 @@ public class SoundPlayer {
 		return pool.load(activity, rawId(path), 1);
 	}
 
-	public void setStreamId(int id) {loadedId = id;}
+	public void setLoadedId(int id) {loadedId = id;}
 	public int getLoadedId() {return loadedId;}
 
 	/** Plays the sample preloaded last. */

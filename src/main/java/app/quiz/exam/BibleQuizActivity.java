@@ -261,7 +261,7 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
                         }
                     };
                     int id = soundPlayer.load(audioPath, listener);
-                    soundPlayer.setStreamId(id);
+                    soundPlayer.setLoadedId(id);
                 } else {
                     soundPlayer.play(audioPath);
                 }

@@ -282,7 +282,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 		contentLayout = (LinearLayout) findViewById(ViewIds.llMainContent);
 		mainLayout = (RelativeLayout) findViewById(ViewIds.rlMain);
 
-		scrollView2=(ScrollView) findViewById(ViewIds.sv2);				
+		scrollView2=(ScrollView) findViewById(ViewIds.scrollView);				
 		
 		leftBackgroundImage = (ImageView) findViewById(ViewIds.imgBgL);
 		rightBackgroundImage = (ImageView) findViewById(ViewIds.imgBgR);
