@@ -88,7 +88,7 @@ public class AppInfoActivity extends BaseActivity {
 			buttonBorder.setCornerRadius(20);
 			buttonBorder.setStroke(2, Color.BLACK);
 			// Background color from the hex code; subtracting 0x1000000 gives a 6-digit color full alpha:
-			int backgroundColor = Integer.parseInt(app.getCode().replace("#", ""), 16);
+			int backgroundColor = Integer.parseInt(app.getColor().replace("#", ""), 16);
 			buttonBorder.setColor(backgroundColor - 16777216);
 			// Show border:
 			this.iconContainer.setBackgroundDrawable(buttonBorder);			

@@ -51,7 +51,7 @@ public class AppListActivity extends BaseListActivity implements AdapterView.OnI
 		List<Theme> categoryApps = new ArrayList<Theme>();
 		// Keeps only apps whose position equals the category index.
 		for(Theme app : this.apps) {
-			if(app.getPosition() == categoryIndex) {
+			if(app.getCategory() == categoryIndex) {
 				categoryApps.add(app);
 			}
 		}
@@ -131,7 +131,7 @@ public class AppListActivity extends BaseListActivity implements AdapterView.OnI
 		// Categories:
 		loadCategories();
 		// Category apps:
-		showAppsInCategory(this.currentApp.getPosition());
+		showAppsInCategory(this.currentApp.getCategory());
 	}
 	
 	@Override
@@ -148,7 +148,7 @@ public class AppListActivity extends BaseListActivity implements AdapterView.OnI
 		// Sets currentApp, which the next line reads, so this order must stay.
 		loadCategories();
         // Show apps:
-        showAppsInCategory(this.currentApp.getPosition());
+        showAppsInCategory(this.currentApp.getCategory());
 	}
 	
     @Override
@@ -185,10 +185,10 @@ public class AppListActivity extends BaseListActivity implements AdapterView.OnI
         // Current app:
         this.currentApp = this.appRepository.getApp("market://details?id=" + this.getPackageName());
         // Browse categories:
-        int currentCategory = this.currentApp.getPosition();
+        int currentCategory = this.currentApp.getCategory();
         // Position 0 is replaced by 1 on the loaded app, so the first list shown is category 1.
         if(currentCategory == 0) {
-        	this.currentApp.setPosition(1);
+        	this.currentApp.setCategory(1);
         }
         for (Category category : CategoryLoader.getCategories(this.currentApp)) {
         	addCategoryButton(category);

@@ -43,13 +43,13 @@ public class AppListAdapter extends ArrayAdapter<Theme> implements AdapterView.O
 
 	public void openApp(Theme app) {
 		try {
-			// getImage holds the link. If starting it throws, the fallback opens the market,
+			// If starting the link throws, the fallback opens the market,
 			// treating a value without "market" as a package id.
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getImage())));
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getLink())));
 		} catch(Exception anything) {
 			// Launch market:
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse((app.getImage().contains("market")) ? app.getImage() : "market://details?id=" + app.getImage()));
+			intent.setData(Uri.parse((app.getLink().contains("market")) ? app.getLink() : "market://details?id=" + app.getLink()));
 			context.startActivity(intent);
 		}
 	}
@@ -86,7 +86,7 @@ public class AppListAdapter extends ArrayAdapter<Theme> implements AdapterView.O
 			buttonBorder.setCornerRadius(20);
 			buttonBorder.setStroke(2, Color.BLACK);
 			// Background color from the hex code; subtracting 0x1000000 gives a 6-digit color full alpha:
-			int backgroundColor = Integer.parseInt(app.getCode().replace("#", ""), 16);
+			int backgroundColor = Integer.parseInt(app.getColor().replace("#", ""), 16);
 			buttonBorder.setColor(backgroundColor - 16777216);
 			row.setBackground(buttonBorder);
 		} else {

@@ -244,7 +244,7 @@ public class MainMenuActivity extends BaseActivity {
             // This app's theme has to be stored under its own store URI, because its position
             // selects which other themes are loaded.
             Theme themeOrigin = db.getApp("market://details?id=" + getPackageName());
-            List<Theme> themes = shuffle(db.findOtherThemes(themeOrigin.getPosition()));
+            List<Theme> themes = shuffle(db.findOtherThemes(themeOrigin.getCategory()));
             LinearLayout layout = findViewById(Ids.otherAppsLayout);
             storeLauncher = new StoreLauncher(this);
             // Clearing first stops icons from piling up, since this method runs again on every

@@ -138,14 +138,14 @@ public class PairedRowAdapter extends ArrayAdapter<Result> {
 		}
 		// The title ends in a line break so the summary starts on its own line; the whole string
 		// is parsed as HTML.
-		String title = "<b>" + result.getName() + ".<br>" + result_label + " " + status + ".<br>";
+		String title = "<b>" + result.getDate() + ".<br>" + result_label + " " + status + ".<br>";
 		txtView.setText(Html.fromHtml(title + result.getSummary(this.activity)));
 		txtView.setVisibility(View.VISIBLE);
 		txtView.setTypeface(null, Typeface.ITALIC);     
 		 
 		// With no icon name the open icon is hidden but keeps its space, so the text column stays
 		// aligned.
-		if (result.getIconName().equals("")) {
+		if (result.getFailedIds().equals("")) {
 			  iconView.setVisibility(View.INVISIBLE);
 		} else {        
 			  iconView.setVisibility(View.VISIBLE);   

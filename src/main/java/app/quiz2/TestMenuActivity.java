@@ -203,13 +203,13 @@ public class TestMenuActivity extends BaseListActivity {
         // Standard and extended always come after any convocation or topic button.
         modeButtons.addView(createButton(getString(Strings.standardModeLabel).replace("\n", "<br>"), 11));
         modeButtons.addView(createButton(getString(Strings.extendedModeLabel), 100));
-        // only comma separated entries contribute distinct names
+        // only comma separated entries contribute distinct ids
         int index = 0;
         Set<String> failedQuestions = new HashSet<>();
         while (index < items.size()) {
-            if (items.get(index).getIconName().contains(",")) {
-                for (String section : items.get(index).getIconName().split(",")) {
-                    failedQuestions.add(section.trim());
+            if (items.get(index).getFailedIds().contains(",")) {
+                for (String id : items.get(index).getFailedIds().split(",")) {
+                    failedQuestions.add(id.trim());
                 }
             }
             index++;
@@ -260,13 +260,13 @@ public class TestMenuActivity extends BaseListActivity {
         // "a, b, c". When all are empty, nothing opens.
         String nameList = "";
         for (int i = 0; i < items.size(); i++) {
-            if (!items.get(i).getIconName().equals("")) {
-                nameList = nameList + items.get(i).getIconName() + ", ";
+            if (!items.get(i).getFailedIds().equals("")) {
+                nameList = nameList + items.get(i).getFailedIds() + ", ";
             }
         }
         if (!nameList.equals("")) {
             // drop the trailing ", "
-            statistics.setIconName(nameList.substring(0, nameList.length() - 2));
+            statistics.setFailedIds(nameList.substring(0, nameList.length() - 2));
             openStatistics(statistics);
         }
     }

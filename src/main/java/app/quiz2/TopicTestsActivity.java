@@ -421,8 +421,8 @@ public class TopicTestsActivity extends BaseListActivity {
             for (int i=0; i < results.size(); i++) {
                 // Empty names are skipped. Others are split and trimmed, so "4, 9" gives "4" and
                 // "9".
-                if (!results.get(i).getIconName().equals("")) {
-                    String[] ids = results.get(i).getIconName().split(",");
+                if (!results.get(i).getFailedIds().equals("")) {
+                    String[] ids = results.get(i).getFailedIds().split(",");
                     for (String id : ids)
                         failedQuestions.add(id.trim());
                 }
@@ -539,13 +539,13 @@ public class TopicTestsActivity extends BaseListActivity {
     }
 
     /**
-     * failedQuestions is the ", "-joined id list. It travels in the result's icon name, the same
+     * failedQuestions is the ", "-joined id list. It travels in the result's failed ids, the same
      * field that holds each test's list. "seccion" is sent as 102.
      */
     public void openResults(String failedQuestions) {
         Result r = new Result();
         r.setDescription(getString(R.string.topic_prefix) + ": " + topic.getTitle());
-        r.setIconName(failedQuestions);
+        r.setFailedIds(failedQuestions);
 
         Map<String,Serializable> m = new HashMap<String,Serializable>();
 

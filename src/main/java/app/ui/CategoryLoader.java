@@ -14,9 +14,9 @@ public class CategoryLoader {
 
 	public static List<Category> getCategories(Theme currentApp) {
 		List<Category> categories = new ArrayList<Category>();
-		categories.add(new Category(currentApp.getPosition(), "boton_categoria_" + currentApp.getPosition()));
+		categories.add(new Category(currentApp.getCategory(), "boton_categoria_" + currentApp.getCategory()));
 		for (int id = 1; id <= 3; id++) {
-			if (id != currentApp.getPosition()) categories.add(new Category(id, "boton_categoria_" + id));
+			if (id != currentApp.getCategory()) categories.add(new Category(id, "boton_categoria_" + id));
 		}
 		return categories;
 	}

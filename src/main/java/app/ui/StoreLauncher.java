@@ -22,14 +22,14 @@ public class StoreLauncher {
 		   try {
 			    Intent i = new Intent(
 			    	Intent.ACTION_VIEW, 
-			    	Uri.parse(selectedTheme.getImage()));
+			    	Uri.parse(selectedTheme.getLink()));
 		    	activity.startActivity(i);
 		   } catch(Exception e) {
 			   Intent intent = new Intent(Intent.ACTION_VIEW); 
 			   intent.setData(Uri.parse(
-					 selectedTheme.getImage().contains("market") ?
-					selectedTheme.getImage() :
-					"market://details?id="+selectedTheme.getImage()));
+					 selectedTheme.getLink().contains("market") ?
+					selectedTheme.getLink() :
+					"market://details?id="+selectedTheme.getLink()));
 			   activity.startActivity(intent);
 		   }
 	 }

@@ -64,15 +64,13 @@ public class ExamPresenter implements ResultContract {
     // Fisher-Yates shuffle in place
     private ArrayList<Question> shuffle(ArrayList<Question> array) {
         int n = array.size();
-        Question random;
+        Question temp;
         for (int i = n - 1; i >= 0; i--) {
-            double random2 = Math.random();
-            double d = i + 1;
-            Double.isNaN(d);
-            int j = (int) Math.floor(random2 * d);
-            random = array.get(i);
+            double random = Math.random();
+            int j = (int) Math.floor(random * (i + 1));
+            temp = array.get(i);
             array.set(i, array.get(j));
-            array.set(j, random);
+            array.set(j, temp);
         }
         return array;
     }
@@ -219,7 +217,7 @@ public class ExamPresenter implements ResultContract {
         } else {
 
             if (statistics != null) {
-                QuestionSet questionUtil = new QuestionSet(activity, session, statistics.getIconName());
+                QuestionSet questionUtil = new QuestionSet(activity, session, statistics.getFailedIds());
                 this.questions = questionUtil.getQuestions();
             } else {
                 QuestionSet questionUtil = new QuestionSet(activity, session, this.topic, this.test, this.exam, this.section, this.topicIds);

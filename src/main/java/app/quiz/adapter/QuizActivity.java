@@ -392,7 +392,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
                 // list twice.
                 if (!exam.isWrongAt(i)) {
                     exam.markWrong(i);
-                    exam.addSelected(q.getId());
+                    exam.addFailedId(q.getId());
                 }
                 // A wrong answer subtracts 1/weight from the score.
                 correct = correct - (1.0 / q.getPenalty());

@@ -29,9 +29,9 @@ public class AppRepository extends BaseDatabase {
 				app.setThemeId(cursor.getInt(cursor.getColumnIndexOrThrow("idApp")));
 				app.setThemeName(cursor.getString(cursor.getColumnIndexOrThrow("nombre")));
 				app.setLabel(cursor.getString(cursor.getColumnIndexOrThrow("siglas")));
-				app.setImage(cursor.getString(cursor.getColumnIndexOrThrow("enlace")));
-				app.setPosition(cursor.getInt(cursor.getColumnIndexOrThrow("categoria")));
-				app.setCode(cursor.getString(cursor.getColumnIndexOrThrow("color")));
+				app.setLink(cursor.getString(cursor.getColumnIndexOrThrow("enlace")));
+				app.setCategory(cursor.getInt(cursor.getColumnIndexOrThrow("categoria")));
+				app.setColor(cursor.getString(cursor.getColumnIndexOrThrow("color")));
 				app.setImageFile(cursor.getString(cursor.getColumnIndexOrThrow("imagen")));
 				app.setRank(cursor.getInt(cursor.getColumnIndexOrThrow("orden")));
 				list.add(app);

@@ -38,7 +38,7 @@ public class ItemStateHelper extends BaseDatabase {
 		execute("INSERT INTO " + getTableName() + " (idTest, fecha, aciertos, numeroPreguntas, nota, intentos, idsPreguntasFalladas)"
 				+ " SELECT ?, ?, ?, ?, ?, COUNT(*) + 1, ? FROM " + getTableName() + " WHERE idTest=?",
 				testId, ResourceUtils.getCurrentDate(), session.getCorrectCount(), session.getTotal(),
-				session.getScore(), session.getSelectedText(), testId);
+				session.getScore(), session.getFailedIdsText(), testId);
 	}
 
 	protected List<Result> readResults(String where, String[] args) {
@@ -50,13 +50,13 @@ public class ItemStateHelper extends BaseDatabase {
 				Result result = new Result();
 				result.setId(cursor.getInt(cursor.getColumnIndexOrThrow("idEstadistica")));
 				result.setTestId(cursor.getInt(cursor.getColumnIndexOrThrow("idTest")));
-				result.setName(cursor.getString(cursor.getColumnIndexOrThrow("fecha")));
+				result.setDate(cursor.getString(cursor.getColumnIndexOrThrow("fecha")));
 				result.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("descripcion")));
 				result.setCorrectCount(cursor.getInt(cursor.getColumnIndexOrThrow("aciertos")));
 				result.setTotalQuestions(cursor.getInt(cursor.getColumnIndexOrThrow("numeroPreguntas")));
 				result.setScore(cursor.getInt(cursor.getColumnIndexOrThrow("nota")));
 				result.setAttempts(cursor.getInt(cursor.getColumnIndexOrThrow("intentos")));
-				result.setIconName(cursor.getString(cursor.getColumnIndexOrThrow("idsPreguntasFalladas")));
+				result.setFailedIds(cursor.getString(cursor.getColumnIndexOrThrow("idsPreguntasFalladas")));
 				list.add(result);
 			} while (cursor.moveToNext());
 		}
@@ -82,7 +82,7 @@ public class ItemStateHelper extends BaseDatabase {
 	protected List<String> readIds(String where, String[] args) {
 		List<String> ids = new ArrayList<String>();
 		for (Result result : readResults(where, args)) {
-			for (String id : result.getIconName().split(",")) {
+			for (String id : result.getFailedIds().split(",")) {
 				if (!id.trim().equals("")) ids.add(id.trim());
 			}
 		}
@@ -115,8 +115,8 @@ public class ItemStateHelper extends BaseDatabase {
 		SQLiteDatabase db = getDatabase();
 		for (Result r : results) {
 			db.execSQL("INSERT OR REPLACE INTO " + getTableName() + " (idEstadistica, idTest, fecha, descripcion, aciertos, numeroPreguntas, nota, intentos, idsPreguntasFalladas)"
-					+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {r.getId(), r.getTestId(), r.getName(), r.getDescription(),
-					r.getCorrectCount(), r.getTotalQuestions(), r.getScore(), r.getAttempts(), r.getIconName()});
+					+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {r.getId(), r.getTestId(), r.getDate(), r.getDescription(),
+					r.getCorrectCount(), r.getTotalQuestions(), r.getScore(), r.getAttempts(), r.getFailedIds()});
 		}
 		db.close();
 	}

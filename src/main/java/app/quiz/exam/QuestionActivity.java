@@ -194,7 +194,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 			// so the user can retry until correct.
 			if(exam.isWrongAt(exam.getActiveCount())==false){
 				exam.markWrong(exam.getActiveCount());								
-				exam.addSelected(question.getId());
+				exam.addFailedId(question.getId());
 			}
 			updateComponentsStatus();
 			setAnswersEnabled(true);

@@ -8,10 +8,10 @@ import app.quiz.R;
 
 public class Result  implements Serializable{
 	private int correctCount, totalQuestions,score,attempts,id,testId;
-	private String name,description,iconName;
+	private String date,description,failedIds;
 	
 	/**
-	 * Starts with score 0 and an empty description; name and icon stay null until set.
+	 * Starts with score 0 and an empty description; date and failed ids stay null until set.
 	 */
 	public Result() {
 		score = 0;
@@ -20,11 +20,11 @@ public class Result  implements Serializable{
 	
 	public int getCorrectCount() {return correctCount;}
 	public int getTotalQuestions() {return totalQuestions;}
-	public String getName() {return name;}
+	public String getDate() {return date;}
 	public int getScore() {return score;}
 	public int getAttempts() {return attempts;}
 	public String getDescription() {return description;}
-	public String getIconName() {return iconName;}
+	public String getFailedIds() {return failedIds;}
 	public int getId() {return id;}
 	public int getTestId() {return testId;}
 	/**
@@ -52,15 +52,15 @@ public class Result  implements Serializable{
 	}
 	
 	public String getDisplayText(Context con){
-		return getSummary(con)+"  ("+getName()+")";
+		return getSummary(con)+"  ("+getDate()+")";
 	}
 	public void setCorrectCount(int correctCount) {this.correctCount = correctCount;}
 	public void setTotalQuestions(int totalQuestions) {this.totalQuestions = totalQuestions;}
-	public void setName(String name) {this.name = name;}
+	public void setDate(String date) {this.date = date;}
 	public void setScore(int score) {this.score = score;}
 	public void setAttempts(int attempts) {this.attempts = attempts;}
 	public void setDescription(String description) {this.description = description;}
-	public void setIconName(String iconName) {this.iconName = iconName;}
+	public void setFailedIds(String failedIds) {this.failedIds = failedIds;}
 	public void setId(int id) {this.id = id;}
 	public void setTestId(int testId) {this.testId = testId;}
 }

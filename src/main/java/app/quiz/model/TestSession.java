@@ -26,7 +26,7 @@ public class TestSession implements Serializable{
 	 * reference, so replacing either one stops earlier marks from matching.
 	 */
 	public Integer correctState, wrongState;
-	private Set<String> selected;
+	private Set<String> failedIds;
 	private Set<Integer> flagged;
 	private double percentage,percent;
 	private int requiredCount;
@@ -77,7 +77,7 @@ public class TestSession implements Serializable{
     	markedIds = new HashSet<Integer>();
     	flagged = new HashSet<Integer>();
     	items = new ArrayList<Result2>();
-    	selected = new HashSet<String>();
+    	failedIds = new HashSet<String>();
 		currentIndex = 0;
 	}
 	
@@ -117,10 +117,10 @@ public class TestSession implements Serializable{
 	}
 
 	/**
-	 * Stored as text. getSelectedText joins them with ", " in set iteration order.
+	 * Stored as text. getFailedIdsText joins them with ", " in set iteration order.
 	 */
-	public void addSelected(int selected) {
-		this.selected.add(""+selected);
+	public void addFailedId(int id) {
+		this.failedIds.add(""+id);
 	}
 	public void markCorrect(int index){
 		answerStates.put(index, correctState);
@@ -146,9 +146,9 @@ public class TestSession implements Serializable{
 	public Set<Integer> getFlagged() {
 		return flagged;
 	}
-	public String getSelectedText() {
+	public String getFailedIdsText() {
 		String result = "";
-		Iterator<String> it = selected.iterator();
+		Iterator<String> it = failedIds.iterator();
 		while (it.hasNext()) {
 			result+= it.next();
 			if(it.hasNext()) result+=", ";

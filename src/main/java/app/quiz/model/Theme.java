@@ -12,17 +12,17 @@ import java.util.Locale;
 public class Theme implements Serializable{
 	private Integer themeId;
 	private String themeName,imageFile;
-	private int position;
+	private int category;
 	private String label = "";
-	private String code;
+	private String color;
 	private String description = "";
 	private int rank;
-	private String image;
+	private String link;
 	public String getLabel() {
 		return label;
 	}
-	public String getCode() {
-		return code;
+	public String getColor() {
+		return color;
 	}
 	/**
 	 * imageFile starts empty so getSafeName falls back to the theme name. setImageFile ignores
@@ -61,21 +61,21 @@ public class Theme implements Serializable{
 				;
 	}
 
-	public int getPosition() {return position;}
+	public int getCategory() {return category;}
 	public String getIconResourceName(){
 		String safeName = getSafeName();
 		// Adds the prefix once: "red_vial" becomes "icono_app_red_vial", while a name already
 		// containing it is kept.
 		return (safeName.contains("icono_app_") ? safeName : "icono_app_"+safeName);
 	}
-	public String getImage() {
-		return image;
+	public String getLink() {
+		return link;
 	}
 	public void setLabel(String label) {
 		this.label = label;
 	}
-	public void setCode(String code) {
-		this.code = code;
+	public void setColor(String color) {
+		this.color = color;
 	}
 	public void setThemeId(Integer themeId) {
 		this.themeId = themeId;
@@ -88,16 +88,16 @@ public class Theme implements Serializable{
 			this.imageFile = imageFile;
 		}
 	}
-	public void setPosition(int position) {
-		this.position = position;
+	public void setCategory(int category) {
+		this.category = category;
 	}
 
 	public void setRank(int rank) {
 		this.rank = rank;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
+	public void setLink(String link) {
+		this.link = link;
 	}
 
 }

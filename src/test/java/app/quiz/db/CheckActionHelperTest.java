@@ -25,7 +25,7 @@ public class CheckActionHelperTest {
 		TestSession session = new TestSession("", "", 60);
 		session.setTotal(3);
 		for (int i = 1; i <= correct; i++) session.markCorrect(i);
-		for (int id : failedIds) session.addSelected(id);
+		for (int id : failedIds) session.addFailedId(id);
 		return session;
 	}
 

@@ -98,7 +98,7 @@ public class QuestionSetTest {
 	@Test
 	public void aQuestionFailedTwiceIsReplayedOnce() throws Exception {
 		TestSession failed = new TestSession("", "", 0, false);
-		failed.addSelected(4);
+		failed.addFailedId(4);
 		Topic topic = new AnswerRecorder(context, preferences).getTopic(1);
 		app.quiz.model.Test test = new AchievementTracker(context, preferences).getTestsByTema(topic).get(0);
 		CheckActionHelper checks = new CheckActionHelper(context, preferences);

@@ -112,7 +112,7 @@ public class EligeTestPorTemaActivityTest {
 		assertEquals(RedireccionActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals(PreguntaActivity.class, game.getSerializableExtra("claseDestino"));
 		assertEquals(102, game.getSerializableExtra("seccion"));
-		String ids = ((Result) game.getSerializableExtra("estadistica")).getIconName();
+		String ids = ((Result) game.getSerializableExtra("estadistica")).getFailedIds();
 		assertTrue(ids, ids.equals("2, 3") || ids.equals("3, 2"));
 
 		click(list.getAdapter().getView(0, null, list).findViewById(R.id.layout_reset_estados_descripcion));

@@ -71,7 +71,7 @@ public class MenuTestActivityTest {
 		Intent again = shadowOf(a).getNextStartedActivity();
 		assertEquals(RedireccionActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals(PreguntaActivity.class, again.getSerializableExtra("claseDestino"));
-		assertEquals("1, 2, 3", ((Result) again.getSerializableExtra("estadistica")).getIconName());
+		assertEquals("1, 2, 3", ((Result) again.getSerializableExtra("estadistica")).getFailedIds());
 
 		click(failed.findViewById(app.quiz.menu.Ids.LEFT_REMOVE));
 		assertEquals("dia A", value("SELECT fecha FROM EstadisticasTemaTest"));

@@ -212,7 +212,7 @@ public class PreguntaActivityTest {
 		assertEquals(1, results.size());
 		assertEquals(1, results.get(0).getCorrectCount());
 		assertEquals(3, results.get(0).getTotalQuestions());
-		assertEquals("1", results.get(0).getIconName());
+		assertEquals("1", results.get(0).getFailedIds());
 
 		start();
 		answer(R.id.bt_b);

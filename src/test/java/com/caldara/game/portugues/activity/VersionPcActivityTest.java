@@ -32,6 +32,6 @@ public class VersionPcActivityTest {
 		TestSupport.click(TestSupport.withText(box, "O jogo de perguntas biblia para PC"));
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
-		assertEquals(new AppRepository(activity).getPromotedApp().getImage(), opened.getDataString());
+		assertEquals(new AppRepository(activity).getPromotedApp().getLink(), opened.getDataString());
 	}
 }
