@@ -124,10 +124,10 @@ public class SettingsStore {
 		new AnswerRecorder(context, preferences).resetAll();
 		new AchievementTracker(context, preferences).resetAllStates();
 		new TestRepository(context, preferences).resetTestStates();
-		new ToggleHelper(context).apply();
-		new CheckActionHelper(context, preferences).applyAll();
-		new ItemStateHelper(context).applyAll();
-		new ExamStore(context).applyAll();
+		new ToggleHelper(context).resetStates();
+		new CheckActionHelper(context, preferences).deleteAll();
+		new ItemStateHelper(context).deleteAll();
+		new ExamStore(context).deleteAll();
 		ExtraStateHelper exams = new ExtraStateHelper(context);
 		for (Option exam : exams.loadOptions()) {
 			exams.saveState(exam, 0);

@@ -212,7 +212,7 @@ public class MainMenuActivity extends BaseActivity {
         banner.height = banner.width / 4;
         bannerLayout.setLayoutParams(banner);
         bannerLayout.setVisibility(View.VISIBLE);
-        AnimationHelper.slideInFromLeft(bannerLayout, screenWidth);
+        AnimationHelper.slideInFromRight(bannerLayout, screenWidth);
         mainButton.setVisibility(View.VISIBLE);
         wideButton.setVisibility(View.VISIBLE);
         AnimationHelper.animateSlideIn(wideButton, screenWidth);

@@ -275,7 +275,7 @@ public class SectionListActivity extends BaseListActivity implements OnItemClick
 		final ToggleHelper chapterStates = new ToggleHelper(this);
 		
 		if (chapterStates.hasData()) {
-			chapterStates.apply();
+			chapterStates.resetStates();
 		}
 		
 		AchievementTracker achievementsTracker = new AchievementTracker(this, theme);   
@@ -292,9 +292,9 @@ public class SectionListActivity extends BaseListActivity implements OnItemClick
 	    
 		if (achievementsTracker.hasTests()) {
 			if (this.sectionId==null) {
-				checks.applyAll();
+				checks.deleteAll();
 			} else {
-				checks.applySection(this.sectionId);
+				checks.deleteSectionResults(this.sectionId);
 			}
 		}
 		

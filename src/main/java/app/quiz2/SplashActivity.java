@@ -52,7 +52,7 @@ public class SplashActivity extends Activity {
     public void saveInstallDates() {
         today = ResourceUtils.getCurrentDate();
         DatabaseHelper dbHelper = new DatabaseHelper(this, itemActions, session);
-        dbHelper.open2();
+        dbHelper.open();
         // The install and last-update dates are written only on a new install. Both are set to
         // today.
         if (dbHelper.isReady()) {

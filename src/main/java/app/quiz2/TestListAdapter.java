@@ -133,7 +133,7 @@ public class TestListAdapter extends ArrayAdapter<Test> {
             if (result.getScore() != 0)
                 tempString = activity.getString(R.string.result_label) + ": " + result.getDisplayText(activity) + "<br>";
 
-            result = resultsRepository.getAltResult(test.getId());
+            result = resultsRepository.getLatestResult(test.getId());
 
             if (result.getScore() != 0)
                 tempString += activity.getString(R.string.alt_result_label) +

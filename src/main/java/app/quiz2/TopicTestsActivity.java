@@ -83,7 +83,7 @@ public class TopicTestsActivity extends BaseListActivity {
     private int countFailed() {
         // Recupera el numero de preguntas que quedaron mal...
         CheckActionHelper resultsRepository = new CheckActionHelper(this, theme);
-        return resultsRepository.countFailedTests(topic.getId());
+        return resultsRepository.countFailedQuestions(topic.getId());
     }
 
     /**

@@ -29,7 +29,7 @@ public class AnimationHelper {
 	/**
 	 * Starts screenWidth to the right of the view's position and moves it back into place.
 	 */
-	public static void slideInFromLeft(View view, int screenWidth) {
+	public static void slideInFromRight(View view, int screenWidth) {
 		TranslateAnimation ta = new TranslateAnimation(screenWidth, 0, 0, 0);
 		ta.setDuration(animDuration);
 		ta.setFillAfter(true);
@@ -44,7 +44,7 @@ public class AnimationHelper {
 	 * fillAfter keeps the view drawn off to the right, but its layout bounds and touch area stay
 	 * where they were.
 	 */
-	public static void slideInFromRight(View view, int width) {
+	public static void slideOutToRight(View view, int width) {
 		TranslateAnimation ta = new TranslateAnimation(0, width, 0, 0);
 		ta.setDuration(animDuration);
 		ta.setFillAfter(true);

@@ -31,7 +31,7 @@ public class CountdownTimerTest {
 		new DatabaseHelper(context, new ItemActions() {
 			public void refresh() {}
 			public void reset() {}
-		}, UtilParametrosApp.getMiInstancia()).open2();
+		}, UtilParametrosApp.getMiInstancia()).open();
 		new PreferenceStore(context).putValue("Configuracion_tiempo", minutes);
 		LinearLayout row = new LinearLayout(context);
 		for (int i = 0; i < 5; i++) row.addView(digits[i] = new ImageView(context));

@@ -316,7 +316,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Each call re-runs the checks and may copy the assets again.
      */
-    public void open2() {
+    public void open() {
         prepareDatabase();
     }
 

@@ -168,7 +168,7 @@ public class AnswerAdapter extends ArrayAdapter<Question> implements AdapterView
         
         LinearLayout questionContainer = (LinearLayout)view.findViewById(Ids.questionContainer);
         // With no ButtonMenu, the question cell and the title row show their text as plain text.
-        renderer.fillCell(questionContainer, activity.getQuestionHeader(position), question.getSource(), null, 20);
+        renderer.fillCell(questionContainer, activity.getQuestionHeader(position), question.getImage(), null, 20);
 
         LinearLayout questionTitleContainer = (LinearLayout)view.findViewById(Ids.questionTitleContainer);
         renderer.fillTitleRow(questionTitleContainer, activity.getQuestionExtra(position), question.getExplanation(), null, 20);

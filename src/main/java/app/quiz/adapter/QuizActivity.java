@@ -375,7 +375,7 @@ public class QuizActivity extends BaseListActivity implements TimerHost, ExamNav
             result.setCorrectAnswer(q.getCorrectAnswer());
             result.setUserAnswer(selected);
             result.setReward(q.getReward());
-            result.setSource(q.getSource());
+            result.setImage(q.getImage());
             result.setExplanationTitle(q.getExplanationTitle());
             result.setExplanation(q.getExplanation());
             // The literal "null" or an empty answer counts as unanswered (status 2). Status 0

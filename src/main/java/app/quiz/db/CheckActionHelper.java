@@ -35,7 +35,7 @@ public class CheckActionHelper extends ItemStateHelper {
 	/**
 	 * The latest result of the test, or an empty one (score 0).
 	 */
-	public Result getAltResult(int testId) {
+	public Result getLatestResult(int testId) {
 		List<Result> results = getResults(testId);
 		return results.isEmpty() ? new Result() : results.get(0);
 	}
@@ -43,7 +43,7 @@ public class CheckActionHelper extends ItemStateHelper {
 	/**
 	 * The number of different questions failed in the topic's tests.
 	 */
-	public int countFailedTests(int topicId) {
+	public int countFailedQuestions(int topicId) {
 		return new HashSet<String>(readIds(TOPIC_TESTS, new String[] {"" + topicId})).size();
 	}
 
@@ -51,7 +51,7 @@ public class CheckActionHelper extends ItemStateHelper {
 		execute("DELETE FROM " + getTableName() + TOPIC_TESTS, topicId);
 	}
 
-	public void applySection(int sectionId) {
+	public void deleteSectionResults(int sectionId) {
 		execute("DELETE FROM " + getTableName() + " WHERE idTest IN (SELECT idTest FROM TemaTest WHERE idTema IN"
 				+ " (SELECT idTema FROM Temas WHERE idSeccion=?))", sectionId);
 	}

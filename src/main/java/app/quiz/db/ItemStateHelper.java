@@ -100,7 +100,7 @@ public class ItemStateHelper extends BaseDatabase {
 	/**
 	 * Deletes every result.
 	 */
-	public void applyAll() {
+	public void deleteAll() {
 		execute("DELETE FROM " + getTableName());
 	}
 

@@ -58,7 +58,7 @@ public class ToggleHelper extends BaseDatabase {
 		}
 	}
 
-	public void apply() {
+	public void resetStates() {
 		execute("UPDATE " + getTableName() + " SET estado=0");
 	}
 }

@@ -272,7 +272,7 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
     protected void notifyComponentsClick(View clickedView, int distance) {
         for (int i = 0; i < components.size(); i++) {
             if (components.get(i) != null) {
-                components.get(i).onClick(clickedView, distance);
+                components.get(i).stepIn(clickedView, distance);
             }
         }
     }
@@ -310,7 +310,7 @@ public class BibleQuizActivity extends InterstitialActivity implements ResultVie
     }
 
     protected void updateComponentsStatus() {
-        // Components celebrate only when the exam is finished and the wrong count equals the
+        // Components play their failure reaction only when the exam is finished and the wrong count equals the
         // allowed margin. Otherwise they are reset.
         if (exam.getMarginToPass() == exam.getWrongCount() && exam.isFinished()) {
             for (int i = 0; i < components.size(); i++) {

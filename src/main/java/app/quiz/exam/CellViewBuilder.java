@@ -262,10 +262,10 @@ public class CellViewBuilder {
 		if (config.getLayoutMode() == 1 || config.getLayoutMode() == 2) {
 			int a = 0;
 			// The loop stops at the first question whose image resolves to a drawable, and
-			// getSource must not return null. Other layout modes always return false.
+			// getImage must not return null. Other layout modes always return false.
 			while (a < preguntas.size() && !hayImagen) {
-				if (!preguntas.get(a).getSource().equals("")
-						&& ResourceUtils.getDrawableId(activity, ResourceUtils.toResourceName(preguntas.get(a).getSource())) > 0)
+				if (!preguntas.get(a).getImage().equals("")
+						&& ResourceUtils.getDrawableId(activity, ResourceUtils.toResourceName(preguntas.get(a).getImage())) > 0)
 					hayImagen = true;
 				a++;
 			}

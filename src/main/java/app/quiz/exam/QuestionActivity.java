@@ -205,12 +205,12 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 	
 	private void animateQuestionOut(final boolean nextPreguntaActiva) {
 
-		AnimationHelper.slideInFromRight(questionLayout, getScreenWidth());
-		AnimationHelper.slideInFromRight(explanationLayout, getScreenWidth());
-		AnimationHelper.slideInFromRight(audioLayout, getScreenWidth());
-		AnimationHelper.slideInFromRight(slidePanel, getScreenWidth());
-		AnimationHelper.slideInFromRight(skipLayout, getScreenWidth());
-		AnimationHelper.slideInFromRight(navigationLayout, getScreenWidth());
+		AnimationHelper.slideOutToRight(questionLayout, getScreenWidth());
+		AnimationHelper.slideOutToRight(explanationLayout, getScreenWidth());
+		AnimationHelper.slideOutToRight(audioLayout, getScreenWidth());
+		AnimationHelper.slideOutToRight(slidePanel, getScreenWidth());
+		AnimationHelper.slideOutToRight(skipLayout, getScreenWidth());
+		AnimationHelper.slideOutToRight(navigationLayout, getScreenWidth());
 
 		// Aplicamos la animación.
 		TranslateAnimation anim = new TranslateAnimation(0,
@@ -733,7 +733,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
                 questionFontSize = -1;
             }
             
-            cellBuilder.fillCell(questionLayout, source, question.getSource(), questionButtonMenu, questionFontSize);
+            cellBuilder.fillCell(questionLayout, source, question.getImage(), questionButtonMenu, questionFontSize);
                         
             if (preferences.isCardMode()) {
                 
@@ -983,7 +983,7 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
 			result.setCorrectAnswer(q.getCorrectAnswer());
 			result.setUserAnswer(userAnswer);
 			result.setReward(q.getReward());
-			result.setSource(q.getSource());
+			result.setImage(q.getImage());
 			result.setExplanationTitle(q.getExplanationTitle());
 			result.setExplanation(q.getExplanation());
 

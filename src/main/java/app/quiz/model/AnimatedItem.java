@@ -68,7 +68,7 @@ public class AnimatedItem {
 	}
 
 	/** The round starts: the character steps in from its side by distance. */
-	public void onClick(View anchor, int distance) {
+	public void stepIn(View anchor, int distance) {
 		if (view == null) return;
 		TranslateAnimation step = new TranslateAnimation(orientation == 1 ? -distance : distance, 0, 0, 0);
 		step.setDuration(AnimationHelper.animDuration);

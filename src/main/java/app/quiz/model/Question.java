@@ -10,10 +10,10 @@ import java.io.Serializable;
 public class Question implements Serializable{
 
 	private int id,topicId,number,chapter,officialId,penalty;
-	private String text,correctAnswer,source,explanationTitle,explanation,reward,audio;
+	private String text,correctAnswer,image,explanationTitle,explanation,reward,audio;
 	private String[] answers;
 
-	public Question(int id,int topicId,int number,String text,String[] answers,String correctAnswer,String source,
+	public Question(int id,int topicId,int number,String text,String[] answers,String correctAnswer,String image,
 			String explanationTitle,String explanation,String reward,String audio,int chapter,int officialId,int penalty) {
 		this.id = id;
 		this.topicId = topicId;
@@ -21,7 +21,7 @@ public class Question implements Serializable{
 		this.text = text;
 		this.answers = answers;
 		this.correctAnswer = correctAnswer;
-		this.source = source;
+		this.image = image;
 		this.explanationTitle = explanationTitle;
 		this.explanation = explanation;
 		this.reward = reward;
@@ -47,7 +47,7 @@ public class Question implements Serializable{
 	public boolean isCorrect(String answer) {
 		return correctAnswer.replace("imagen_", "").equals(answer.replace("imagen_", ""));
 	}
-	public String getSource() {return source;}
+	public String getImage() {return image;}
 	public String getExplanationTitle() {return explanationTitle;}
 	public String getExplanation() {return explanation;}
 	public String getReward() {return reward;}

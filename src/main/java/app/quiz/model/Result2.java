@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class Result2 implements Serializable{
 
 	private int number,result;
-	private String question,correctAnswer,userAnswer,reward,source,explanationTitle,explanation;
+	private String question,correctAnswer,userAnswer,reward,image,explanationTitle,explanation;
 	private String[] answers;
 
 	public int getNumber() {return number;}
@@ -18,7 +18,7 @@ public class Result2 implements Serializable{
 	public String getCorrectAnswer() {return correctAnswer;}
 	public String getSelectedAnswer() {return userAnswer;}
 	public String getComment() {return reward;}
-	public String getImage() {return source;}
+	public String getImage() {return image;}
 	public String getQuestionDetail() {return explanationTitle;}
 	public String getNote() {return explanation;}
 	public int getKind() {return result;}
@@ -44,7 +44,7 @@ public class Result2 implements Serializable{
 	public void setCorrectAnswer(String correctAnswer) {this.correctAnswer = correctAnswer;}
 	public void setUserAnswer(String userAnswer) {this.userAnswer = userAnswer;}
 	public void setReward(String reward) {this.reward = reward;}
-	public void setSource(String source) {this.source = source;}
+	public void setImage(String image) {this.image = image;}
 	public void setExplanationTitle(String explanationTitle) {this.explanationTitle = explanationTitle;}
 	public void setExplanation(String explanation) {this.explanation = explanation;}
 	public void setResult(int result) {this.result = result;}

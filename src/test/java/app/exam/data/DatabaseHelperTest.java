@@ -29,7 +29,7 @@ public class DatabaseHelperTest {
 		new DatabaseHelper(context, new ItemActions() {
 			public void refresh() {}
 			public void reset() {}
-		}, preferences).open2();
+		}, preferences).open();
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class ExamPresenterTest {
 		new DatabaseHelper(RuntimeEnvironment.getApplication(), new ItemActions() {
 			public void refresh() {}
 			public void reset() {}
-		}, UtilParametrosApp.getMiInstancia()).open2();
+		}, UtilParametrosApp.getMiInstancia()).open();
 		new PreferenceStore(RuntimeEnvironment.getApplication()).putValue("tanto_por_ciento_de_preguntas_acertar_aprobar", passPercent);
 		Topic topic = new AnswerRecorder(RuntimeEnvironment.getApplication(), UtilParametrosApp.getMiInstancia()).getSectionTopics(1).get(0);
 		Intent intent = new Intent();

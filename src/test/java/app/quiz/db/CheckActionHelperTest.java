@@ -34,7 +34,7 @@ public class CheckActionHelperTest {
 		new DatabaseHelper(context, new ItemActions() {
 			public void refresh() {}
 			public void reset() {}
-		}, preferences).open2();
+		}, preferences).open();
 		CheckActionHelper results = new CheckActionHelper(context, preferences);
 		AnswerRecorder topics = new AnswerRecorder(context, preferences);
 		Test first = new AchievementTracker(context, preferences).getTestsByTema(topics.getTopic(1)).get(0);
@@ -44,11 +44,11 @@ public class CheckActionHelperTest {
 		results.register(first, session(1, 2, 3));
 		results.register(second, session(2, 6));
 		assertEquals(2, results.getResult(first.getId()).getCorrectCount());
-		assertEquals(1, results.getAltResult(first.getId()).getCorrectCount());
-		assertEquals(2, results.getAltResult(first.getId()).getAttempts());
-		assertEquals(3, results.getAltResult(first.getId()).getTotalQuestions());
-		assertEquals(3, results.countFailedTests(1)); // questions 2, 3 and 6
-		assertEquals(0, results.countFailedTests(2));
+		assertEquals(1, results.getLatestResult(first.getId()).getCorrectCount());
+		assertEquals(2, results.getLatestResult(first.getId()).getAttempts());
+		assertEquals(3, results.getLatestResult(first.getId()).getTotalQuestions());
+		assertEquals(3, results.countFailedQuestions(1)); // questions 2, 3 and 6
+		assertEquals(0, results.countFailedQuestions(2));
 		results.clearTopicResults(1);
 		assertEquals(0, results.getResults(first.getId()).size());
 	}

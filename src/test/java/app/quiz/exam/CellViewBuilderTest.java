@@ -31,7 +31,7 @@ public class CellViewBuilderTest {
 		new DatabaseHelper(activity, new ItemActions() {
 			public void refresh() {}
 			public void reset() {}
-		}, p).open2();
+		}, p).open();
 		AchievementTracker tracker = new AchievementTracker(activity, p);
 		AnswerRecorder topics = new AnswerRecorder(activity, p);
 		Topic topic = topics.getSectionTopics(1).get(1);

@@ -54,7 +54,7 @@ public class InterstitialActivityTest {
 		new DatabaseHelper(RuntimeEnvironment.getApplication(), new ItemActions() {
 			public void refresh() {}
 			public void reset() {}
-		}, UtilParametrosApp.getMiInstancia()).open2();
+		}, UtilParametrosApp.getMiInstancia()).open();
 		Topic topic = new AnswerRecorder(RuntimeEnvironment.getApplication(), UtilParametrosApp.getMiInstancia()).getSectionTopics(1).get(0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreguntaActivity.class);
 		intent.putExtra("temaSeleccionado", topic);

@@ -44,7 +44,7 @@ public class QuestionSetTest {
 		new DatabaseHelper(context, new ItemActions() {
 			public void refresh() {}
 			public void reset() {}
-		}, preferences).open2();
+		}, preferences).open();
 	}
 
 	private List<Integer> ids(QuestionSet set) {

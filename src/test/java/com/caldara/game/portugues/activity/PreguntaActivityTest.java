@@ -57,7 +57,7 @@ public class PreguntaActivityTest {
 		new DatabaseHelper(app, new ItemActions() {
 			public void refresh() {}
 			public void reset() {}
-		}, UtilParametrosApp.getMiInstancia()).open2();
+		}, UtilParametrosApp.getMiInstancia()).open();
 		topic = new AnswerRecorder(app, UtilParametrosApp.getMiInstancia()).getSectionTopics(1).get(0);
 		test = tracker().getTestsByTema(topic).get(0);
 		delay = AppConstants.delay;

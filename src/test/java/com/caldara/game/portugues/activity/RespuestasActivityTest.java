@@ -49,7 +49,7 @@ public class RespuestasActivityTest {
 		r.setCorrectAnswer("Noé");
 		r.setUserAnswer(selected);
 		r.setReward("");
-		r.setSource("");
+		r.setImage("");
 		r.setExplanationTitle("");
 		r.setExplanation("");
 		r.setResult(kind);
