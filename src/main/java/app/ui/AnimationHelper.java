@@ -60,7 +60,7 @@ public class AnimationHelper {
 										RelativeLayout layout, 
 										int width, 
 										int height) {
-		int pixDist = width/25;
+		int tileSize = width/25;
 		int sliceWidth = width/5;
 		int sliceHeight = height/5;
 		
@@ -68,8 +68,8 @@ public class AnimationHelper {
 			for (int j=0; j<=4; j++) {
 				
 				int duration = ResourceUtils.randomInt(1500, 500);
-				int random1 = ResourceUtils.randomInt(sliceWidth,0);
-				int random2 = ResourceUtils.randomInt(sliceHeight,0);
+				int offsetX = ResourceUtils.randomInt(sliceWidth,0);
+				int offsetY = ResourceUtils.randomInt(sliceHeight,0);
 				
 				RelativeLayout gridImg = new RelativeLayout(act);
 				gridImg.setBackgroundResource(ResultIcons.gridImage);
@@ -77,43 +77,41 @@ public class AnimationHelper {
 				layout.addView(gridImg);
 				
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)gridImg.getLayoutParams();
-				int realDist = i*sliceWidth + random1;
-				realDist = (realDist == 0) ? 0 : realDist;
-				int realDist2 = j*sliceHeight + random2;
-				realDist2 = (realDist2 == 0) ? 0 : realDist2;
-				params.leftMargin = realDist;
-				params.topMargin = realDist2;
-				params.width = pixDist;
-				params.height = pixDist;
+				int left = i*sliceWidth + offsetX;
+				int top = j*sliceHeight + offsetY;
+				params.leftMargin = left;
+				params.topMargin = top;
+				params.width = tileSize;
+				params.height = tileSize;
 				// Margins count from the parent's top-left corner only because of these rules.
 				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				gridImg.setLayoutParams(params);
 				gridImg.requestLayout();
-				RotateAnimation rotateAnim1 =
+				RotateAnimation rotate =
 						new RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF, 
 											0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-				rotateAnim1.setDuration(duration);
-				rotateAnim1.setRepeatMode(RotateAnimation.RESTART);
-				rotateAnim1.setRepeatCount(Animation.INFINITE);
-				ScaleAnimation scalableAnim2 = 
+				rotate.setDuration(duration);
+				rotate.setRepeatMode(RotateAnimation.RESTART);
+				rotate.setRepeatCount(Animation.INFINITE);
+				ScaleAnimation scale = 
 						new ScaleAnimation(0.4f, 2.8f, 0.4f, 2.8f, ScaleAnimation.RELATIVE_TO_SELF, 
 											0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-				scalableAnim2.setDuration(duration);
-				scalableAnim2.setRepeatMode(ScaleAnimation.RESTART);
-				scalableAnim2.setRepeatCount(Animation.INFINITE);
+				scale.setDuration(duration);
+				scale.setRepeatMode(ScaleAnimation.RESTART);
+				scale.setRepeatCount(Animation.INFINITE);
 				// Both parts share one random duration, so a tile's spin and its 0.4x to 2.8x
 				// scale stay in step.
-				AnimationSet animSet2 = new AnimationSet(false);
-				animSet2.addAnimation(rotateAnim1);
-				animSet2.addAnimation(scalableAnim2);
-				gridImg.startAnimation(animSet2);
+				AnimationSet spinAndScale = new AnimationSet(false);
+				spinAndScale.addAnimation(rotate);
+				spinAndScale.addAnimation(scale);
+				gridImg.startAnimation(spinAndScale);
 			}
 		}
 	}
 
 	public static void slideOutAndRemove(final View v, 
-			final RelativeLayout gAll,
+			final RelativeLayout parent,
 			int i,
 			final int screenWidth) {
 		
@@ -126,11 +124,11 @@ public class AnimationHelper {
 			ta.setFillAfter(true);
 			v.startAnimation(ta);
 			// Attaching the listener after startAnimation still works, because the animation only
-			// begins on the next frame. The view is removed from gAll once it has finished.
+			// begins on the next frame. The view is removed from parent once it has finished.
 			ta.setAnimationListener(new Animation.AnimationListener() {
 				public void onAnimationEnd(Animation animation) {
-					if(gAll!=null)
-						gAll.removeView(v);
+					if(parent!=null)
+						parent.removeView(v);
 				}
 				public void onAnimationRepeat(Animation animation) {}
 				public void onAnimationStart(Animation animation) {}
@@ -149,21 +147,21 @@ public class AnimationHelper {
 	 * Without fillAfter, the view snaps back to normal size after the 400 ms grow.
 	 */
 	public static void growFromCenter(View view, int times) {
-		ScaleAnimation expandBingo =new ScaleAnimation(0f, times, 0f, times, 
+		ScaleAnimation grow =new ScaleAnimation(0f, times, 0f, times, 
 				Animation.RELATIVE_TO_SELF, .5f, 
 				Animation.RELATIVE_TO_SELF, .5f);
-		expandBingo.setDuration(400);
-		expandBingo.setRepeatMode(Animation.RESTART);
-		view.startAnimation(expandBingo);
+		grow.setDuration(400);
+		grow.setRepeatMode(Animation.RESTART);
+		view.startAnimation(grow);
 	}
 	
 	public static void pulseBounce(View view) {
-		ScaleAnimation expandBingo =new ScaleAnimation(0.7f, 1f, 0.7f, 1f, 
+		ScaleAnimation pulse =new ScaleAnimation(0.7f, 1f, 0.7f, 1f, 
 				Animation.RELATIVE_TO_SELF, .5f, 
 				Animation.RELATIVE_TO_SELF, .5f);
-		expandBingo.setDuration(175);
-		expandBingo.setRepeatMode(Animation.RESTART);
-		view.startAnimation(expandBingo);
+		pulse.setDuration(175);
+		pulse.setRepeatMode(Animation.RESTART);
+		view.startAnimation(pulse);
 	}
 	
 	}

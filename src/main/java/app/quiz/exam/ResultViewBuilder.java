@@ -187,7 +187,7 @@ public class ResultViewBuilder
 			margenHorizontal= (int) anchoRelativo;
 			margenVertical= 50;
 			anchoNota= (int) anchoRelativo;
-			altoNota= (int) (altoRelativo / 1);
+			altoNota= (int) altoRelativo;
 
 	    	layoutText.setBackgroundResource(ResourceUtils.getDrawableId(activity, "imagen_nota_sobre_10"));
 	    	layoutParamsBaseGrade= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
