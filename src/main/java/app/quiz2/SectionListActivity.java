@@ -369,7 +369,7 @@ public class SectionListActivity extends BaseListActivity implements OnItemClick
 
 		this.updateColumns();
 		this.reloadList();
-	};			  
+	}			  
 	
 	public void openTopic(Topic topic) {			
 		Map<String, Serializable> extras = new HashMap<>();

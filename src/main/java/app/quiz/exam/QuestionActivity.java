@@ -881,21 +881,21 @@ public class QuestionActivity extends BibleQuizActivity implements RefreshListen
         }
 
         LinearLayout sourceLayout = (LinearLayout) findViewById(ViewIds.llFuente);
-        LinearLayout sourceLayout0 = (LinearLayout) findViewById(ViewIds.llFontContent);
-        sourceLayout0.removeAllViews();
+        LinearLayout sourceContentLayout = (LinearLayout) findViewById(ViewIds.llFontContent);
+        sourceContentLayout.removeAllViews();
         
         if(sourceText.equals("") == false){            
             sourceLayout.setVisibility(View.VISIBLE);
-            sourceLayout0.setVisibility(View.VISIBLE);
+            sourceContentLayout.setVisibility(View.VISIBLE);
             
             int prefWidth = portrait 
                     ? screenWidth - 20 
                     : screenWidth * 2 / 3;
             
             ButtonMenu menu = new ButtonMenu(this, screenWidth, Arrays.asList(sourceText), prefWidth);
-            menu.addButton(sourceLayout0, sourceText, null);
+            menu.addButton(sourceContentLayout, sourceText, null);
         } else {
-            sourceLayout0.setVisibility(View.GONE);
+            sourceContentLayout.setVisibility(View.GONE);
             sourceLayout.setVisibility(View.GONE);
         }
     }
