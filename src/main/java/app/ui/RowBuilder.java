@@ -39,9 +39,9 @@ public class RowBuilder {
 			
 		// create the linear layout for the header
 		LinearLayout headerLl = new LinearLayout(ctx);
-		LinearLayout.LayoutParams iconLayoutParams = 
+		LinearLayout.LayoutParams headerLayoutParams = 
 			new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		headerLl.setLayoutParams(iconLayoutParams);
+		headerLl.setLayoutParams(headerLayoutParams);
 		headerLl.setOrientation(LinearLayout.HORIZONTAL);
 		headerLl.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
 		headerLl.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowHeader).getDefaultColor());
@@ -103,9 +103,9 @@ public class RowBuilder {
 			
 		// create the linear layout for the header
 		LinearLayout headerLl = new LinearLayout(ctx);
-		LinearLayout.LayoutParams iconLayoutParams = 
+		LinearLayout.LayoutParams headerLayoutParams = 
 			new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		headerLl.setLayoutParams(iconLayoutParams);
+		headerLl.setLayoutParams(headerLayoutParams);
 		headerLl.setOrientation(LinearLayout.HORIZONTAL);
 		headerLl.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
 		headerLl.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowHeader).getDefaultColor());
@@ -159,9 +159,9 @@ public class RowBuilder {
 		
 		// create the linear layout for the header
 		LinearLayout headerLl = new LinearLayout(ctx);
-		LinearLayout.LayoutParams iconLayoutParams = 
+		LinearLayout.LayoutParams headerLayoutParams = 
 			new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		headerLl.setLayoutParams(iconLayoutParams);
+		headerLl.setLayoutParams(headerLayoutParams);
 		headerLl.setOrientation(LinearLayout.HORIZONTAL);
 		headerLl.setGravity(android.view.Gravity.LEFT|android.view.Gravity.CENTER_VERTICAL);
 		headerLl.setBackgroundColor(ctx.getResources().getColorStateList(ColorRes.rowHeader).getDefaultColor());
